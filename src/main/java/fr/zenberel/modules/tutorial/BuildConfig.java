@@ -1,0 +1,29 @@
+package fr.zenberel.modules.tutorial;
+
+import fr.zenberel.modules.common.config.ClientConfig;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+
+  public static final String LIBRARY_PACKAGE_NAME = "fr.zenberel.modules.tutorial";
+
+  public static final String BUILD_TYPE = "beta";
+
+  public static final String ZENBEREL_ROOT_URL = "https://cms.example/api";
+
+  public static final Integer APP_ID = 328;
+
+  public static final ClientConfig.CustomerType CUSTOMER_TYPE = fr.zenberel.modules.common.config.ClientConfig.CustomerType.MOUNTAIN;
+
+  public static final ClientConfig.DistanceUnit DEFAULT_DISTANCE_UNIT = fr.zenberel.modules.common.config.ClientConfig.DistanceUnit.IMPERIAL;
+
+  public static final ClientConfig.TemperatureUnit DEFAULT_TEMPERATURE_UNIT = fr.zenberel.modules.common.config.ClientConfig.TemperatureUnit.FAHRENHEIT;
+
+  public static final Integer PARENT_APP_ID = 0;
+
+  public static final Boolean SKIPLUS_BACKGROUND_TRACKING_ENABLED = false;
+
+  public static final ClientConfig.ResortArea SKIPLUS_RESORT_AREA = fr.zenberel.modules.common.config.ClientConfig.ResortArea.US;
+
+  public static final Integer SKIPLUS_RESORT_ID = 184;
+}

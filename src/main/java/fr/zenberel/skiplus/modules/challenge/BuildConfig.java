@@ -1,0 +1,16 @@
+package fr.zenberel.skiplus.modules.challenge;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "fr.zenberel.skiplus.modules.challenge";
+  public static final String BUILD_TYPE = "beta";
+  public static final String ZENBEREL_ROOT_URL = "https://cms.resortplatform.example/api";
+  public static final Integer APP_ID = 328;
+  public static final fr.zenberel.modules.common.config.ClientConfig.CustomerType CUSTOMER_TYPE = fr.zenberel.modules.common.config.ClientConfig.CustomerType.MOUNTAIN;
+  public static final fr.zenberel.modules.common.config.ClientConfig.DistanceUnit DEFAULT_DISTANCE_UNIT = fr.zenberel.modules.common.config.ClientConfig.DistanceUnit.IMPERIAL;
+  public static final fr.zenberel.modules.common.config.ClientConfig.TemperatureUnit DEFAULT_TEMPERATURE_UNIT = fr.zenberel.modules.common.config.ClientConfig.TemperatureUnit.FAHRENHEIT;
+  public static final Integer PARENT_APP_ID = 0;
+  public static final java.lang.Boolean SKIPLUS_BACKGROUND_TRACKING_ENABLED = false;
+  public static final fr.zenberel.modules.common.config.ClientConfig.ResortArea SKIPLUS_RESORT_AREA = fr.zenberel.modules.common.config.ClientConfig.ResortArea.US;
+  public static final Integer SKIPLUS_RESORT_ID = 184;
+}
