@@ -1,0 +1,16 @@
+package fr.zenberel.modules.common.cache;
+
+/**
+ * How ApiCache answers a call.
+ */
+public final class CacheStrategy {
+    /** Each call goes to the network; nothing is cached. */
+    public static final int NO_CACHE = 0;
+    /** The cached data while it is valid, else the network (then cached). */
+    public static final int ASYNC_IF_NEEDED = 1;
+    /** Skips any cached data: the network, whose answer is cached. */
+    public static final int ASYNC_ONLY = 2;
+
+    private CacheStrategy() {
+    }
+}

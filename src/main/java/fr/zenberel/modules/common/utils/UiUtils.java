@@ -1,0 +1,75 @@
+package fr.zenberel.modules.common.utils;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class UiUtils {
+
+    /** Share of the root view height the keyboard must cover to count as visible. */
+    private static final float KEYBOARD_MIN_HEIGHT_RATIO = 0.15f;
+
+    /**
+     * Notified when the soft keyboard appears or disappears.
+     */
+    public interface KeyboardVisibilityListener {
+        void onVisibilityChanged(boolean visible);
+    }
+
+    private UiUtils() {
+    }
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /**
+     * Calls the listener each time the keyboard visibility changes, judged from how much of the
+     * root view's window is hidden after each layout.
+     */
+    public static void setKeyboardVisibilityListener(View view, KeyboardVisibilityListener listener) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private final Rect visibleFrame = new Rect();
+            private boolean visible;
+
+            @Override
+            public void onGlobalLayout() {
+                // Read here, not at registration: a fragment's view is not attached to its window yet.
+                View root = view.getRootView();
+                root.getWindowVisibleDisplayFrame(visibleFrame);
+                int hiddenHeight = root.getHeight() - visibleFrame.bottom;
+                boolean nowVisible = hiddenHeight > root.getHeight() * KEYBOARD_MIN_HEIGHT_RATIO;
+                if (nowVisible != visible) {
+                    visible = nowVisible;
+                    listener.onVisibilityChanged(nowVisible);
+                }
+            }
+        });
+    }
+
+    /**
+     * Adds a 1dp light gray line between the rows of a vertical list.
+     */
+    public static void addGrayDivider(RecyclerView recyclerView) {
+        Context context = recyclerView.getContext();
+        GradientDrawable line = new GradientDrawable();
+        line.setColor(Color.LTGRAY);
+        line.setSize(0, Math.max(1, (int) DimensUtils.convertDpToPx(context, 1)));
+        DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(line);
+        recyclerView.addItemDecoration(divider);
+    }
+}
