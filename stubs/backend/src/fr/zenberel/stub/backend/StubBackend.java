@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's servers, which cannot be reached from here: the resort backend, the Ski+ server, the
  * sensor analysis server and the tracking servers. Not app code: kept in stubs/, run in-process by the Robolectric
- * tests and by the start command. stubs/backend/hosts maps the servers' names to 127.0.0.1, so all of the app's
+ * tests and by the start command. the build's hosts file maps the servers' names (stubs/backend/host-names) to its address, so all of the app's
  * requests reach this one HTTPS server, whose certificate (made by stubs/backend/make-certificate.sh) the JVM trusts.
  *
  * Each module's API class registers its routes with route(...) from a static method called in registerApis();
@@ -58,8 +58,8 @@ public final class StubBackend {
     }
 
     /**
-     * Starts the server on 127.0.0.1:443 (system property stub.port) if it is not running, and makes it answer with
-     * this copy's routes. Robolectric loads a copy of these classes per sandbox, but the port can be bound only once
+     * Starts the server on the address of system property stub.address (127.0.0.1 by default), port 443 (stub.port),
+     * if it is not running, and makes it answer with this copy's routes. Robolectric loads a copy of these classes per sandbox, but the port can be bound only once
      * in the JVM: so every copy shares one server, and the last copy to call start() answers. Tests call it in their
      * set-up.
      */
@@ -77,17 +77,18 @@ public final class StubBackend {
                 return;
             }
             int port = Integer.getInteger("stub.port", 443);
+            String address = System.getProperty("stub.address", "127.0.0.1");
             try {
-                server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                server = HttpsServer.create(new InetSocketAddress(address, port), 0);
                 server.setHttpsConfigurator(new HttpsConfigurator(tls()));
             } catch (IOException | GeneralSecurityException e) {
-                throw new IllegalStateException("stub backend: cannot start on 127.0.0.1:" + port, e);
+                throw new IllegalStateException("stub backend: cannot start on " + address + ":" + port, e);
             }
             server.setExecutor(Executors.newCachedThreadPool());
             server.createContext("/", StubBackend::dispatch);
             server.start();
             shared.set(server);
-            System.out.println("stub backend: https://127.0.0.1:" + port + ", data " + DataStore.dataFolder()
+            System.out.println("stub backend: https://" + address + ":" + port + ", data " + DataStore.dataFolder()
                     + ", run folder " + DataStore.runFolder());
         }
     }
