@@ -1,0 +1,55 @@
+/*
+ * Stand-in for Google Play services location (not project code): no Google Play services app runs here, so
+ * this small replacement, with the members the app calls, hands on to android.location.LocationManager
+ * (whose GPS fixes Robolectric provides).
+ */
+package com.google.android.gms.location;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/** Fixes of the GPS provider, each handed to the callback as a LocationResult. */
+@SuppressLint("MissingPermission")
+public class FusedLocationProviderClient {
+
+    private static final Map<LocationCallback, LocationListener> LISTENERS =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
+    private final LocationManager locationManager;
+
+    FusedLocationProviderClient(Context context) {
+        locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    public Task<Location> getLastLocation() {
+        return Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+    }
+
+    public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        removeLocationUpdates(callback);
+        LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+        LISTENERS.put(callback, listener);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(),
+                0f, listener, looper);
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = LISTENERS.remove(callback);
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+        }
+        return Tasks.forResult(null);
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google Play services location (not project code): no Google Play services app runs here, so
+ * this small replacement, with the members the app calls, hands on to android.location.LocationManager
+ * (whose GPS fixes Robolectric provides).
+ */
+package com.google.android.gms.location;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LocationSettingsRequest {
+
+    final List<LocationRequest> requests;
+
+    private LocationSettingsRequest(List<LocationRequest> requests) {
+        this.requests = requests;
+    }
+
+    public static final class Builder {
+        private final List<LocationRequest> requests = new ArrayList<>();
+
+        public Builder addLocationRequest(LocationRequest request) {
+            requests.add(request);
+            return this;
+        }
+
+        public LocationSettingsRequest build() {
+            return new LocationSettingsRequest(requests);
+        }
+    }
+}
