@@ -18,7 +18,7 @@ enum class RoadSurface(val id: String, val text: Int) {
     PART_SNOW("3", R.string.lp_mountain_weather_road_surface_part_snow),
     SNOWY("4", R.string.lp_mountain_weather_road_surface_snowy),
     PACKED("5", R.string.lp_mountain_weather_road_surface_packed),
-    ICY("6", R.string.lp_mountain_weather_road_surface_packed),
+    ICY("6", R.string.lp_mountain_weather_road_surface_icy),
     CLOSED("7", R.string.lp_mountain_weather_road_surface_closed);
 
     companion object {

@@ -32,12 +32,8 @@ class ForecastAmPmAdapter : RecyclerView.Adapter<ForecastAmPmAdapter.Item.ViewHo
     fun setData(data: List<MountainWeatherDay>) {
         this.data.clear()
         for (t in data) {
-            if (t.am != null) {
-                this.data.add(Item(t.am, t.date, true))
-            }
-            if (t.pm != null) {
-                this.data.add(Item(t.pm, t.date, false))
-            }
+            t.am?.let { this.data.add(Item(it, t.date, true)) }
+            t.pm?.let { this.data.add(Item(it, t.date, false)) }
         }
         notifyDataSetChanged()
     }

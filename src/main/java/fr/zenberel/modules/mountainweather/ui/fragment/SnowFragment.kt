@@ -62,7 +62,7 @@ open class SnowFragment : AbstractModuleFragment() {
     }
 
     @AfterViews
-    internal fun afterViews() {
+    fun afterViews() {
 
         // Hides the scroll bar, so the clipped last button is the only hint that the row scrolls.
         scrollView.scrollBarSize = 0
@@ -87,12 +87,12 @@ open class SnowFragment : AbstractModuleFragment() {
 
             val button = SnowZoneButton_.build(context)
             button.setArea(area)
-            button.isChecked = area == currentArea
+            button.setChecked(area == currentArea)
             button.setOnClickListener(View.OnClickListener {
                 currentArea = area
                 // Every button is rechecked against the new area, so exactly one stays checked.
                 for (tmp in buttons) {
-                    tmp.isChecked = tmp.getArea() == currentArea
+                    tmp.setChecked(tmp.getArea() == currentArea)
                 }
                 showCurrentArea()
             })
@@ -110,10 +110,10 @@ open class SnowFragment : AbstractModuleFragment() {
             // With width 1080 and 2 areas each button is 540 wide; with 5 areas it is rint(1080 /
             // 3.5) = 309. With no areas the else branch runs, but there are no buttons to size.
             val nbColumns: Double = if (areaSize in 1..3) {
-                Math.rint(width.toFloat()/areaSize)
+                Math.rint((width.toFloat()/areaSize).toDouble())
             }
             else {
-                Math.rint(width.toFloat()/3.5f)
+                Math.rint((width.toFloat()/3.5f).toDouble())
             }
             // `rint` already gives a whole number, so the conversion loses nothing.
             val size = nbColumns.toFloat().toInt()

@@ -61,7 +61,7 @@ open class SnowZoneButton : LinearLayout {
     fun setArea(area: MountainWeatherArea) {
         this.area = area
         name.text = area.name
-        altitude.text = WeatherUtils.getFormattedAltitude(altitude.context, area.altitude)
+        altitude.text = WeatherUtils.getFormattedAltitude(altitude.context, area.altitude.toFloat())
         snowHeight.text = WeatherUtils.getFormattedSnowHeight(snowHeight.context, area.snowTotalDepth, false)
         unit.text = WeatherUtils.getSnowHeightUnit(unit.context)
     }

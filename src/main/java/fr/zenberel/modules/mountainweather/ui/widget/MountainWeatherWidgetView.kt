@@ -19,22 +19,22 @@ class MountainWeatherWidgetView(parent: ViewGroup, layoutId: Int) :
     StaticWidgetView(parent, layoutId) {
 
 
-    private var zone: TextView? = null
-    private var snowTotalValue: TextView? = null
-    private var snowTotalUnit: TextView? = null
-    private var snowTotalIcon: ImageView? = null
-    private var snowLast24Value: TextView? = null
-    private var snowLast24Unit: TextView? = null
-    private var snowLast48Value: TextView? = null
-    private var snowLast48Unit: TextView? = null
-    private var riskIcon: ImageView? = null
-    private var riskValue: TextView? = null
-    private var weatherIcon: ImageView? = null
-    private var weatherBackground: ImageView? = null
-    private var temperature: TextView? = null
-    private var weatherDescription: TextView? = null
-    private var temperatureMinMax: TextView? = null
-    private var hours: FrameLayout? = null
+    private var zone: TextView? = itemView.findViewById(R.id.zone)
+    private var snowTotalValue: TextView? = itemView.findViewById(R.id.snow_total_value)
+    private var snowTotalUnit: TextView? = itemView.findViewById(R.id.snow_total_unit)
+    private var snowTotalIcon: ImageView? = itemView.findViewById(R.id.snow_total_icon)
+    private var snowLast24Value: TextView? = itemView.findViewById(R.id.snow_last24_value)
+    private var snowLast24Unit: TextView? = itemView.findViewById(R.id.snow_last24_unit)
+    private var snowLast48Value: TextView? = itemView.findViewById(R.id.snow_last48_value)
+    private var snowLast48Unit: TextView? = itemView.findViewById(R.id.snow_last48_unit)
+    private var riskIcon: ImageView? = itemView.findViewById(R.id.risk_icon)
+    private var riskValue: TextView? = itemView.findViewById(R.id.risk_value)
+    private var weatherIcon: ImageView? = itemView.findViewById(R.id.weather_icon)
+    private var weatherBackground: ImageView? = itemView.findViewById(R.id.weather_background)
+    private var temperature: TextView? = itemView.findViewById(R.id.temperature)
+    private var weatherDescription: TextView? = itemView.findViewById(R.id.weather_description)
+    private var temperatureMinMax: TextView? = itemView.findViewById(R.id.temperature_min_max)
+    private var hours: FrameLayout? = itemView.findViewById(R.id.hours)
     //generated view ->
     private var hoursLayout: LinearLayout? = null
 
@@ -64,7 +64,7 @@ class MountainWeatherWidgetView(parent: ViewGroup, layoutId: Int) :
     fun setWeather(area: MountainWeatherArea, isUs: Boolean) {
         val context = itemView.context
         zone?.apply {
-            text = "${area.name} - ${WeatherUtils.getFormattedAltitude(context, area.altitude)}"
+            text = "${area.name} - ${WeatherUtils.getFormattedAltitude(context, area.altitude.toFloat())}"
         }
         snowTotalValue?.apply {
             text = WeatherUtils.getFormattedSnowHeight(context, area.snowTotalDepth)
