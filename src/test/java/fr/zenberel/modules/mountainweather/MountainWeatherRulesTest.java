@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,7 +55,12 @@ public class MountainWeatherRulesTest {
     public void aFeedThatCannotBeLoadedOnlyClearsTheLoadingState() {
         WeatherAppDriver app = new WeatherAppDriver();
         app.activity.showFragment(MountainWeatherPagerFragment_.builder().sourceId(19).build(), 0);
-        WeatherAppDriver.idle();
+        // Runs the main looper's tasks one by one until the screen has started loading: the answer,
+        // posted to the same looper, cannot have been handled yet.
+        app.activity.getSupportFragmentManager().executePendingTransactions();
+        for (int i = 0; i < 20 && app.activity.findViewById(LOADER).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(View.VISIBLE, app.activity.findViewById(LOADER).getVisibility());
 
         waitFor(() -> app.activity.findViewById(LOADER).getVisibility() == View.GONE);
