@@ -29,6 +29,7 @@ import fr.zenberel.modules.common.config.Config;
 import fr.zenberel.modules.common.config.Source;
 import fr.zenberel.modules.common.model.item.BaseItem;
 import fr.zenberel.modules.common.navigation.NavigationListener;
+import fr.zenberel.modules.common.navigation.topbar.TopBarConfig;
 import fr.zenberel.modules.common.widget.BaseWidgetView;
 import fr.zenberel.modules.common.widget.WidgetHolder;
 import fr.zenberel.modules.menu.databinding.LpMenuFooterBinding;
@@ -45,15 +46,17 @@ public class MainActivity extends AbstractActivity implements NavigationListener
     protected BaseItem baseItem;
 
     private DrawerLayout drawer;
+    private Toolbar toolbar;
+    private ActionBarDrawerToggle toggle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         drawer = findViewById(R.id.drawer);
-        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
+        toggle = new ActionBarDrawerToggle(this, drawer, toolbar,
                 R.string.app_menu_open, R.string.app_menu_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -123,6 +126,16 @@ public class MainActivity extends AbstractActivity implements NavigationListener
         }
         Fragment fragment = (Fragment) source.getFactory().getFragmentBuilder(this, source).build();
         startFragmentWithTag("source-" + source.getId(), fragment, true, true);
+    }
+
+    /** The menu icon shows unless the screen asks for none. */
+    @Override
+    public void updateTopBar(TopBarConfig config) {
+        super.updateTopBar(config);
+        if (config != null) {
+            toolbar.setNavigationIcon(config.getNavigationIconType() == TopBarConfig.NavigationIconType.NOTHING
+                    ? null : toggle.getDrawerArrowDrawable());
+        }
     }
 
     @Override

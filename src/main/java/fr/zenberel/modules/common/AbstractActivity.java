@@ -72,7 +72,6 @@ public abstract class AbstractActivity extends AppCompatActivity {
         } else {
             actionBar.hide();
         }
-        actionBar.setDisplayHomeAsUpEnabled(config.getNavigationIconType() != TopBarConfig.NavigationIconType.NOTHING);
         actionBar.setTitle(config.getTitle() != null ? config.getTitle() : getTitle());
         actionBar.setLogo(config.getLogo());
         actionBar.setDisplayUseLogoEnabled(config.getLogo() != null);

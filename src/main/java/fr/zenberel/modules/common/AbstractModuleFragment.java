@@ -66,9 +66,14 @@ public abstract class AbstractModuleFragment extends Fragment {
         return topBarConfig;
     }
 
-    /** Asks the host to show getTopBarConfig() again (after it was changed in place). */
+    /**
+     * Asks the host to show getTopBarConfig() again (after it was changed in place). A screen inside
+     * another module screen asks that screen, whose top bar it is.
+     */
     public void requestNavigationBarsUpdate() {
-        if (getActivity() instanceof AbstractActivity && isResumed()) {
+        if (getParentFragment() instanceof AbstractModuleFragment) {
+            ((AbstractModuleFragment) getParentFragment()).requestNavigationBarsUpdate();
+        } else if (getActivity() instanceof AbstractActivity && isResumed()) {
             ((AbstractActivity) getActivity()).updateTopBar(getTopBarConfig());
         }
     }
