@@ -13,6 +13,11 @@ public class ConfigArray {
         this.values = values != null ? values : Collections.<String, Object>emptyMap();
     }
 
+    /** The value as the configuration file gives it (a String, Number, Boolean, List or Map), or null. */
+    public Object get(String key) {
+        return values.get(key);
+    }
+
     public String getString(String key) {
         Object value = values.get(key);
         return value != null ? value.toString() : null;

@@ -20,6 +20,7 @@ import fr.zenberel.modules.common.settings.SettingsItemSwitch
 import fr.zenberel.modules.common.settings.SettingsItemText
 import fr.zenberel.modules.common.settings.SettingsItemUrl
 import fr.zenberel.modules.common.settings.SettingsSectionHeader
+import fr.zenberel.modules.common.settings.ToggleCallback
 import fr.zenberel.modules.settings.R
 
 /**
