@@ -5,6 +5,9 @@ import fr.zenberel.modules.common.rest.httpconverter.jsonconverter.JsonConverter
 import fr.zenberel.modules.common.rest.httpconverter.rawconverter.RawConverterFactory
 import fr.zenberel.modules.common.rest.httpconverter.xmlconverter.XmlConverterFactory
 
+import android.os.Handler
+import android.os.Looper
+
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -67,6 +70,9 @@ abstract class AbstractServiceBuilder(private val server: String) {
         val retrofitBuilder = Retrofit.Builder()
                 .client(buildOkHttpClient())
                 .baseUrl(server)
+                // Callbacks on the main thread, as ApiCache's callers expect. Retrofit does this by
+                // itself only where it detects Dalvik, not on a JVM host such as Robolectric.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(ScalarsConverterFactory.create())
 
         val converterFactory =

@@ -1,0 +1,89 @@
+package fr.zenberel.modules.login;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import fr.zenberel.app.MainActivity_;
+import fr.zenberel.modules.common.R;
+
+/** Drives the app as a user does: starts it on its launcher and taps its menu rows. */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    public static MainActivity_ start() {
+        // Robolectric does not create the manifest's content providers; Picasso.get() needs its own
+        Robolectric.setupContentProvider(PicassoProvider.class, "fr.zenberel.app.com.squareup.picasso");
+        return Robolectric.buildActivity(MainActivity_.class, RuntimeEnvironment.getApplication()
+                .getPackageManager().getLaunchIntentForPackage("fr.zenberel.app")).setup().get();
+    }
+
+    /** Taps the menu row with this title, and returns the screen it opens. */
+    public static Fragment openMenu(MainActivity_ activity, String title) {
+        ViewGroup menu = activity.findViewById(fr.zenberel.app.R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (row instanceof TextView && title.contentEquals(((TextView) row).getText())) {
+                row.performClick();
+                idle();
+                return shown(activity);
+            }
+        }
+        throw new AssertionError("no menu row " + title);
+    }
+
+    /** The row of the settings screen with this name, or null. */
+    public static View settingsRow(Fragment settings, String name) {
+        RecyclerView list = settings.requireView().findViewById(fr.zenberel.modules.settings.R.id.lp_settings_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(fr.zenberel.modules.settings.R.id.name);
+            if (name.contentEquals(title.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    public static Fragment shown(MainActivity_ activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.lp_common_container);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper run (HTTP answers, background work) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+}

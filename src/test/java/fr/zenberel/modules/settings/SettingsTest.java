@@ -1,0 +1,96 @@
+package fr.zenberel.modules.settings;
+
+import static fr.zenberel.modules.login.AppDriver.openMenu;
+import static fr.zenberel.modules.login.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import fr.zenberel.app.MainActivity_;
+import fr.zenberel.modules.common.SettingsManager_;
+import fr.zenberel.modules.common.settings.SettingsItemSwitch;
+import fr.zenberel.modules.help.ui.HelpListFragment;
+import fr.zenberel.modules.login.AppDriver;
+import fr.zenberel.modules.settings.ui.SettingsFragment;
+import fr.zenberel.stub.backend.DataStore;
+import fr.zenberel.stub.backend.StubBackend;
+import kotlin.Unit;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private MainActivity_ activity;
+
+    @Before
+    public void setUp() throws Exception {
+        StubBackend.start();
+        DataStore.reset();
+        activity = AppDriver.start();
+    }
+
+    private static View row(SettingsFragment settings, String name) {
+        return AppDriver.settingsRow(settings, name);
+    }
+
+    @Test
+    public void theChosenDistanceUnitIsStoredAndTheHelpScreenFollowsIt() {
+        SettingsFragment settings = (SettingsFragment) openMenu(activity, "Settings");
+        View distances = row(settings, "Distances");
+        assertEquals("Miles and feet", ((TextView) distances.findViewById(R.id.value)).getText().toString());
+        assertTrue(row(settings, "Temperatures") != null);
+
+        distances.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        AppDriver.idle();
+
+        assertEquals("Kilometres and metres", ((TextView) distances.findViewById(R.id.value)).getText().toString());
+        assertTrue(SettingsManager_.getInstance_(activity).isDistanceUnitMetric());
+        org.robolectric.Shadows.shadowOf(activity.getApplication())
+                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.Location here = new android.location.Location("gps");
+        here.setLatitude(39.6403);
+        here.setLongitude(-106.3742);
+        here.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation("gps", here);
+        HelpListFragment help = (HelpListFragment) openMenu(activity, "Help");
+        waitFor(() -> help.getView() != null);
+        RecyclerView list = help.requireView().findViewById(fr.zenberel.modules.help.R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        assertEquals("4.1 km", ((TextView) list.getChildAt(1).findViewById(fr.zenberel.modules.help.R.id.distance)).getText().toString());
+    }
+
+    @Test
+    public void aSwitchRowRollsBackWhenItsCallbackCancels() {
+        SettingsFragment settings = (SettingsFragment) openMenu(activity, "Settings");
+        boolean[] asked = new boolean[1];
+        settings.getAdapter().replaceAll(Collections.singletonList(new SettingsItemSwitch("Test switch", false, (checked, callback) -> {
+            asked[0] = checked;
+            callback.onCancel();
+            return Unit.INSTANCE;
+        })));
+        View switchRow = row(settings, "Test switch");
+
+        switchRow.performClick();
+
+        assertTrue(asked[0]);
+        assertFalse(((Switch) switchRow.findViewById(R.id.value)).isChecked());
+    }
+}
