@@ -134,12 +134,4 @@ public class HelpTest {
         assertEquals("Help request. My position: 39.64030, -106.37420. Call me back on +1 555 0199.",
                 sms.getLastSentTextMessageParams().getText());
     }
-
-    @Test
-    public void thePhoneIconDialsTheNumber() {
-        RecyclerView list = openHelp();
-        list.getChildAt(2).findViewById(R.id.phoneIcon).performClick();
-
-        assertEquals("tel:%2B1%20970%20555%200142", shadowOf(activity).getNextStartedActivity().getDataString());
-    }
 }

@@ -27,8 +27,11 @@ import java.util.Map;
 import fr.zenberel.app.MainActivity;
 import fr.zenberel.app.MainActivity_;
 import fr.zenberel.modules.common.config.Config;
+import fr.zenberel.modules.common.config.Source;
+import fr.zenberel.modules.common.model.item.Module;
 import fr.zenberel.modules.common.modules.moduleLogin.LoginInterface;
 import fr.zenberel.modules.common.ui.WebViewFragment;
+import fr.zenberel.modules.help.ui.HelpListFragment;
 import fr.zenberel.modules.login.core.LoginManager;
 import fr.zenberel.modules.login.core.model.Profile;
 import fr.zenberel.modules.login.core.model.config.LoginConfiguration;
@@ -165,12 +168,15 @@ public class LoginTest {
         assertTrue(((WebViewFragment) shown(activity)).getArguments().getString("url").endsWith("/pages/sign-up"));
     }
 
-    private LoginFragment showInSplash() {
-        LoginFragment login = LoginFragment_.builder().configuration(new LoginConfiguration()).isInSplashScreen(true)
-                .arg("sourceIdArg", 30L).build();
+    private LoginFragment show(LoginFragment login) {
         activity.showFragment(login, 0);
         waitFor(() -> login.getView() != null && view(login, R.id.login_btn).hasOnClickListeners());
         return login;
+    }
+
+    private LoginFragment showInSplash() {
+        return show(LoginFragment_.builder().configuration(new LoginConfiguration()).isInSplashScreen(true)
+                .arg("sourceIdArg", 30L).build());
     }
 
     @Test
@@ -182,6 +188,18 @@ public class LoginTest {
         assertEquals(View.GONE, view(mandatory, R.id.pass_btn).getVisibility());
         activity.onBackPressed();
         assertTrue(shown(activity) == mandatory);
+    }
+
+    @Test
+    public void theLoginGateOpensTheItemItWasOpenedFor() {
+        Source source = Config.getInstance().getSource(30);
+        LoginFragment login = show((LoginFragment) ((LoginInterface) source.getFactory())
+                .getLoginFragment(activity, source, new Module(32), true).arg("sourceIdArg", 30L).build());
+        assertEquals(View.VISIBLE, view(login, R.id.info).getVisibility());
+
+        signIn(login, "jdoe", "powder2026");
+
+        waitFor(() -> shown(activity) instanceof HelpListFragment);
     }
 
     @Test

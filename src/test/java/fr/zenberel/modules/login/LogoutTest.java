@@ -87,11 +87,4 @@ public class LogoutTest {
         assertNotNull(subscriber.context);
         assertTrue(DataStore.read("login/sessions.json", Map.class).isEmpty());
     }
-
-    @Test
-    public void withNobodySignedInTheSettingsHaveNoLogoutRow() {
-        Fragment settings = openMenu(AppDriver.start(), "Settings");
-        assertNotNull(AppDriver.settingsRow(settings, "Distances"));
-        assertNull(AppDriver.settingsRow(settings, "Log out"));
-    }
 }

@@ -5,7 +5,12 @@ import static fr.zenberel.modules.login.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -53,6 +58,7 @@ public class SettingsTest {
         View distances = row(settings, "Distances");
         assertEquals("Miles and feet", ((TextView) distances.findViewById(R.id.value)).getText().toString());
         assertTrue(row(settings, "Temperatures") != null);
+        assertTrue(row(settings, "Log out") == null);
 
         distances.performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -61,14 +67,11 @@ public class SettingsTest {
 
         assertEquals("Kilometres and metres", ((TextView) distances.findViewById(R.id.value)).getText().toString());
         assertTrue(SettingsManager_.getInstance_(activity).isDistanceUnitMetric());
-        org.robolectric.Shadows.shadowOf(activity.getApplication())
-                .grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.Location here = new android.location.Location("gps");
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location("gps");
         here.setLatitude(39.6403);
         here.setLongitude(-106.3742);
-        here.setTime(System.currentTimeMillis());
-        org.robolectric.Shadows.shadowOf((android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setLastKnownLocation("gps", here);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation("gps", here);
         HelpListFragment help = (HelpListFragment) openMenu(activity, "Help");
         waitFor(() -> help.getView() != null);
         RecyclerView list = help.requireView().findViewById(fr.zenberel.modules.help.R.id.recyclerView);
