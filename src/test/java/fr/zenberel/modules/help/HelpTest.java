@@ -13,7 +13,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.telephony.SmsManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 

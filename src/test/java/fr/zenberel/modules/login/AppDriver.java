@@ -28,7 +28,7 @@ public final class AppDriver {
     }
 
     public static MainActivity_ start() {
-        // Robolectric does not create the manifest's content providers; Picasso.get() needs its own
+        // Robolectric creates no manifest provider; Picasso.get() needs its own
         Robolectric.setupContentProvider(PicassoProvider.class, "fr.zenberel.app.com.squareup.picasso");
         return Robolectric.buildActivity(MainActivity_.class, RuntimeEnvironment.getApplication()
                 .getPackageManager().getLaunchIntentForPackage("fr.zenberel.app")).setup().get();
@@ -70,7 +70,7 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main looper run (HTTP answers, background work) until the condition holds. */
+    /** Runs the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         idle();

@@ -31,6 +31,7 @@ import fr.zenberel.modules.common.SettingsManager_;
 import fr.zenberel.modules.common.settings.SettingsItemSwitch;
 import fr.zenberel.modules.help.ui.HelpListFragment;
 import fr.zenberel.modules.login.AppDriver;
+import fr.zenberel.modules.settings.ui.SettingsAdapter;
 import fr.zenberel.modules.settings.ui.SettingsFragment;
 import fr.zenberel.stub.backend.DataStore;
 import fr.zenberel.stub.backend.StubBackend;
@@ -84,7 +85,7 @@ public class SettingsTest {
     public void aSwitchRowRollsBackWhenItsCallbackCancels() {
         SettingsFragment settings = (SettingsFragment) openMenu(activity, "Settings");
         boolean[] asked = new boolean[1];
-        settings.getAdapter().replaceAll(Collections.singletonList(new SettingsItemSwitch("Test switch", false, (checked, callback) -> {
+        ((SettingsAdapter) ((RecyclerView) settings.requireView().findViewById(R.id.lp_settings_list)).getAdapter()).replaceAll(Collections.singletonList(new SettingsItemSwitch("Test switch", false, (checked, callback) -> {
             asked[0] = checked;
             callback.onCancel();
             return Unit.INSTANCE;

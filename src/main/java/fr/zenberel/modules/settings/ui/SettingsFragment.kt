@@ -29,10 +29,7 @@ import org.androidannotations.annotations.EFragment
 open class SettingsFragment : AbstractModuleFragment(), SettingsAdapter.Action {
 
     /** The rows of a nested list; null for the settings screen itself. */
-    var items: List<SettingsItem>? = null
-
-    lateinit var adapter: SettingsAdapter
-        private set
+    private var items: List<SettingsItem>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflateViewWithTheme(inflater, container, R.layout.lp_settings_fragment)
@@ -42,7 +39,7 @@ open class SettingsFragment : AbstractModuleFragment(), SettingsAdapter.Action {
         super.onViewCreated(view, savedInstanceState)
         val list = view.findViewById<RecyclerView>(R.id.lp_settings_list)
         list.layoutManager = LinearLayoutManager(context)
-        adapter = SettingsAdapter(this)
+        val adapter = SettingsAdapter(this)
         adapter.replaceAll(items ?: buildItems())
         list.adapter = adapter
     }
