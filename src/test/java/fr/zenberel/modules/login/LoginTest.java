@@ -9,7 +9,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -99,7 +101,8 @@ public class LoginTest {
     public void signingInFromTheMenuClosesTheScreenAndConnectsTheUser() {
         LoginFragment login = openLogin();
         assertEquals(View.VISIBLE, view(login, R.id.facebook_login_btn).getVisibility());
-        assertEquals(View.GONE, view(login, R.id.pass_btn).getVisibility());
+        assertEquals(0xFF1E3A5F, ((ColorDrawable) view(login, R.id.background).getBackground()).getColor());
+        waitFor(() -> ((ImageView) view(login, R.id.header)).getDrawable() != null);
 
         signIn(login, "jdoe", "powder2026");
 

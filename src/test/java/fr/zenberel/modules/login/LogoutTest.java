@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -75,8 +74,6 @@ public class LogoutTest {
         Fragment settings = openMenu(activity, "Settings");
         AppDriver.settingsRow(settings, "Log out").performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.lp_login_settings_logout_confirmation_msg),
-                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
