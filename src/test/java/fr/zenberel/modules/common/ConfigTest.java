@@ -16,6 +16,7 @@ import fr.zenberel.modules.common.config.Config;
 import fr.zenberel.modules.common.model.item.Module;
 import fr.zenberel.modules.common.model.item.Network;
 import fr.zenberel.modules.common.modules.ModuleType;
+import fr.zenberel.modules.common.modules.moduleLogin.LoginInterface;
 import fr.zenberel.modules.common.ui.WebViewFragment_;
 import fr.zenberel.modules.mountainweather.ui.fragment.MountainWeatherPagerFragment;
 
@@ -31,6 +32,13 @@ public class ConfigTest {
         assertEquals(10, config.getFirstSourceForKey(ModuleType.MOUNTAIN_WEATHER).getId());
         assertEquals(2, config.getSources(ModuleType.MOUNTAIN_WEATHER).size());
         assertNull(config.getSource(999));
+        assertNull(config.getFirstSourceForKey(ModuleType.SKI_PLUS));
+    }
+
+    @Test
+    public void theLoginIsFoundByTheInterfaceOfItsFactory() {
+        assertEquals(30, config.getFirstSourceWithInterface(LoginInterface.class).getId());
+        assertNull(config.getFirstSourceWithInterface(Runnable.class));
     }
 
     @Test
