@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import fr.zenberel.app.MainActivity_;
@@ -28,8 +28,6 @@ public final class AppDriver {
     }
 
     public static MainActivity_ start() {
-        // Robolectric creates no manifest provider; Picasso.get() needs its own
-        Robolectric.setupContentProvider(PicassoProvider.class, "fr.zenberel.app.com.squareup.picasso");
         return Robolectric.buildActivity(MainActivity_.class, RuntimeEnvironment.getApplication()
                 .getPackageManager().getLaunchIntentForPackage("fr.zenberel.app")).setup().get();
     }
@@ -70,7 +68,7 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds. */
+    /** Runs the main looper, its clock going on (frames, delayed tasks), until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         idle();
@@ -83,7 +81,7 @@ public final class AppDriver {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }
