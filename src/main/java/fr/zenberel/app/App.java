@@ -18,6 +18,7 @@ import java.util.List;
 
 import fr.zenberel.modules.common.BaseModuleFactory;
 import fr.zenberel.modules.common.config.Config;
+import fr.zenberel.skiplus.modules.rossignol.ModuleSkiPlusRossignolFactory;
 
 /**
  * Sets up, before any module runs, what the modules use without setting it up themselves: time
@@ -30,7 +31,8 @@ public class App extends Application implements Configuration.Provider {
 
     /** One factory per kind of module of the app. */
     static List<BaseModuleFactory> buildFactories() {
-        return Arrays.asList();
+        return Arrays.asList(
+                new ModuleSkiPlusRossignolFactory());
     }
 
     @Override

@@ -192,7 +192,7 @@ class SkimeterService : Service(), GyroscopeManager.OnMeasureListener, GpsManage
         this.runRepository.saveRun(
             gpsLocations = slpitedLocations,
             gyroscopeMeasures = splitedGyroscopeMeasures,
-            stopData = lastSkiSensorData!!
+            skiData = lastSkiSensorData!!
         )
     }
 

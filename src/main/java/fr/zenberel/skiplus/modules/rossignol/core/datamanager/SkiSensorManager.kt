@@ -38,7 +38,8 @@ class SkiSensorManager(val context: Context, val listener: OnDataListener) {
         val time: Int
     )
 
-    private var bleAdapter: BluetoothAdapter =
+    // Null on a device without Bluetooth, which then counts as Bluetooth off.
+    private var bleAdapter: BluetoothAdapter? =
         (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
 
     private val scanCallback = object : ScanCallback() {
@@ -75,18 +76,18 @@ class SkiSensorManager(val context: Context, val listener: OnDataListener) {
             this.skiId = skiId
             // The scanner is null when Bluetooth is off, and then no scan starts and no error is
             // raised.
-            bleAdapter.bluetoothLeScanner?.startScan(scanCallback)
+            bleAdapter?.bluetoothLeScanner?.startScan(scanCallback)
         }
     }
 
     @SuppressLint("MissingPermission")
     fun stop() {
         if (checkBleScanPermission(context)) {
-            bleAdapter.bluetoothLeScanner?.stopScan(scanCallback)
+            bleAdapter?.bluetoothLeScanner?.stopScan(scanCallback)
         }
     }
 
     fun isBleEnabled(): Boolean {
-        return bleAdapter.isEnabled
+        return bleAdapter?.isEnabled == true
     }
 }

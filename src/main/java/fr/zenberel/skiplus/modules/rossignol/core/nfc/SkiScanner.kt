@@ -74,8 +74,8 @@ object SkiScanner : NfcAdapter.ReaderCallback {
                                 if (!record.isRossignolSki()) return@let
 
                                 val rossignolSki = Ski(
-                                    uid = getTagUid(tag),
-                                    modelReference = getSkiModelReference(record),
+                                    id = getTagUid(tag),
+                                    model = getSkiModelReference(record),
                                     size = getSkiSize(record),
                                     hardwareVersion = getHardwareVersion(record),
                                     softwareVersion = getSoftwareVersion(record)

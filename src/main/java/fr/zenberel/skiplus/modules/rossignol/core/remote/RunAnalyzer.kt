@@ -47,8 +47,8 @@ class RunAnalyzer {
                             gyrZAbsMedian = proto.gyrZAbsMedian,
                             gyrZSkew = proto.gyrZSkew,
                             gyrZStd = proto.gyrZStd,
-                            gyrZQ70 = proto.gyrZQ70,
-                            gyrZQ85 = proto.gyrZQ85
+                            gyrZq70 = proto.gyrZQ70,
+                            gyrZq85 = proto.gyrZQ85
                         )
 
                         onAnalyzeStatus?.onSucceed(analyseResult)

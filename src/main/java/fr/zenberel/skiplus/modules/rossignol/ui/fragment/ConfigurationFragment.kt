@@ -20,7 +20,7 @@ import fr.zenberel.skiplus.modules.rossignol.databinding.LpSpRossignolConfigurat
  *
  * The top bar title and logo are updated according to the current navigation destination.
  */
-class ConfigurationFragment : AbstractModuleFragment() {
+open class ConfigurationFragment : AbstractModuleFragment() {
   private var _binding: LpSpRossignolConfigurationFragmentBinding? = null
   /**
    * Valid only between onCreateView and onDestroyView; reading it outside that window throws.

@@ -162,7 +162,7 @@ class ScanFragment : Fragment(), SkiScanner.OnSkiDiscoveredListener {
   }
 
   private fun openSkiDetailFragment(ski: Ski) {
-    model.scannedSki = ski
+    model.setScannedSki(ski)
     findNavController().navigateUp()
   }
 
