@@ -50,6 +50,7 @@ public final class StubBackend {
 
     /** Each module's API registers its routes here (e.g. ResortApi.register();). */
     private static void registerApis() {
+        RossignolApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */
