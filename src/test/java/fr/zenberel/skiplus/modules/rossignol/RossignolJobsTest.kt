@@ -12,10 +12,13 @@ import android.os.Looper
 import android.os.SystemClock
 import java.time.Duration
 import android.view.View
-import android.widget.EditText
+import android.widget.LinearLayout
+import com.google.android.material.textfield.TextInputLayout
+import androidx.appcompat.app.ActionBar.DISPLAY_USE_LOGO
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
+import fr.zenberel.app.MainActivity
 import fr.zenberel.skiplus.modules.rossignol.RossignolTestSupport.advert
 import fr.zenberel.skiplus.modules.rossignol.RossignolTestSupport.app
 import fr.zenberel.skiplus.modules.rossignol.RossignolTestSupport.idle
@@ -26,6 +29,7 @@ import fr.zenberel.skiplus.modules.rossignol.RossignolTestSupport.text
 import fr.zenberel.skiplus.modules.rossignol.RossignolTestSupport.view
 import fr.zenberel.skiplus.modules.rossignol.RossignolTestSupport.waitFor
 import fr.zenberel.skiplus.modules.rossignol.core.SkimeterService
+import fr.zenberel.skiplus.modules.rossignol.core.data.model.RunMetadata
 import fr.zenberel.skiplus.modules.rossignol.core.data.model.Ski
 import fr.zenberel.skiplus.modules.rossignol.core.datamanager.GpsManager
 import fr.zenberel.skiplus.modules.rossignol.core.datamanager.GyroscopeManager
@@ -47,7 +51,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowSensor
-import org.robolectric.shadows.ShadowSystem
 import skimeter.Skimeter
 
 /** The jobs of the Rossignol module, from the app's start, with the stub backend running. */
@@ -57,6 +60,10 @@ class RossignolJobsTest {
     @Before
     fun setUp() = RossignolTestSupport.setUp()
 
+    private fun dest(activity: MainActivity) = navHost(activity).navController.currentDestination!!.id
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
     private fun addSki(id: String, name: String) =
         SkiRepository(app).addSki(Ski(id, "RSK 170", 170, name, "1.2", "3.4"))
 
@@ -64,20 +71,20 @@ class RossignolJobsTest {
     fun job1_theMenuOpensTheSkiListWhoseTitleFollowsTheScreenAndBackPopsTheInnerScreens() {
         val activity = openRossignol()
         val bar = activity.supportActionBar!!
-        assertEquals(R.id.lp_sp_rossignol_ski_list, navHost(activity).navController.currentDestination!!.id)
+        assertEquals(R.id.lp_sp_rossignol_ski_list, dest(activity))
         assertEquals("Rossignol", bar.title)
-        assertTrue(bar.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_USE_LOGO != 0)
+        assertTrue(bar.displayOptions and DISPLAY_USE_LOGO != 0)
 
-        nfcAdapter().let { shadowOf(it).setEnabled(true) }
+        shadowOf(nfcAdapter()).setEnabled(true)
         view<View>(activity, R.id.add_btn).performClick()
         idle()
-        assertEquals(R.id.scan, navHost(activity).navController.currentDestination!!.id)
+        assertEquals(R.id.scan, dest(activity))
         assertEquals("Pair a ski", bar.title)
-        assertTrue(bar.displayOptions and androidx.appcompat.app.ActionBar.DISPLAY_USE_LOGO == 0)
+        assertTrue(bar.displayOptions and DISPLAY_USE_LOGO == 0)
 
         activity.onBackPressed()
         idle()
-        assertEquals(R.id.lp_sp_rossignol_ski_list, navHost(activity).navController.currentDestination!!.id)
+        assertEquals(R.id.lp_sp_rossignol_ski_list, dest(activity))
         assertEquals("Rossignol", bar.title)
     }
 
@@ -93,8 +100,8 @@ class RossignolJobsTest {
         val list = view<RecyclerView>(activity, R.id.ski_list)
         waitFor { list.childCount == 2 }
         val card = list.getChildAt(0)
-        assertEquals("Left", card.findViewById<TextView>(R.id.name).text.toString())
-        assertEquals("RSK 170 (hw 1.2 / sw 3.4) 170 cm", card.findViewById<TextView>(R.id.model).text.toString())
+        assertEquals("Left", card.text(R.id.name))
+        assertEquals("RSK 170 (hw 1.2 / sw 3.4) 170 cm", card.text(R.id.model))
         assertEquals(View.GONE, view<View>(activity, R.id.empty_message).visibility)
     }
 
@@ -107,19 +114,19 @@ class RossignolJobsTest {
         assertEquals(View.VISIBLE, view<View>(activity, R.id.scan_indicator).visibility)
 
         shadowOf(nfcAdapter()).dispatchTagDiscovered(RossignolTestSupport.rossignolTag())
-        waitFor { navHost(activity).navController.currentDestination!!.id == R.id.ski_detail }
+        waitFor { dest(activity) == R.id.ski_detail }
         waitFor { text(activity, R.id.description) == "Ski found! Give it a name and pair it." }
-        val name = view<com.google.android.material.textfield.TextInputLayout>(activity, R.id.name).editText!!
-        val model = view<com.google.android.material.textfield.TextInputLayout>(activity, R.id.model).editText!!
+        val name = view<TextInputLayout>(activity, R.id.name).editText!!
+        val model = view<TextInputLayout>(activity, R.id.model).editText!!
         assertEquals("My Rossignol ski", name.text.toString())
         assertEquals("RSK 170 (hw 1.2 / sw 3.4) 170 cm", model.text.toString())
 
         name.setText("Race")
         view<View>(activity, R.id.validate).performClick()
-        waitFor { navHost(activity).navController.currentDestination!!.id == R.id.lp_sp_rossignol_ski_list }
+        waitFor { dest(activity) == R.id.lp_sp_rossignol_ski_list }
         val list = view<RecyclerView>(activity, R.id.ski_list)
         waitFor { list.childCount == 1 }
-        assertEquals("Race", list.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
+        assertEquals("Race", list.getChildAt(0).text(R.id.name))
         assertEquals("0102030405060708", SkiRepository(app).getSkis().single().id)
     }
 
@@ -131,17 +138,17 @@ class RossignolJobsTest {
         waitFor { list.childCount == 1 }
         list.getChildAt(0).findViewById<View>(R.id.card).performClick()
         waitFor { text(activity, R.id.description) == "Rename your ski or remove it." }
-        view<com.google.android.material.textfield.TextInputLayout>(activity, R.id.name).editText!!.setText("New name")
+        view<TextInputLayout>(activity, R.id.name).editText!!.setText("New name")
         view<View>(activity, R.id.validate).performClick()
-        waitFor { navHost(activity).navController.currentDestination!!.id == R.id.lp_sp_rossignol_ski_list }
+        waitFor { dest(activity) == R.id.lp_sp_rossignol_ski_list }
         list = view(activity, R.id.ski_list)
-        waitFor { list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.name).text.toString() == "New name" }
+        waitFor { list.childCount == 1 && list.getChildAt(0).text(R.id.name) == "New name" }
 
         list.getChildAt(0).findViewById<View>(R.id.card).performClick()
         waitFor { view<View>(activity, R.id.delete).visibility == View.VISIBLE }
         view<View>(activity, R.id.delete).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { navHost(activity).navController.currentDestination!!.id == R.id.lp_sp_rossignol_ski_list }
+        waitFor { dest(activity) == R.id.lp_sp_rossignol_ski_list }
         waitFor { view<View>(activity, R.id.empty_message).visibility == View.VISIBLE }
         assertTrue(SkiRepository(app).getSkis().isEmpty())
     }
@@ -149,8 +156,7 @@ class RossignolJobsTest {
     @Test
     fun job5_aRecordingCutsRunsWhenTheSensorCountGoesDownAndSavesTheRun() {
         addSki("0102030405060708", "Race")
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN)
+        RossignolTestSupport.grantRecording()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         val sensors = app.getSystemService(Context.SENSOR_SERVICE) as SensorManager
         val gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE)
@@ -160,12 +166,11 @@ class RossignolJobsTest {
         Robolectric.buildService(SkimeterService::class.java).create()
         val scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner)
         val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        // the shadow keeps the running scans' callbacks: each advert goes to them, as the radio would
+        // the shadow keeps the scans' callbacks: adverts go to them, as from the radio
         val advertise = { count: Int -> scanner.scanCallbacks.forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert(count)) } }
         advertise(1)
         val start = System.currentTimeMillis()
         for (i in 0..2) {
-            // one fix a second, as asked for
             if (i > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
                 time = start + i * 1000; elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos(); latitude = 45.0 + i * 0.0001; longitude = 6.0; speed = 2f; accuracy = 5f
@@ -183,32 +188,31 @@ class RossignolJobsTest {
         assertEquals(4, request.skimeterCount)
         assertEquals(3, request.gpsLocationsCount)
         assertEquals(3, request.gyroscopeMeasuresCount)
-        val runs = RunRepository(app).getRunMetadataOfDay(LocalDate(start))
-        assertEquals(1, runs.size)
-        assertTrue(runs[0].distance > 20f)
-        waitFor { RunRepository(app).getRunMetadataOfDay(LocalDate(start))[0].isAnalyzed }
+        val runs = RunRepository(app)
+        assertTrue(runs.getRunMetadataOfDay(LocalDate(start)).single().distance > 20f)
+        waitFor { runs.getRunMetadataOfDay(LocalDate(start))[0].isAnalyzed }
     }
 
     @Test
     fun job6_theRunListOfADayShowsTheAnalysedAndTheNotYetAnalysedRuns() {
         val activity = RossignolTestSupport.launch()
         val repository = RunRepository(app)
-        val start = ShadowSystem.currentTimeMillis()
+        val start = System.currentTimeMillis()
         repository.saveRun(
             listOf(GpsManager.Location(start, 45.0, 6.0, 3f), GpsManager.Location(start + 1000, 45.001, 6.0, 5f)),
             listOf(GyroscopeManager.Measure(start, 0.2f, 1f), GyroscopeManager.Measure(start + 500, -0.4f, -1f)),
             SkiSensorManager.SkiData(start + 1000, 7, 70)
         )
         waitFor { repository.getRunMetadataOfDay(LocalDate(start)).single().isAnalyzed }
-        repository.saveRunMetaData(fr.zenberel.skiplus.modules.rossignol.core.data.model.RunMetadata(start + 60_000, 12.5f))
+        repository.saveRunMetaData(RunMetadata(start + 60_000, 12.5f))
 
         activity.showFragment(RunListFragment_.builder().date(LocalDate(start)).build(), 0)
         idle()
         val list = activity.findViewById<RecyclerView>(R.id.run_list)
         waitFor { list.childCount > 0 }
         val analysed = list.getChildAt(0)
-        assertTrue(analysed.findViewById<TextView>(R.id.distance).text.toString().matches(Regex("1\\d\\d\\.\\d+ m")))
-        val fields = analysed.findViewById<android.widget.LinearLayout>(R.id.analyse_result_list)
+        assertTrue(analysed.text(R.id.distance).matches(Regex("1\\d\\d\\.\\d+ m")))
+        val fields = analysed.findViewById<LinearLayout>(R.id.analyse_result_list)
         assertEquals(13, fields.childCount)
         val lines = (0 until 13).map { (fields.getChildAt(it) as TextView).text.toString() }
         assertTrue(lines.contains("numberOfTurns: 1"))
@@ -216,8 +220,8 @@ class RossignolJobsTest {
         list.scrollToPosition(1)
         waitFor { list.findViewHolderForAdapterPosition(1) != null }
         val pending = list.findViewHolderForAdapterPosition(1)!!.itemView
-        assertEquals("12.5 m", pending.findViewById<TextView>(R.id.distance).text.toString())
-        assertEquals("Not yet analyzed", (pending.findViewById<android.widget.LinearLayout>(R.id.analyse_result_list).getChildAt(0) as TextView).text.toString())
+        assertEquals("12.5 m", pending.text(R.id.distance))
+        assertEquals("Not yet analyzed", (pending.findViewById<LinearLayout>(R.id.analyse_result_list).getChildAt(0) as TextView).text)
     }
 
     @Test
@@ -231,7 +235,7 @@ class RossignolJobsTest {
 
         val repository = RunRepository(app)
         val day = LocalDate(2026, 12, 16)
-        repository.saveRunMetaData(fr.zenberel.skiplus.modules.rossignol.core.data.model.RunMetadata(day.toDateTimeAtStartOfDay().millis + 3_600_000, 100f))
+        repository.saveRunMetaData(RunMetadata(day.toDateTimeAtStartOfDay().millis + 3_600_000, 100f))
         assertEquals(1, repository.getRunMetadataOfDay(day).size)
         assertTrue(repository.getRunMetadataOfDay(day.plusDays(1)).isEmpty())
         assertNull(repository.getRunMetadataOfDay(day)[0].analyseResult)

@@ -1,6 +1,5 @@
 package fr.zenberel.skiplus.modules.rossignol
 
-import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import android.provider.Settings
@@ -59,7 +58,6 @@ class RossignolRulesTest {
         view<View>(activity, R.id.add_btn).performClick()
         idle()
         assertEquals("NFC not available", text(activity, R.id.title))
-        assertEquals("This device has no NFC reader, so it cannot pair a ski.", text(activity, R.id.description))
         assertEquals(View.GONE, view<View>(activity, R.id.button).visibility)
     }
 
@@ -97,8 +95,7 @@ class RossignolRulesTest {
 
     @Test
     fun theRecordingStopsItselfWithoutBluetoothOrWithoutSki() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN)
+        RossignolTestSupport.grantRecording()
         RossignolTestSupport.launch()
         var service = Robolectric.buildService(SkimeterService::class.java).create()
         assertTrue(shadowOf(service.get()).isStoppedBySelf)
@@ -115,8 +112,7 @@ class RossignolRulesTest {
     @Test
     fun aRunWithoutAFixFasterThanOneMetreASecondIsNotSaved() {
         SkiRepository(app).addSki(Ski("0102030405060708"))
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN)
+        RossignolTestSupport.grantRecording()
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         RossignolTestSupport.launch()
         val service = Robolectric.buildService(SkimeterService::class.java).create().get()

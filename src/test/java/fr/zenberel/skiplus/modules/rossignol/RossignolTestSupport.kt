@@ -1,5 +1,6 @@
 package fr.zenberel.skiplus.modules.rossignol
 
+import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
@@ -32,7 +33,6 @@ object RossignolTestSupport {
 
     /** Stub backend up, and an empty ski database (its singleton outlives the test's application). */
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         StubBackend.start()
         DataStore.reset()
         val instance = SkimeterDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }
@@ -41,12 +41,13 @@ object RossignolTestSupport {
         SkimeterDatabase.getInstance(app).clearAllTables()
     }
 
+    /** Location and Bluetooth scan allowed. */
+    fun grantRecording() = shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN)
+
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /**
-     * Runs the main looper (10 ms of its clock a turn, so that frames are drawn) until the condition holds;
-     * background work lands there. 10 s at most.
-     */
+    /** Runs the main looper (10 ms a turn, so frames are drawn) until the condition holds; 10 s at most. */
     fun waitFor(condition: () -> Boolean) {
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10))
@@ -72,20 +73,15 @@ object RossignolTestSupport {
         return activity
     }
 
-    fun configuration(activity: MainActivity) = activity.supportFragmentManager
-        .findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container) as ConfigurationFragment
-
-    fun navHost(activity: MainActivity) = configuration(activity).childFragmentManager
+    fun navHost(activity: MainActivity) = (activity.supportFragmentManager
+        .findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container) as ConfigurationFragment).childFragmentManager
         .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
     fun <T : View> view(activity: MainActivity, id: Int): T = navHost(activity).requireView().findViewById(id)
 
     fun text(activity: MainActivity, id: Int) = view<TextView>(activity, id).text.toString()
 
-    /**
-     * An NFC-V tag with NDEF whose first record is of the Rossignol type: model "RSK 170", hardware 1.2,
-     * software 3.4, size 170. Its id bytes 08..01 read back reversed give the ski id "0102030405060708".
-     */
+    /** NFC-V tag, first NDEF record of this type: "RSK 170", hw 1.2, sw 3.4, 170; ski id 0102030405060708. */
     fun rossignolTag(type: String = "ROSSIGNOL  SMtr"): Tag {
         val payload = ByteArray(60)
         "1234".toByteArray().copyInto(payload, 8)
@@ -98,7 +94,6 @@ object RossignolTestSupport {
             putInt(Ndef.EXTRA_NDEF_CARDSTATE, Ndef.NDEF_MODE_READ_ONLY)
             putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_OTHER)
         }
-        // the NFC service of the device, as the tag's reader sees it
         val service = Proxy.newProxyInstance(INfcTag::class.java.classLoader, arrayOf(INfcTag::class.java)) { _, method, _ ->
             when {
                 method.name == "ndefRead" -> message
@@ -107,11 +102,9 @@ object RossignolTestSupport {
                 else -> null
             }
         } as INfcTag
-        val nfcV = 5
-        val ndef = 6
-        return Tag(byteArrayOf(8, 7, 6, 5, 4, 3, 2, 1), intArrayOf(nfcV, ndef), arrayOf(Bundle(), extras), 1, 0L, service).apply {
-            // Robolectric's connect() only flips a flag of its own; the tag is told here, as the NFC service would
-            setConnectedTechnology(ndef)
+        val ndef = 6 // NFC-V is 5
+        return Tag(byteArrayOf(8, 7, 6, 5, 4, 3, 2, 1), intArrayOf(5, ndef), arrayOf(Bundle(), extras), 1, 0L, service).apply {
+            setConnectedTechnology(ndef) // Robolectric's connect() only sets a flag of its own
         }
     }
 
