@@ -2,7 +2,7 @@
  * Stands in for the ski sensor analysis server of the Rossignol module (RemoteSkimeterService.BASE_URL,
  * https://api.example/skimeter-services/). The real analysis of a run cannot be redone here, so each answer is a
  * plain computation from the run the app sends (protobuf skimeter.AnalyseRequest): medians, spreads, quantiles and
- * counts of its gyroscope samples and GPS speeds. Each analysis is kept in the DataStore (skimeter/analyses/).
+ * counts of its gyroscope samples and GPS speeds. Each analysis is kept in the DataStore (rossignol/analyses/).
  */
 package fr.zenberel.stub.backend;
 
@@ -61,7 +61,7 @@ final class RossignolApi {
         kept.put("numberOfTurns", turns);
         kept.put("speedMedian", speedMedian);
         long start = run.getGpsLocationsCount() > 0 ? run.getGpsLocations(0).getTimestamp() : 0;
-        DataStore.write("skimeter/analyses/" + start + ".json", kept);
+        DataStore.write("rossignol/analyses/" + start + ".json", kept);
         return Response.bytes(answer.toByteArray(), "application/protobuf");
     }
 
