@@ -22,6 +22,7 @@ import fr.zenberel.modules.help.ModuleHelpFactory;
 import fr.zenberel.modules.login.ModuleLoginFactory;
 import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
 import fr.zenberel.modules.settings.ModuleSettingsFactory;
+import fr.zenberel.skiplus.modules.rossignol.ModuleSkiPlusRossignolFactory;
 
 /**
  * Sets up, before any module runs, what the modules use without setting it up themselves: time
@@ -38,7 +39,8 @@ public class App extends Application implements Configuration.Provider {
                 new ModuleMountainWeatherFactory(),
                 new ModuleLoginFactory(),
                 new ModuleSettingsFactory(),
-                new ModuleHelpFactory());
+                new ModuleHelpFactory(),
+                new ModuleSkiPlusRossignolFactory());
     }
 
     @Override

@@ -52,6 +52,7 @@ public final class StubBackend {
     private static void registerApis() {
         MountainWeatherApi.register();
         LoginApi.register();
+        RossignolApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */
