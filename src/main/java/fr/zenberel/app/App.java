@@ -21,6 +21,7 @@ import fr.zenberel.modules.common.config.Config;
 import fr.zenberel.modules.help.ModuleHelpFactory;
 import fr.zenberel.modules.login.ModuleLoginFactory;
 import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
+import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
 import fr.zenberel.modules.settings.ModuleSettingsFactory;
 import fr.zenberel.skiplus.modules.rossignol.ModuleSkiPlusRossignolFactory;
 
@@ -40,7 +41,8 @@ public class App extends Application implements Configuration.Provider {
                 new ModuleLoginFactory(),
                 new ModuleSettingsFactory(),
                 new ModuleHelpFactory(),
-                new ModuleSkiPlusRossignolFactory());
+                new ModuleSkiPlusRossignolFactory(),
+                new ModuleRunwayMapFactory());
     }
 
     @Override

@@ -53,6 +53,7 @@ public final class StubBackend {
         MountainWeatherApi.register();
         LoginApi.register();
         RossignolApi.register();
+        RunwayMapApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */

@@ -274,21 +274,24 @@ public class TileView extends TileViewPath {
         final PointF labelPosition = path.getLabelPosition();
         final Float labelOrientation = path.getLabelOrientation();
         // A way with no sub paths, a slope without level or name, or a lift without lift type or
-        // name gets neither painter nor label.
+        // name gets neither painter nor label; a way without label position or rotation gets no
+        // label.
         if (slopePaths != null) {
             if (path.getWayType() == WayType.SLOPE) {
                 if (path.getLevel() != null && path.getName() != null) {
                     for (SlopePath slopePath : slopePaths) {
                         slopePainters.add(new SlopePainter(getContext(), path.getUuid(), slopePath, path.getLevel(), path.getName()));
                     }
-                    slopeLabelPainters.add(new SlopeLabelPainter(getContext(), path.getUuid(), labelPosition, labelOrientation, path.getName(), path.getLevel()));
+                    if (labelPosition != null && labelOrientation != null)
+                        slopeLabelPainters.add(new SlopeLabelPainter(getContext(), path.getUuid(), labelPosition, labelOrientation, path.getName(), path.getLevel()));
                 }
             } else if (path.getWayType() == WayType.LIFT) {
                 if (path.getLiftType() != null && path.getName() != null) {
                     for (SlopePath slopePath : slopePaths) {
                         liftPainters.add(new LiftPainter(getContext(), path.getUuid(), slopePath, path.getLiftType(), path.getName()));
                     }
-                    liftLabelPainters.add(new LiftLabelPainter(getContext(), path.getUuid(), labelPosition, labelOrientation, path.getName(), path.getLiftType()));
+                    if (labelPosition != null && labelOrientation != null)
+                        liftLabelPainters.add(new LiftLabelPainter(getContext(), path.getUuid(), labelPosition, labelOrientation, path.getName(), path.getLiftType()));
                 }
             }
         }

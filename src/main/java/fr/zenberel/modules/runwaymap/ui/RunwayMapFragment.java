@@ -593,7 +593,7 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
       // For tamping way, only display if the corresponding slope is open
       if (visible && marker.getMapType() == MapType.TAMPING) {
         Slope slope = (Slope) Iterables.find(ways,
-            x -> x instanceof Slope && x.getId() == marker.getId());
+            x -> x instanceof Slope && x.getId() == marker.getId(), null);
         if (slope != null && !WayState.isOpen(slope.getState())) {
           visible = false;
         }

@@ -47,9 +47,9 @@ public class SlopeMap {
 
     /**
      * Returns null when no triangulation is loaded. Otherwise TriangulationUtils projects the
-     * longitude/latitude pair onto image coordinates.
+     * position onto image coordinates. Callers give latitude first.
      */
-    public PointF getCoordinatesOnImage(double longitude, double latitude) {
+    public PointF getCoordinatesOnImage(double latitude, double longitude) {
         return triangulation == null ? null : TriangulationUtils.performTriangulation(triangulation, longitude, latitude);
     }
 

@@ -1,0 +1,31 @@
+package fr.zenberel.modules.common.config;
+
+/**
+ * The configuration of the kiosk (a terminal at a fixed place of the resort) when the app runs in
+ * kiosk mode (ClientConfig.isKiosk()). No kiosk is configured in this app, so it has no location.
+ */
+public class KioskConfigurationManager {
+
+    /** What the kiosk knows of itself. */
+    public static class KioskConfiguration {
+        private Double latitude;
+        private Double longitude;
+
+        /** True when the kiosk's place is known, so a map can show "you are here". */
+        public boolean hasLocation() {
+            return latitude != null && longitude != null;
+        }
+    }
+
+    private static final KioskConfigurationManager INSTANCE = new KioskConfigurationManager();
+
+    private final KioskConfiguration configuration = new KioskConfiguration();
+
+    public static KioskConfigurationManager getInstance() {
+        return INSTANCE;
+    }
+
+    public KioskConfiguration getConfiguration() {
+        return configuration;
+    }
+}

@@ -1,0 +1,95 @@
+package fr.zenberel.modules.runwaymap.ui.adapter;
+
+import android.graphics.Typeface;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Locale;
+
+import fr.zenberel.components.runwaymap.R;
+import fr.zenberel.components.runwaymap.core.model.MapData;
+import fr.zenberel.components.runwaymap.core.model.WayRepresentation;
+import fr.zenberel.modules.common.list.ArrayListRecyclerAdapter;
+import fr.zenberel.modules.common.model.item.BaseItem;
+import fr.zenberel.modules.runwaymap.ui.RunwayMapFragment;
+
+/**
+ * Search results (lp_runway_search_item): a way with its icon and sector, or a point of interest
+ * with its category; the searched text in bold.
+ */
+public class SearchAdapter extends ArrayListRecyclerAdapter<RunwayMapFragment.ItemSearch, SearchAdapter.ViewHolder> {
+
+    private final MapData mapData;
+    private String boldText;
+
+    public SearchAdapter(MapData mapData) {
+        this.mapData = mapData;
+    }
+
+    public void setBoldText(String boldText) {
+        this.boldText = boldText;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.lp_runway_search_item, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        RunwayMapFragment.ItemSearch item = getItem(position);
+        String title = null;
+        String subTitle = null;
+        if (item.obj instanceof WayRepresentation) {
+            WayRepresentation representation = (WayRepresentation) item.obj;
+            title = representation.getName();
+            subTitle = representation.getSector() != null ? representation.getSector() : mapData.getName();
+            WayRepresentation.setWayImageView(representation, holder.icon, true);
+        } else if (item.obj instanceof BaseItem) {
+            title = ((BaseItem) item.obj).getName();
+            subTitle = item.category.getName();
+            holder.icon.setImageResource(0);
+            holder.icon.setBackgroundResource(0);
+        }
+        holder.title.setText(bold(title));
+        holder.subTitle.setText(subTitle);
+        holder.favorite.setVisibility(View.GONE);
+        holder.itemView.setOnClickListener(v -> fireOnClick(holder.getAdapterPosition()));
+    }
+
+    private CharSequence bold(String text) {
+        if (text == null || boldText == null) {
+            return text;
+        }
+        int start = text.toLowerCase(Locale.getDefault()).indexOf(boldText.toLowerCase(Locale.getDefault()));
+        if (start < 0) {
+            return text;
+        }
+        SpannableString spannable = new SpannableString(text);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), start, start + boldText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannable;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView favorite;
+        final ImageView icon;
+        final TextView title;
+        final TextView subTitle;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            favorite = itemView.findViewById(R.id.favorite);
+            icon = itemView.findViewById(R.id.icon);
+            title = itemView.findViewById(R.id.title);
+            subTitle = itemView.findViewById(R.id.subTitle);
+        }
+    }
+}
