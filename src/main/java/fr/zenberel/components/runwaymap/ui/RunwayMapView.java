@@ -81,7 +81,9 @@ public class RunwayMapView extends FrameLayout {
     public void init(MapData mapData, UIStateDelegate.OnStateChangeListener listener) {
         this.mapData = mapData;
         this.listener = listener;
-        load();
+        // Once attached: the host has then restored its state (e.g. its selection after a
+        // rotation), which data served from the cache would otherwise outrun.
+        post(this::load);
     }
 
     /** Loads the slope map, then shows the best image already downloaded, else downloads the SD one. */

@@ -1,5 +1,8 @@
 package fr.zenberel.modules.common.cache;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.Nullable;
 
 import org.joda.time.DateTime;
@@ -16,7 +19,7 @@ import retrofit2.Response;
 /**
  * Runs Retrofit calls with a CacheStrategy and keeps their answers in memory by URL, with their
  * expiry date (the answer's Cache-Control max-age, else DEFAULT_MAX_AGE_SECONDS) and HTTP cache
- * headers. Callbacks come on the main thread (Retrofit's callback executor on Android).
+ * headers. Callbacks come on the main thread (see onMainThread).
  */
 public final class ApiCache {
 
@@ -89,13 +92,17 @@ public final class ApiCache {
         final String url = call.request().url().toString();
         final CachedData cached = CACHE.get(url);
         if (cacheStrategy == CacheStrategy.ASYNC_IF_NEEDED && cached != null && cached.expirationDate.isAfterNow()) {
-            callback.onDataRetrieved((T) cached.data, cached.expirationDate, true, null);
+            onMainThread(() -> callback.onDataRetrieved((T) cached.data, cached.expirationDate, true, null));
             return;
         }
         final boolean keep = cacheStrategy != CacheStrategy.NO_CACHE;
         call.enqueue(new retrofit2.Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
+                onMainThread(() -> deliver(call, response));
+            }
+
+            private void deliver(Call<T> call, Response<T> response) {
                 if (response.code() == 304 && cached != null) {
                     callback.onDataRetrieved((T) cached.data, expiration(response), true, null);
                 } else if (response.isSuccessful() && response.body() != null) {
@@ -105,12 +112,16 @@ public final class ApiCache {
                     }
                     callback.onDataRetrieved(response.body(), expirationDate, false, null);
                 } else {
-                    onFailure(call, new IOException("HTTP " + response.code() + " for " + url));
+                    fail(new IOException("HTTP " + response.code() + " for " + url));
                 }
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
+                onMainThread(() -> fail(t));
+            }
+
+            private void fail(Throwable t) {
                 Exception e = t instanceof Exception ? (Exception) t : new Exception(t);
                 // With an answer in the cache, that answer is given, with the error.
                 if (keep && cached != null) {
@@ -120,6 +131,19 @@ public final class ApiCache {
                 }
             }
         });
+    }
+
+    /**
+     * Runs the callback on the main thread: at once when called there, else posted to it (Retrofit
+     * calls back on OkHttp's threads where it does not run on Android's own runtime, e.g. under
+     * Robolectric, and refreshes may start from timer threads).
+     */
+    private static void onMainThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
     }
 
     private static DateTime expiration(Response<?> response) {

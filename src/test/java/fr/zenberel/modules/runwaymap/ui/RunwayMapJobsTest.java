@@ -1,0 +1,321 @@
+package fr.zenberel.modules.runwaymap.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import fr.zenberel.app.MainActivity_;
+import fr.zenberel.components.runwaymap.core.model.WayState;
+import fr.zenberel.modules.common.config.Config;
+import fr.zenberel.modules.common.model.item.Action;
+import fr.zenberel.modules.common.model.item.BaseItem;
+import fr.zenberel.modules.common.ui.WebViewFragment;
+import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
+import fr.zenberel.modules.runwaymap.R;
+import fr.zenberel.modules.runwaymap.core.model.MarkerHolder;
+import fr.zenberel.modules.runwaymap.core.model.TileMarker;
+import fr.zenberel.modules.skiplus.core.model.FriendsMap;
+import fr.zenberel.stub.backend.DataStore;
+import fr.zenberel.stub.backend.StubBackend;
+
+/** The runway map's jobs, from the app's start (menu row "Runway map") with the stub backend. */
+@RunWith(RobolectricTestRunner.class)
+public class RunwayMapJobsTest {
+
+    ActivityController<MainActivity_> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        StubBackend.start();
+        DataStore.reset();
+    }
+
+    @Test
+    public void theMapShowsTheImageTheWaysAndOneMarkerPerWayColouredByCategoryWithItsState() {
+        RunwayMapFragment fragment = openMap();
+        assertEquals(View.VISIBLE, fragment.map.getTileView().getVisibility());
+        assertEquals(8, holders(fragment).size());
+        MarkerHolder closedSlope = holder(fragment, 102, TileMarker.MapType.SCHEDULE);
+        assertEquals(WayState.CLOSED.getIconRes(), iconOf(closedSlope.view));
+        assertEquals(0xFF1E88E5, ((GradientDrawable) closedSlope.view.getBackground()).getColor().getDefaultColor());
+        assertEquals(View.VISIBLE, closedSlope.view.getVisibility());
+        // the groomed, open slope shows its grooming marker instead of its state marker
+        assertEquals(View.VISIBLE, holder(fragment, 101, TileMarker.MapType.TAMPING).view.getVisibility());
+        assertEquals(View.GONE, holder(fragment, 101, TileMarker.MapType.SCHEDULE).view.getVisibility());
+        // 3 slopes and 2 lifts drawn; Riva Ridge has no label position, so 2 + 2 labels
+        Object tileView = fragment.map.getTileView();
+        assertEquals(3, ((List<?>) field(tileView, "slopePainters")).size());
+        assertEquals(2, ((List<?>) field(tileView, "liftPainters")).size());
+        assertEquals(2, ((List<?>) field(tileView, "slopeLabelPainters")).size());
+        assertEquals(2, ((List<?>) field(tileView, "liftLabelPainters")).size());
+    }
+
+    @Test
+    public void tappingAMarkerShowsItsPopupAndBorderUntilClosed() {
+        RunwayMapFragment fragment = openMap();
+        MarkerHolder gondola = holder(fragment, 201, TileMarker.MapType.SCHEDULE);
+        gondola.view.performClick();
+        idle();
+        assertEquals(View.VISIBLE, fragment.itemBlock.getVisibility());
+        assertEquals("Eagle Bahn Gondola", text(fragment.itemBlock, R.id.title));
+        assertEquals("Open · 08:30 - 16:30 · Wait 5 min", text(fragment.itemBlock, R.id.prl_state_text));
+        int primary = fragment.requireContext().getColor(fr.zenberel.app.R.color.app_primary);
+        assertEquals(primary, shadowOf((GradientDrawable) gondola.view.getBackground()).getStrokeColor());
+
+        fragment.itemBlock.findViewById(R.id.close).performClick();
+        assertEquals(View.GONE, fragment.itemBlock.getVisibility());
+        assertEquals(0xFFFFFFFF, shadowOf((GradientDrawable) gondola.view.getBackground()).getStrokeColor());
+
+        holder(fragment, 401, TileMarker.MapType.CLASSIC).view.performClick();
+        idle();
+        assertEquals("Eagle's Nest Restaurant", text(fragment.itemBlock, R.id.title));
+        assertEquals(View.VISIBLE, fragment.itemBlock.findViewById(R.id.info).getVisibility());
+    }
+
+    @Test
+    public void searchingListsNameMatchesFirstAndATapSelectsTheMarker() {
+        RunwayMapFragment fragment = openMap();
+        fragment.searchBlock.getRootView().findViewById(R.id.searchButton).performClick();
+        fragment.searchText.setText("lio");
+        RecyclerView list = fragment.searchList;
+        assertEquals(4, list.getAdapter().getItemCount());
+        layout(list);
+        assertEquals("Lionshead Link", text(list.getChildAt(0), fr.zenberel.components.runwaymap.R.id.title));
+        assertEquals("Lionshead", text(list.getChildAt(1), fr.zenberel.components.runwaymap.R.id.subTitle));
+
+        list.getChildAt(1).performClick();
+        idle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals("Eagle Bahn Gondola", text(fragment.itemBlock, R.id.title));
+
+        fragment.searchText.setText("li");
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void untickingACategoryInTheFilterSheetHidesItsMarkers() {
+        RunwayMapFragment fragment = openMap();
+        fragment.openFilterButton.performClick();
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(fragment.filterBottomSheet).getState());
+        ViewGroup lifts = (ViewGroup) fragment.filterList.getChildAt(1);
+        assertEquals("Lifts", text(lifts, R.id.text));
+        ((CompoundButton) lifts.findViewById(R.id.checkbox)).performClick();
+        assertEquals(View.GONE, holder(fragment, 201, TileMarker.MapType.SCHEDULE).view.getVisibility());
+        assertEquals(View.VISIBLE, holder(fragment, 102, TileMarker.MapType.SCHEDULE).view.getVisibility());
+    }
+
+    @Test
+    public void helpShowsTheLegendWithItsElevenRows() {
+        RunwayMapFragment fragment = openMap();
+        fragment.help.performClick();
+        assertEquals(View.VISIBLE, fragment.helpView.getVisibility());
+        assertEquals(11, ((RecyclerView) fragment.helpView.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theUserMarkerFollowsAGpsFixInsideTheMapAndTheButtonTellsWhyOtherwise() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager gps = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        RunwayMapFragment fragment = openMap();
+        assertEquals(View.VISIBLE, fragment.location_button.getVisibility());
+
+        shadowOf(gps).simulateLocation(fix(39.615, -106.37));
+        waitUntil(() -> field(fragment.map, "userMarker") != null);
+        fragment.location_button.performClick();
+        assertNull(ShadowToast.getLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(gps).simulateLocation(fix(40.2, -105.0));
+        idle();
+        assertNull(field(fragment.map, "userMarker"));
+        fragment.location_button.performClick();
+        assertEquals(app.getString(R.string.lp_runway_user_too_far), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        idle();
+        fragment.location_button.performClick();
+        assertEquals(app.getString(R.string.lp_runway_no_available_gps_data), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theHdButtonDownloadsTheHdImageAndThenHides() {
+        RunwayMapFragment fragment = openMap();
+        assertEquals(View.VISIBLE, fragment.hd_button_container.getVisibility());
+        fragment.hd_button.performClick();
+        waitUntil(() -> fragment.hd_button_container.getVisibility() == View.GONE);
+        assertTrue(new java.io.File(fragment.requireContext().getFilesDir(), "runwaymap/7_hd").length() > 0);
+    }
+
+    @Test
+    public void theShazamCardOpensItsPageAndTheFriendsButtonHandsAFriendsMapToTheApp() throws Exception {
+        List<BaseItem> asked = new ArrayList<>();
+        Config.getInstance().load(RuntimeEnvironment.getApplication(), fr.zenberel.app.R.raw.app_config,
+                Collections.singletonList(new ModuleRunwayMapFactory() {
+                    @Override
+                    public Object startModule(Context context, BaseItem item, Action action) {
+                        asked.add(item);
+                        return super.startModule(context, item, action);
+                    }
+                }));
+        RunwayMapFragment fragment = openMap();
+        fragment.friendsButton.performClick();
+        FriendsMap friendsMap = (FriendsMap) asked.get(asked.size() - 1);
+        assertEquals(7, friendsMap.getMap().getId());
+
+        fragment.shazamButton.performClick();
+        idle();
+        assertTrue(shown() instanceof WebViewFragment);
+    }
+
+    @Test
+    public void rotationKeepsTheSelectedMarker() {
+        RunwayMapFragment fragment = openMap();
+        holder(fragment, 102, TileMarker.MapType.SCHEDULE).view.performClick();
+        idle();
+        controller.recreate();
+        RunwayMapFragment restored = (RunwayMapFragment) shown();
+        assertTrue(restored != fragment);
+        waitUntil(() -> restored.itemBlock != null && restored.itemBlock.getVisibility() == View.VISIBLE);
+        assertEquals("Eagle Bowl", text(restored.itemBlock, R.id.title));
+        assertEquals("Avalanche control in progress", text(restored.itemBlock, R.id.prl_message));
+    }
+
+    // --- helpers, also used by RunwayMapRulesTest
+
+    RunwayMapFragment openMap() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("fr.zenberel.app");
+        controller = Robolectric.buildActivity(MainActivity_.class, launch).setup();
+        ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof TextView && "Runway map".equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        RunwayMapFragment fragment = (RunwayMapFragment) shown();
+        waitUntil(() -> fragment.map.getState() != fr.zenberel.modules.common.ui.UIStateDelegate.UIState.LOADING
+                && fragment.loader.getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    Fragment shown() {
+        return controller.get().getSupportFragmentManager().findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int iconOf(View wayStateView) {
+        Drawable drawable = ((ImageView) wayStateView.findViewById(R.id.image)).getDrawable();
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<MarkerHolder> holders(RunwayMapFragment fragment) {
+        return new ArrayList<>((List<MarkerHolder>) field(fragment, "allHolders"));
+    }
+
+    static MarkerHolder holder(RunwayMapFragment fragment, long id, TileMarker.MapType type) {
+        for (MarkerHolder holder : holders(fragment)) {
+            if (holder.marker.getId() == id && holder.marker.getMapType() == type) {
+                return holder;
+            }
+        }
+        throw new AssertionError("no marker " + id + " " + type);
+    }
+
+    /** A private field of the object, looked up in its class and superclasses. */
+    static Object field(Object object, String name) {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+}
