@@ -20,7 +20,7 @@ final class RunwayMapApi {
     static void register() {
         StubBackend.route("GET", "/service/slopemap/(\\d+)", r -> {
             JsonNode map = DataStore.read("runwaymap/map-" + r.group(1) + ".json", JsonNode.class);
-            return map == null ? Response.status(404) : result(map.get("slopeMap"));
+            return map == null || !map.hasNonNull("slopeMap") ? Response.status(404) : result(map.get("slopeMap"));
         });
         StubBackend.route("GET", "/service/slopemap/(\\d+)/image/(sd|hd)", r -> {
             Path image = DataStore.dataFolder().resolve("runwaymap/map-" + r.group(1) + "-" + r.group(2) + ".png");

@@ -60,15 +60,7 @@ import fr.zenberel.stub.backend.StubBackend;
 
 /** The runway map's jobs, from the app's start (menu row "Runway map") with the stub backend. */
 @RunWith(RobolectricTestRunner.class)
-public class RunwayMapJobsTest {
-
-    ActivityController<MainActivity_> controller;
-
-    @Before
-    public void setUp() throws Exception {
-        StubBackend.start();
-        DataStore.reset();
-    }
+public class RunwayMapJobsTest extends RunwayMapTestSupport {
 
     @Test
     public void theMapShowsTheImageTheWaysAndOneMarkerPerWayColouredByCategoryWithItsState() {
@@ -222,100 +214,4 @@ public class RunwayMapJobsTest {
         assertEquals("Avalanche control in progress", text(restored.itemBlock, R.id.prl_message));
     }
 
-    // --- helpers, also used by RunwayMapRulesTest
-
-    RunwayMapFragment openMap() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("fr.zenberel.app");
-        controller = Robolectric.buildActivity(MainActivity_.class, launch).setup();
-        ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof TextView && "Runway map".equals(((TextView) menu.getChildAt(i)).getText().toString())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
-        idle();
-        RunwayMapFragment fragment = (RunwayMapFragment) shown();
-        waitUntil(() -> fragment.map.getState() != fr.zenberel.modules.common.ui.UIStateDelegate.UIState.LOADING
-                && fragment.loader.getVisibility() == View.GONE);
-        return fragment;
-    }
-
-    Fragment shown() {
-        return controller.get().getSupportFragmentManager().findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
-
-    static Location fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(10);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static int iconOf(View wayStateView) {
-        Drawable drawable = ((ImageView) wayStateView.findViewById(R.id.image)).getDrawable();
-        return shadowOf(drawable).getCreatedFromResId();
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<MarkerHolder> holders(RunwayMapFragment fragment) {
-        return new ArrayList<>((List<MarkerHolder>) field(fragment, "allHolders"));
-    }
-
-    static MarkerHolder holder(RunwayMapFragment fragment, long id, TileMarker.MapType type) {
-        for (MarkerHolder holder : holders(fragment)) {
-            if (holder.marker.getId() == id && holder.marker.getMapType() == type) {
-                return holder;
-            }
-        }
-        throw new AssertionError("no marker " + id + " " + type);
-    }
-
-    /** A private field of the object, looked up in its class and superclasses. */
-    static Object field(Object object, String name) {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(object);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
 }

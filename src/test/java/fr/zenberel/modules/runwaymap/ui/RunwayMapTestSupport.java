@@ -1,0 +1,180 @@
+package fr.zenberel.modules.runwaymap.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import fr.zenberel.app.MainActivity_;
+import fr.zenberel.components.runwaymap.core.model.WayState;
+import fr.zenberel.modules.common.config.Config;
+import fr.zenberel.modules.common.model.item.Action;
+import fr.zenberel.modules.common.model.item.BaseItem;
+import fr.zenberel.modules.common.ui.WebViewFragment;
+import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
+import fr.zenberel.modules.runwaymap.R;
+import fr.zenberel.modules.runwaymap.core.model.MarkerHolder;
+import fr.zenberel.modules.runwaymap.core.model.TileMarker;
+import fr.zenberel.modules.skiplus.core.model.FriendsMap;
+import fr.zenberel.stub.backend.DataStore;
+import fr.zenberel.stub.backend.StubBackend;
+
+/**
+ * Opens the runway map from the app's start with the stub backend running (its data reset, the app's answer
+ * cache emptied), and reads what it shows.
+ */
+public abstract class RunwayMapTestSupport {
+
+    ActivityController<MainActivity_> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        StubBackend.start();
+        DataStore.reset();
+        ((java.util.Map<?, ?>) staticField(fr.zenberel.modules.common.cache.ApiCache.class, "CACHE")).clear();
+    }
+
+    RunwayMapFragment openMap() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("fr.zenberel.app");
+        controller = Robolectric.buildActivity(MainActivity_.class, launch).setup();
+        ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof TextView && "Runway map".equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        RunwayMapFragment fragment = (RunwayMapFragment) shown();
+        waitUntil(() -> fragment.map.getState() != fr.zenberel.modules.common.ui.UIStateDelegate.UIState.LOADING
+                && fragment.loader.getVisibility() == View.GONE);
+        return fragment;
+    }
+
+    Fragment shown() {
+        return controller.get().getSupportFragmentManager().findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static int iconOf(View wayStateView) {
+        Drawable drawable = ((ImageView) wayStateView.findViewById(R.id.image)).getDrawable();
+        return shadowOf(drawable).getCreatedFromResId();
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<MarkerHolder> holders(RunwayMapFragment fragment) {
+        return new ArrayList<>((List<MarkerHolder>) field(fragment, "allHolders"));
+    }
+
+    static MarkerHolder holder(RunwayMapFragment fragment, long id, TileMarker.MapType type) {
+        for (MarkerHolder holder : holders(fragment)) {
+            if (holder.marker.getId() == id && holder.marker.getMapType() == type) {
+                return holder;
+            }
+        }
+        throw new AssertionError("no marker " + id + " " + type);
+    }
+
+    /** A private field of the object, looked up in its class and superclasses. */
+    static Object field(Object object, String name) {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    static Object staticField(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
