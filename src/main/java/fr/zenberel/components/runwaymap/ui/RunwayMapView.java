@@ -2,6 +2,7 @@ package fr.zenberel.components.runwaymap.ui;
 
 import android.content.Context;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -152,7 +153,7 @@ public class RunwayMapView extends FrameLayout {
         downloading.setVisibility(GONE);
         empty.setVisibility(GONE);
         tileView.setVisibility(VISIBLE);
-        tileView.setImageUri(getFile(level).toURI().toString(), level);
+        tileView.setImageUri(Uri.fromFile(getFile(level)).toString(), level);
         tileView.setDrawingConfig(slopeMap.getWayWidth(), slopeMap.getWayNameSize());
         if (slopeMap.getWayRepresentations() != null) {
             tileView.addWays(slopeMap.getWayRepresentations());
@@ -258,7 +259,7 @@ public class RunwayMapView extends FrameLayout {
             @Override
             public void downloadEnded() {
                 downloadingHd = false;
-                tileView.setImageUri(getFile(hd).toURI().toString(), hd);
+                tileView.setImageUri(Uri.fromFile(getFile(hd)).toString(), hd);
                 downloadListener.downloadEnded();
             }
         });

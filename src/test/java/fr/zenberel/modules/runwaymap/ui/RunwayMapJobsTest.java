@@ -66,6 +66,7 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
     public void theMapShowsTheImageTheWaysAndOneMarkerPerWayColouredByCategoryWithItsState() {
         RunwayMapFragment fragment = openMap();
         assertEquals(View.VISIBLE, fragment.map.getTileView().getVisibility());
+        waitUntil(() -> fragment.map.getTileView().getSWidth() == 400);
         assertEquals(8, holders(fragment).size());
         MarkerHolder closedSlope = holder(fragment, 102, TileMarker.MapType.SCHEDULE);
         assertEquals(WayState.CLOSED.getIconRes(), iconOf(closedSlope.view));
@@ -177,6 +178,7 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
         assertEquals(View.VISIBLE, fragment.hd_button_container.getVisibility());
         fragment.hd_button.performClick();
         waitUntil(() -> fragment.hd_button_container.getVisibility() == View.GONE);
+        waitUntil(() -> fragment.map.getTileView().getSWidth() == 800);
         assertTrue(new java.io.File(fragment.requireContext().getFilesDir(), "runwaymap/7_hd").length() > 0);
     }
 

@@ -104,7 +104,7 @@ public abstract class RunwayMapTestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
