@@ -19,7 +19,7 @@ import retrofit2.Response;
 /**
  * Runs Retrofit calls with a CacheStrategy and keeps their answers in memory by URL, with their
  * expiry date (the answer's Cache-Control max-age, else DEFAULT_MAX_AGE_SECONDS) and HTTP cache
- * headers. Callbacks come on the main thread (see onMainThread).
+ * headers. Callbacks come on the main thread (Retrofit's callback executor on Android).
  */
 public final class ApiCache {
 
@@ -92,6 +92,7 @@ public final class ApiCache {
         final String url = call.request().url().toString();
         final CachedData cached = CACHE.get(url);
         if (cacheStrategy == CacheStrategy.ASYNC_IF_NEEDED && cached != null && cached.expirationDate.isAfterNow()) {
+            // A refresh may start on another thread (e.g. a timer's); the answer still comes on the main thread.
             onMainThread(() -> callback.onDataRetrieved((T) cached.data, cached.expirationDate, true, null));
             return;
         }
@@ -99,10 +100,6 @@ public final class ApiCache {
         call.enqueue(new retrofit2.Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
-                onMainThread(() -> deliver(call, response));
-            }
-
-            private void deliver(Call<T> call, Response<T> response) {
                 if (response.code() == 304 && cached != null) {
                     callback.onDataRetrieved((T) cached.data, expiration(response), true, null);
                 } else if (response.isSuccessful() && response.body() != null) {
@@ -112,16 +109,12 @@ public final class ApiCache {
                     }
                     callback.onDataRetrieved(response.body(), expirationDate, false, null);
                 } else {
-                    fail(new IOException("HTTP " + response.code() + " for " + url));
+                    onFailure(call, new IOException("HTTP " + response.code() + " for " + url));
                 }
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
-                onMainThread(() -> fail(t));
-            }
-
-            private void fail(Throwable t) {
                 Exception e = t instanceof Exception ? (Exception) t : new Exception(t);
                 // With an answer in the cache, that answer is given, with the error.
                 if (keep && cached != null) {
@@ -133,11 +126,6 @@ public final class ApiCache {
         });
     }
 
-    /**
-     * Runs the callback on the main thread: at once when called there, else posted to it (Retrofit
-     * calls back on OkHttp's threads where it does not run on Android's own runtime, e.g. under
-     * Robolectric, and refreshes may start from timer threads).
-     */
     private static void onMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
