@@ -1,50 +1,35 @@
 package fr.zenberel.modules.runwaymap.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import fr.zenberel.app.MainActivity_;
 import fr.zenberel.components.runwaymap.core.model.WayState;
 import fr.zenberel.modules.common.config.Config;
 import fr.zenberel.modules.common.model.item.Action;
@@ -56,7 +41,6 @@ import fr.zenberel.modules.runwaymap.core.model.MarkerHolder;
 import fr.zenberel.modules.runwaymap.core.model.TileMarker;
 import fr.zenberel.modules.skiplus.core.model.FriendsMap;
 import fr.zenberel.stub.backend.DataStore;
-import fr.zenberel.stub.backend.StubBackend;
 
 /** The runway map's jobs, from the app's start (menu row "Runway map") with the stub backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +68,19 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
     }
 
     @Test
+    public void theStatesAreFetchedAgainAfterAMinute() throws Exception {
+        RunwayMapFragment fragment = openMap();
+        assertEquals(WayState.CLOSED.getIconRes(), iconOf(holder(fragment, 102, TileMarker.MapType.SCHEDULE).view));
+        com.fasterxml.jackson.databind.node.ObjectNode data = (com.fasterxml.jackson.databind.node.ObjectNode)
+                new com.fasterxml.jackson.databind.ObjectMapper().readTree(new java.io.File(System.getProperty("stub.data"), "runwaymap/map-7.json"));
+        ((com.fasterxml.jackson.databind.node.ObjectNode) data.get("runways").get("ways").get("102")).put("state", "open");
+        DataStore.write("runwaymap/map-7.json", data);
+        long start = System.currentTimeMillis();
+        waitUntil(() -> iconOf(holder(fragment, 102, TileMarker.MapType.SCHEDULE).view) == WayState.OPEN.getIconRes(), 80);
+        assertTrue(System.currentTimeMillis() - start > 50000);
+    }
+
+    @Test
     public void tappingAMarkerShowsItsPopupAndBorderUntilClosed() {
         RunwayMapFragment fragment = openMap();
         MarkerHolder gondola = holder(fragment, 201, TileMarker.MapType.SCHEDULE);
@@ -98,6 +95,12 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
         fragment.itemBlock.findViewById(R.id.close).performClick();
         assertEquals(View.GONE, fragment.itemBlock.getVisibility());
         assertEquals(0xFFFFFFFF, shadowOf((GradientDrawable) gondola.view.getBackground()).getStrokeColor());
+
+        holder(fragment, 102, TileMarker.MapType.SCHEDULE).view.performClick();
+        idle();
+        assertEquals("Eagle Bowl", text(fragment.itemBlock, R.id.title));
+        tap(fragment.map.getTileView(), 5, 5);
+        assertEquals(View.GONE, fragment.itemBlock.getVisibility());
 
         holder(fragment, 401, TileMarker.MapType.CLASSIC).view.performClick();
         idle();

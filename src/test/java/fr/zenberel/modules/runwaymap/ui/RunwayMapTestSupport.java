@@ -1,60 +1,36 @@
 package fr.zenberel.modules.runwaymap.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import fr.zenberel.app.MainActivity_;
-import fr.zenberel.components.runwaymap.core.model.WayState;
-import fr.zenberel.modules.common.config.Config;
-import fr.zenberel.modules.common.model.item.Action;
-import fr.zenberel.modules.common.model.item.BaseItem;
-import fr.zenberel.modules.common.ui.WebViewFragment;
-import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
 import fr.zenberel.modules.runwaymap.R;
 import fr.zenberel.modules.runwaymap.core.model.MarkerHolder;
 import fr.zenberel.modules.runwaymap.core.model.TileMarker;
-import fr.zenberel.modules.skiplus.core.model.FriendsMap;
 import fr.zenberel.stub.backend.DataStore;
 import fr.zenberel.stub.backend.StubBackend;
 
@@ -99,7 +75,11 @@ public abstract class RunwayMapTestSupport {
     }
 
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        waitUntil(condition, 15);
+    }
+
+    static void waitUntil(BooleanSupplier condition, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
@@ -111,6 +91,14 @@ public abstract class RunwayMapTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A single tap at (x, y) of the view, confirmed once the double-tap delay has passed. */
+    static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     static void layout(View view) {
