@@ -132,7 +132,8 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
     public void untickingACategoryInTheFilterSheetHidesItsMarkers() {
         RunwayMapFragment fragment = openMap();
         fragment.openFilterButton.performClick();
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(fragment.filterBottomSheet).getState());
+        BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(fragment.filterBottomSheet);
+        waitUntil(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
         ViewGroup lifts = (ViewGroup) fragment.filterList.getChildAt(1);
         assertEquals("Lifts", text(lifts, R.id.text));
         ((CompoundButton) lifts.findViewById(R.id.checkbox)).performClick();
