@@ -163,7 +163,8 @@ public class RunwayMapView extends FrameLayout {
 
     private void setState(UIStateDelegate.UIState state) {
         this.state = state;
-        if (listener != null) {
+        // A map left before its data came (e.g. the user went to another screen) tells no one.
+        if (listener != null && isAttachedToWindow()) {
             listener.onStateChange(state);
         }
     }

@@ -53,17 +53,21 @@ public abstract class RunwayMapTestSupport {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("fr.zenberel.app");
         controller = Robolectric.buildActivity(MainActivity_.class, launch).setup();
-        ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof TextView && "Runway map".equals(((TextView) menu.getChildAt(i)).getText().toString())) {
-                menu.getChildAt(i).performClick();
-            }
-        }
+        tapMenu("Runway map");
         idle();
         RunwayMapFragment fragment = (RunwayMapFragment) shown();
         waitUntil(() -> fragment.map.getState() != fr.zenberel.modules.common.ui.UIStateDelegate.UIState.LOADING
                 && fragment.loader.getVisibility() == View.GONE);
         return fragment;
+    }
+
+    void tapMenu(String title) {
+        ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (menu.getChildAt(i) instanceof TextView && title.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                menu.getChildAt(i).performClick();
+            }
+        }
     }
 
     Fragment shown() {
