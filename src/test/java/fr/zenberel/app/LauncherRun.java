@@ -42,6 +42,7 @@ public class LauncherRun {
     @Test
     public void run() throws Exception {
         StubBackend.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<?> launcher = Class.forName(launch.getComponent().getClassName());
@@ -56,21 +57,23 @@ public class LauncherRun {
         } else {
             drawer.openDrawer(GravityCompat.START, false);
         }
-        // Lets the screen load from the stub backend.
+        // Lets the screen load from the stub backend, drawing a frame now and then as a display would
+        // (views such as the map image load what they show when they are drawn).
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            root.draw(new Canvas(frame));
             Thread.sleep(100);
         }
-        View root = activity.getWindow().getDecorView();
         StringBuilder tree = new StringBuilder();
         dump(root, "", tree);
         System.out.println(tree);
         File out = new File("target/ui");
         out.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        root.draw(new Canvas(frame));
         try (OutputStream stream = new FileOutputStream(new File(out, "launcher.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            frame.compress(Bitmap.CompressFormat.PNG, 100, stream);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -104,6 +107,8 @@ public class LauncherRun {
                 // ids made in code have no name
             }
         }
+        out.append(" [").append(view.getLeft()).append(',').append(view.getTop()).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(" \"").append(((TextView) view).getText()).append('"');
         }
