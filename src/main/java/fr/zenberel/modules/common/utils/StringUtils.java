@@ -1,14 +1,8 @@
 package fr.zenberel.modules.common.utils;
 
-import androidx.core.text.HtmlCompat;
-
 import java.util.Locale;
-import java.util.regex.Pattern;
 
 public final class StringUtils {
-
-    /** An opening, closing or self-closing tag such as {@code <p>}, {@code </b>} or {@code <br/>}. */
-    private static final Pattern HTML_TAG = Pattern.compile("<[a-zA-Z/][^>]*>");
 
     private StringUtils() {
     }
@@ -42,29 +36,5 @@ public final class StringUtils {
             return first == second ? 0 : first == null ? -1 : 1;
         }
         return first.compareToIgnoreCase(second);
-    }
-
-    /**
-     * True when the text holds at least one HTML tag.
-     */
-    public static boolean isHtml(String text) {
-        return text != null && HTML_TAG.matcher(text).find();
-    }
-
-    /**
-     * Converts HTML to styled text; {@code toString()} of the result is the plain text.
-     */
-    public static CharSequence fromHtml(String html) {
-        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
-    }
-
-    /**
-     * "français" becomes "Français". An empty text is returned as is.
-     */
-    public static String toUpperCaseFirstLetter(String text) {
-        if (!hasLength(text)) {
-            return text;
-        }
-        return text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
     }
 }
