@@ -19,10 +19,6 @@ public final class AccessToken {
         return account;
     }
 
-    public String getUserId() {
-        return account.optString("id");
-    }
-
     public static AccessToken getCurrentAccessToken() {
         return current;
     }

@@ -8,7 +8,7 @@ public final class CacheStrategy {
     public static final int NO_CACHE = 0;
     /** The cached data while it is valid, else the network (then cached). */
     public static final int ASYNC_IF_NEEDED = 1;
-    /** Skips any cached data: the network, whose answer is cached. */
+    /** The network, whose answer is cached; cached data only when the network fails. */
     public static final int ASYNC_ONLY = 2;
 
     private CacheStrategy() {

@@ -95,6 +95,11 @@ public class Config {
         clientConfig.kiosk = client.path("kiosk").asBoolean();
         clientConfig.sdkMode = client.path("sdkMode").asBoolean();
 
+        JsonNode kiosk = root.path("kiosk");
+        KioskConfigurationManager.getInstance().getConfiguration().setLocation(
+                kiosk.hasNonNull("latitude") ? kiosk.get("latitude").asDouble() : null,
+                kiosk.hasNonNull("longitude") ? kiosk.get("longitude").asDouble() : null);
+
         sources.clear();
         for (JsonNode node : root.path("sources")) {
             ModuleType type = ModuleType.valueOf(node.path("type").asText());

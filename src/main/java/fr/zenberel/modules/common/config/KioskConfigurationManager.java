@@ -2,7 +2,7 @@ package fr.zenberel.modules.common.config;
 
 /**
  * The configuration of the kiosk (a terminal at a fixed place of the resort) when the app runs in
- * kiosk mode (ClientConfig.isKiosk()). No kiosk is configured in this app, so it has no location.
+ * kiosk mode (ClientConfig.isKiosk()): its place, from the "kiosk" node of the configuration file.
  */
 public class KioskConfigurationManager {
 
@@ -10,6 +10,11 @@ public class KioskConfigurationManager {
     public static class KioskConfiguration {
         private Double latitude;
         private Double longitude;
+
+        void setLocation(Double latitude, Double longitude) {
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
 
         /** True when the kiosk's place is known, so a map can show "you are here". */
         public boolean hasLocation() {

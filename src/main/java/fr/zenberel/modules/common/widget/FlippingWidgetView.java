@@ -17,21 +17,16 @@ public class FlippingWidgetView extends BaseWidgetView {
 
     private static final int FLIP_INTERVAL_MS = 5000;
 
-    private final WidgetHolder holder;
     private Adapter adapter;
 
+    /** The holder's source is the adapter's business; the view only shows the pages. */
     public FlippingWidgetView(ViewGroup parent, WidgetHolder holder) {
         super(new ViewFlipper(parent.getContext()));
-        this.holder = holder;
         ViewFlipper flipper = getFlipper();
         flipper.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         flipper.setFlipInterval(FLIP_INTERVAL_MS);
         flipper.setAutoStart(true);
-    }
-
-    public WidgetHolder getHolder() {
-        return holder;
     }
 
     public BaseWidgetView setAdapter(Adapter adapter) {

@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
@@ -52,6 +53,8 @@ public class HelpListFragment extends BaseRecyclerViewFragment {
     protected LocationManager locationManager;
 
     private HelpAdapter adapter;
+    /** The phone whose "send my position" waits for the SMS permission. */
+    private Phone phoneAwaitingPermission;
 
     private final LocationListener locationListener = location -> refreshList();
 
@@ -116,6 +119,7 @@ public class HelpListFragment extends BaseRecyclerViewFragment {
     void askSendPosition(Phone phone) {
         if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.SEND_SMS)
                 != PackageManager.PERMISSION_GRANTED) {
+            phoneAwaitingPermission = phone;
             requestPermissions(new String[]{Manifest.permission.SEND_SMS}, SMS_PERMISSION_REQUEST);
             return;
         }
@@ -129,6 +133,18 @@ public class HelpListFragment extends BaseRecyclerViewFragment {
                         (dialog, which) -> sendPosition(phone, userPhone.getText().toString()))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Phone phone = phoneAwaitingPermission;
+        if (requestCode == SMS_PERMISSION_REQUEST && phone != null) {
+            phoneAwaitingPermission = null;
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                askSendPosition(phone);
+            }
+        }
     }
 
     /** Sends the user's last known position and phone number by SMS to the phone's number. */

@@ -3,6 +3,7 @@ package fr.zenberel.modules.mountainweather.ui.widget
 import android.view.ViewGroup
 import fr.zenberel.modules.common.cache.ApiCache
 import fr.zenberel.modules.common.config.ClientConfig
+import fr.zenberel.modules.common.utils.Logger
 import fr.zenberel.modules.common.widget.BaseWidgetView
 import fr.zenberel.modules.common.widget.FlippingWidgetView
 import fr.zenberel.modules.common.widget.WidgetHolder
@@ -40,5 +41,8 @@ class MountainWeatherWidgetAdapter(private val view: FlippingWidgetView, holder:
         view.notifyDataSetChanged()
     }
 
-    override fun onDataNotRetrieved(e: Exception?) {}
+    override fun onDataNotRetrieved(e: Exception?) {
+        // The widget keeps its pages (none before the first answer).
+        Logger.warn("Mountain weather widget not loaded", e)
+    }
 }
