@@ -31,7 +31,8 @@ import fr.zenberel.stub.backend.StubBackend;
 
 /**
  * The start command (see README): starts the stub backend and, under Robolectric, the launcher activity
- * of the manifest; opens the menu row named by -Dlauncher.open (else the drawer menu), then prints the
+ * of the manifest; taps the menu row named by -Dlauncher.open (no value: opens the drawer menu; a name
+ * that no row has, e.g. "home": stays on the home), then prints the
  * screen's view tree and writes target/ui/launcher.png. Not part of the tests (no *Test name).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +55,7 @@ public class LauncherRun {
         View row = open.isEmpty() ? null : findText(activity.findViewById(R.id.menu), open);
         if (row != null) {
             row.performClick();
-        } else {
+        } else if (open.isEmpty()) {
             drawer.openDrawer(GravityCompat.START, false);
         }
         // Lets the screen load from the stub backend, drawing a frame now and then as a display would
