@@ -17,6 +17,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.datatype.joda.JodaModule;
 
+import org.joda.time.DateTimeZone;
+import org.joda.time.LocalDate;
+import org.joda.time.LocalDateTime;
+import org.joda.time.format.DateTimeFormat;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import fr.zenberel.modules.mountainweather.core.model.MountainWeather;
 import fr.zenberel.modules.mountainweather.core.model.MountainWeatherArea;
@@ -80,6 +85,29 @@ public class MountainWeatherRulesTest {
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals("Bulletin", pager.getAdapter().getPageTitle(0));
         assertEquals(View.GONE, app.tabs().getVisibility());
+    }
+
+    @Test
+    public void datesOfTheFeedShowInTheDeviceTimeZone() throws Exception {
+        DataStore.write("mountainweather/17.json", Map.of("timezone", "Asia/Tokyo", "area", "EU", "areas", List.of(
+                Map.of("name", "Peak", "altitude", 2000, "lastModified", "2026-12-16T05:30:00+09:00",
+                        "lastSnowFallDepth", 10.0, "lastSnowFallDay", -1))));
+        TimeZone before = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            WeatherAppDriver app = new WeatherAppDriver();
+            app.activity.showFragment(MountainWeatherPagerFragment_.builder().sourceId(17).build(), 0);
+            waitFor(() -> app.pager() != null && app.page(SnowFragment.class) != null);
+            View snow = app.page(SnowFragment.class);
+
+            // 06:00 in Tokyo yesterday is still yesterday there, not the day before as in UTC
+            LocalDate yesterday = LocalDate.now(DateTimeZone.forID("Asia/Tokyo")).minusDays(1);
+            assertEquals(DateTimeFormat.shortDate().print(yesterday), texts(snow.findViewById(R.id.topRow)).get(5));
+            assertEquals("Last update: " + DateTimeFormat.shortDateTime().print(new LocalDateTime(2026, 12, 16, 5, 30)),
+                    texts(snow.findViewById(R.id.last_update)).get(0));
+        } finally {
+            TimeZone.setDefault(before);
+        }
     }
 
     @Test
