@@ -180,10 +180,14 @@ public class MountainWeatherJobsTest {
         int hour = DateTime.now(Config.getInstance().getTimezone()).getHourOfDay();
 
         assertEquals("Summit - 11,319 ft", text(summit, R.id.zone));
-        assertEquals("71 in", text(summit, R.id.snow_total_value) + " " + text(summit, R.id.snow_total_unit));
-        assertEquals("5", text(summit, R.id.snow_last24_value));
-        assertEquals("8", text(summit, R.id.snow_last48_value));
-        assertEquals("3", text(summit, R.id.risk_value));
+        // the fresh snow figures after their periods, each figure apart from its unit
+        assertEquals(List.of("71", "in", "Last 24 h", "5", "in", "Last 48 h", "8", "in", "3"),
+                texts((View) summit.findViewById(R.id.snow_total_value).getParent()));
+        for (int unit : new int[] {R.id.snow_total_unit, R.id.snow_last24_unit, R.id.snow_last48_unit}) {
+            View unitView = summit.findViewById(unit);
+            View valueView = ((ViewGroup) unitView.getParent()).getChildAt(((ViewGroup) unitView.getParent()).indexOfChild(unitView) - 1);
+            assertTrue(unitView.getLeft() > valueView.getRight());
+        }
         assertEquals(List.of("Sunny", "Partly cloudy", "Cloudy", "Snow").get(hour / 6), text(summit, R.id.weather_description));
         assertTrue(text(summit, R.id.temperature).endsWith("°F"));
         assertEquals("7°F / 23°F", text(summit, R.id.temperature_min_max));
