@@ -99,9 +99,11 @@ public class TrackingRestService {
     /**
      * Whether the server asks for every tracking session again; false when it cannot be asked (offline).
      */
-    public boolean forceSynchro(int userId) {
+    public boolean forceSynchro(int userId) throws CGUNotAcceptedException {
         try {
             return execute(api.forceSynchro(userId));
+        } catch (CGUNotAcceptedException e) {
+            throw e;
         } catch (IOException e) {
             Logger.warn("forceSynchro", e);
             return false;
