@@ -96,6 +96,7 @@ public class TrackingDBServiceTest {
         assertEquals(6, summit.getShape().size());
         assertEquals(2, summit.getPhotoRFID());
         assertEquals(3, summit.getVideoRFID());
+        assertEquals(1, summit.getGestionRFID());
         assertEquals(new LocalTime(8, 30), summit.getOpenTime());
         assertEquals(1, db.searchStationWithId(185).getVideoRFID());
 

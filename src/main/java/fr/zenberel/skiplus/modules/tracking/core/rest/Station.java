@@ -1,5 +1,7 @@
 package fr.zenberel.skiplus.modules.tracking.core.rest;
 
+import com.fasterxml.jackson.annotation.JsonProperty;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,7 @@ public class Station implements Serializable {
      * points.
      */
     private List<Location> shape = new ArrayList<>();
+    @JsonProperty("gestionRfid") // its getter reads another name
     private int gestionRfid;
     /**
      * Milliseconds since midnight; TrackingDBService converts this and closeTime with
