@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import fr.zenberel.app.MainActivity;
 import fr.zenberel.app.MainActivity_;
 import fr.zenberel.modules.login.AppDriver;
 import fr.zenberel.modules.login.R;
@@ -76,11 +77,11 @@ public class SkiPlusLoginTest {
         MainActivity_ activity = AppDriver.start();
         LoginFragment screen = (LoginFragment) openMenu(activity, "Sign in");
         View view = screen.requireView();
-        waitFor(() -> view.findViewById(R.id.login_btn).getVisibility() == View.VISIBLE);
+        waitFor(() -> view.findViewById(R.id.forget_password_btn).getVisibility() == View.VISIBLE);
         ((TextView) view.findViewById(R.id.username)).setText("jdoe");
         ((TextView) view.findViewById(R.id.password)).setText("powder2026");
         view.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> new LoginManager().loadProfile() != null);
+        waitFor(() -> AppDriver.shown(activity) instanceof MainActivity.HomeFragment);
 
         assertEquals("user 501 jane.doe@mail.example", login(new LoginManager().loadProfile(), null));
     }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 
@@ -286,7 +287,7 @@ public class TrackingDBHelper extends OrmLiteSqliteOpenHelper {
     public List<Statistic> getStatisticListForIdStation(int stationId) {
         try {
             int userId = ConfigHelper.getInstance(context).getCurrentUserId();
-            com.j256.ormlite.stmt.Where<Statistic, Integer> where = getStatisticDao().queryBuilder()
+            Where<Statistic, Integer> where = getStatisticDao().queryBuilder()
                     .orderBy("year", false).orderBy("month", false).orderBy("day", false)
                     .where().eq("user_id", userId);
             if (stationId != 0) {
