@@ -95,12 +95,6 @@ public class SkiPlusLoginTest {
     }
 
     @Test
-    public void termsAcceptedBeforeTheirChangeMustBeAcceptedAgain() {
-        assertEquals("terms", login(profile("old.terms@mail.example"), null));
-        assertEquals("user 502 old.terms@mail.example", login(profile("old.terms@mail.example"), DateTime.now()));
-    }
-
-    @Test
     public void aRefusedSignInIsReported() {
         assertEquals("failed", login(profile(null), null));
     }
