@@ -30,7 +30,8 @@ import org.joda.time.DateTime;
  * A runway map: loads the slope map of a MapData, downloads its image (standard definition
  * first, high definition on demand) into the app's storage, and shows both in a TileView with
  * the ways, their labels, the markers and the user's position. Tells its listener each state;
- * DATA once the map is shown. Built with its subclass RunwayMapView_ (views and afterViews).
+ * DATA once the image is ready to show. Built with its subclass RunwayMapView_ (views and
+ * afterViews).
  */
 public class RunwayMapView extends FrameLayout {
 
@@ -65,16 +66,18 @@ public class RunwayMapView extends FrameLayout {
 
     void afterViews() {
         downloadSdLevelButton.setOnClickListener(v -> load());
-        tileView.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
-            @Override
-            public void onScaleChanged(float newScale, int origin) {
-                if (zoomListener != null) {
-                    zoomListener.onZoomChange(getZoom());
-                }
+        // The zoom listener hears the zoom of each drawn frame, before the ways' labels are drawn:
+        // a scale set in code (the host centring the map) tells no state listener.
+        tileView.setDrawListener(() -> {
+            if (zoomListener != null) {
+                zoomListener.onZoomChange(getZoom());
             }
-
+        });
+        // DATA once the image (SD, then HD) is ready: its size is known, so the host can centre it.
+        tileView.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
             @Override
-            public void onCenterChanged(PointF newCenter, int origin) {
+            public void onReady() {
+                setState(UIStateDelegate.UIState.DATA);
             }
         });
     }
@@ -158,7 +161,6 @@ public class RunwayMapView extends FrameLayout {
         if (slopeMap.getWayRepresentations() != null) {
             tileView.addWays(slopeMap.getWayRepresentations());
         }
-        setState(UIStateDelegate.UIState.DATA);
     }
 
     private void setState(UIStateDelegate.UIState state) {

@@ -13,6 +13,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -93,8 +94,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.stream.Collectors;
 
 import org.joda.time.DateTime;
@@ -231,7 +230,7 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
 
   private List<Category> filteredCategories = new ArrayList<>();
 
-  private Timer timer = new Timer();
+  private final Handler refreshHandler = new Handler(Looper.getMainLooper());
 
   private boolean hideSlope = false;
   private boolean isTrackingInProgress = false;
@@ -451,11 +450,12 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
 
   @Override
   public void onDataRetrieved(Runways o, DateTime dateTime, boolean fromCache, Exception e) {
-    // A result without categories is dropped: the previous runways stay in place and nothing below
-    // runs, including the next scheduled refresh.
-    if (o.getCategories() == null) {
+    // A result without categories, or one that comes once the screen's views are gone, is dropped:
+    // the previous runways stay in place and nothing below runs, including the next scheduled refresh.
+    if (o.getCategories() == null || map == null) {
       return;
     }
+    boolean firstRunways = this.runways == null;
     this.runways = o;
     // Order matters. Ways must be attached to markers before the filter is built from ways, and
     // before holders are created, because createHolders picks lift, link or slope from
@@ -468,11 +468,15 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
     setupShazamButton();
     setupMyFriendsButton();
     scheduleRefresh();
+    if (firstRunways) {
+      // The zoom area comes with the first runways, after the map's DATA state
+      centerOnArea();
+    }
   }
 
   @Override
   public void onDataNotRetrieved(Exception e) {
-    if (isActivityFinished()) {
+    if (isActivityFinished() || map == null) {
       return;
     }
     scheduleRefresh();
@@ -638,25 +642,23 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
   }
 
   private void scheduleRefresh() {
-    // A cancelled Timer cannot take new tasks, so a fresh one is created each time. This is a
-    // one-shot refresh 60 s later; every data callback calls this again, which keeps a 60 s
-    // polling loop. The task runs on the Timer's own thread, not the main thread.
-    timer.cancel();
-    timer = new Timer();
-    timer.schedule(new TimerTask() {
-      @Override
-      public void run() {
-        Logger.debug("Refresh");
-        tileMarkerManager.retrieveRunways(CacheStrategy.ASYNC_IF_NEEDED, RunwayMapFragment.this);
-      }
+    // This is a one-shot refresh 60 s later, on the main thread; every data callback calls this
+    // again, which keeps a 60 s polling loop while the screen is resumed. Once it is left (onPause),
+    // an answer still on its way arms nothing: onResume starts the loop again.
+    refreshHandler.removeCallbacksAndMessages(null);
+    if (!isResumed()) {
+      return;
+    }
+    refreshHandler.postDelayed(() -> {
+      Logger.debug("Refresh");
+      tileMarkerManager.retrieveRunways(CacheStrategy.ASYNC_IF_NEEDED, RunwayMapFragment.this);
     }, 60000);
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    timer.cancel();
-    timer.purge();
+    refreshHandler.removeCallbacksAndMessages(null);
     requireActivity().unregisterReceiver(providerChangeReceiver);
   }
 
