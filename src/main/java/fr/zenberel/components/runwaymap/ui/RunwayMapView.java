@@ -192,7 +192,8 @@ public class RunwayMapView extends FrameLayout {
         if (!tileView.isReady() || tileView.getScale() <= 0) {
             return 100f;
         }
-        return 100f * tileView.getMinScale() / tileView.getScale();
+        // The ratio first: at the whole map's scale the zoom is 100 exactly, not a rounding above.
+        return 100f * (tileView.getMinScale() / tileView.getScale());
     }
 
     public void addMarker(View view, float x, float y, TileView.MarkerType type) {

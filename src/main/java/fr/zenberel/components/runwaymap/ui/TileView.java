@@ -389,11 +389,10 @@ public class TileView extends TileViewPath {
 
     public void center(RectF r, int padding) {
         if (r != null) {
-            // r is in level units, turned into source pixels by level.getScale(). Padding is taken
-            // once from each dimension: 1000 wide, padding 100, r width 300, level scale 2 gives
-            // 900 / 300 / 2 = 1.5.
-            final float zoom = (getWidth() - padding) / r.width() / level.getScale();
-            final float zoomHeight = (getHeight() - padding) / r.height() / level.getScale();
+            // r is in source pixels, as its caller gives it. Padding is taken once from each
+            // dimension: 1000 wide, padding 100, r width 300 gives 900 / 300 = 3.
+            final float zoom = (getWidth() - padding) / r.width();
+            final float zoomHeight = (getHeight() - padding) / r.height();
             // The smaller zoom fits the rectangle on both axes. A zero width or height gives
             // Infinity, which the clamp turns into the maximum scale.
             final float finalZoom = zoom < zoomHeight ? zoom : zoomHeight;
@@ -405,7 +404,7 @@ public class TileView extends TileViewPath {
             } else {
                 validZoom = finalZoom;
             }
-            final PointF vTarget = new PointF(r.centerX() * level.getScale(), r.centerY() * level.getScale());
+            final PointF vTarget = new PointF(r.centerX(), r.centerY());
             setScaleAndCenter(validZoom, vTarget);
         }
     }

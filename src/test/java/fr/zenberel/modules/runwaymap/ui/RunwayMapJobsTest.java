@@ -50,7 +50,8 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
     public void theMapShowsTheImageTheWaysAndOneMarkerPerWayColouredByCategoryWithItsState() {
         RunwayMapFragment fragment = openMap();
         assertEquals(View.VISIBLE, fragment.map.getTileView().getVisibility());
-        waitUntil(() -> fragment.map.getTileView().getSWidth() == 400);
+        assertEquals(1600, fragment.map.getTileView().getSWidth());
+        assertOpensOnTheZoomAreaWithTheWaysLabels(fragment);
         assertEquals(8, holders(fragment).size());
         MarkerHolder closedSlope = holder(fragment, 102, TileMarker.MapType.SCHEDULE);
         assertEquals(WayState.CLOSED.getIconRes(), iconOf(closedSlope.view));
@@ -67,6 +68,15 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
         assertEquals(2, ((List<?>) field(tileView, "liftLabelPainters")).size());
     }
 
+    /** Centred on the zoom area of the stub's runways (x 0.3 to 0.9 of the image), with the ways' names. */
+    private static void assertOpensOnTheZoomAreaWithTheWaysLabels(RunwayMapFragment fragment) {
+        fr.zenberel.components.runwaymap.ui.TileView tileView = fragment.map.getTileView();
+        assertEquals(0.6f * tileView.getSWidth(), tileView.getCenter().x, 1);
+        assertEquals(0.5f * tileView.getSHeight(), tileView.getCenter().y, 1);
+        assertTrue(fragment.map.getZoom() <= 100);
+        assertEquals(true, field(tileView, "drawWayLabel"));
+    }
+
     @Test
     public void theStatesAreFetchedAgainAfterAMinute() throws Exception {
         RunwayMapFragment fragment = openMap();
@@ -75,35 +85,60 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
                 new com.fasterxml.jackson.databind.ObjectMapper().readTree(new java.io.File(System.getProperty("stub.data"), "runwaymap/map-7.json"));
         ((com.fasterxml.jackson.databind.node.ObjectNode) data.get("runways").get("ways").get("102")).put("state", "open");
         DataStore.write("runwaymap/map-7.json", data);
-        long start = System.currentTimeMillis();
-        waitUntil(() -> iconOf(holder(fragment, 102, TileMarker.MapType.SCHEDULE).view) == WayState.OPEN.getIconRes(), 80);
-        assertTrue(System.currentTimeMillis() - start > 50000);
+        clearCache();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        settle();
+        assertEquals(WayState.CLOSED.getIconRes(), iconOf(holder(fragment, 102, TileMarker.MapType.SCHEDULE).view));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitUntil(() -> iconOf(holder(fragment, 102, TileMarker.MapType.SCHEDULE).view) == WayState.OPEN.getIconRes());
+    }
+
+    @Test
+    public void aRefreshAnswerThatComesAsTheUserLeavesTheMapStartsNoOtherRefresh() {
+        RunwayMapFragment fragment = openMap();
+        clearCache();
+        // the minute's refresh asks the backend; the user goes to another screen before the answer comes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        tapMenu("Settings");
+        waitUntil(RunwayMapJobsTest::runwaysCached);
+        assertTrue(!(shown() instanceof RunwayMapFragment));
+        clearCache();
+        // minutes on the other screen: no refresh of the map runs (it would find the map's views gone)
+        for (int minute = 0; minute < 3; minute++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            settle();
+        }
+        assertTrue(!runwaysCached());
+        assertNull(fragment.map);
+    }
+
+    /** The app holds an answer of the backend's runways (kept as it comes). */
+    private static boolean runwaysCached() {
+        return ((java.util.Map<?, ?>) staticField(fr.zenberel.modules.common.cache.ApiCache.class, "CACHE")).keySet()
+                .stream().anyMatch(url -> url.toString().contains("modulerunwaymap"));
     }
 
     @Test
     public void tappingAMarkerShowsItsPopupAndBorderUntilClosed() {
         RunwayMapFragment fragment = openMap();
         MarkerHolder gondola = holder(fragment, 201, TileMarker.MapType.SCHEDULE);
-        gondola.view.performClick();
-        idle();
+        tapMarker(fragment, gondola);
         assertEquals(View.VISIBLE, fragment.itemBlock.getVisibility());
         assertEquals("Eagle Bahn Gondola", text(fragment.itemBlock, R.id.title));
         assertEquals("Open · 08:30 - 16:30 · Wait 5 min", text(fragment.itemBlock, R.id.prl_state_text));
         int primary = fragment.requireContext().getColor(fr.zenberel.app.R.color.app_primary);
         assertEquals(primary, shadowOf((GradientDrawable) gondola.view.getBackground()).getStrokeColor());
 
-        fragment.itemBlock.findViewById(R.id.close).performClick();
+        tap(fragment.itemBlock.findViewById(R.id.close));
         assertEquals(View.GONE, fragment.itemBlock.getVisibility());
         assertEquals(0xFFFFFFFF, shadowOf((GradientDrawable) gondola.view.getBackground()).getStrokeColor());
 
-        holder(fragment, 102, TileMarker.MapType.SCHEDULE).view.performClick();
-        idle();
+        tapMarker(fragment, holder(fragment, 102, TileMarker.MapType.SCHEDULE));
         assertEquals("Eagle Bowl", text(fragment.itemBlock, R.id.title));
-        tap(fragment.map.getTileView(), 5, 5);
+        tap(fragment.map.getTileView(), 5, fragment.map.getTileView().getHeight() / 2f);
         assertEquals(View.GONE, fragment.itemBlock.getVisibility());
 
-        holder(fragment, 401, TileMarker.MapType.CLASSIC).view.performClick();
-        idle();
+        tapMarker(fragment, holder(fragment, 401, TileMarker.MapType.CLASSIC));
         assertEquals("Eagle's Nest Restaurant", text(fragment.itemBlock, R.id.title));
         assertEquals(View.VISIBLE, fragment.itemBlock.findViewById(R.id.info).getVisibility());
     }
@@ -111,40 +146,55 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
     @Test
     public void searchingListsNameMatchesFirstAndATapSelectsTheMarker() {
         RunwayMapFragment fragment = openMap();
-        fragment.searchBlock.getRootView().findViewById(R.id.searchButton).performClick();
+        tap(fragment.searchButton);
         fragment.searchText.setText("lio");
+        settle();
         RecyclerView list = fragment.searchList;
         assertEquals(4, list.getAdapter().getItemCount());
-        layout(list);
         assertEquals("Lionshead Link", text(list.getChildAt(0), fr.zenberel.components.runwaymap.R.id.title));
         assertEquals("Lionshead", text(list.getChildAt(1), fr.zenberel.components.runwaymap.R.id.subTitle));
+        // the list sits below the search bar, whose text shows
+        assertTrue(screenTop(list) >= screenTop(fragment.searchText) + fragment.searchText.getHeight());
 
-        list.getChildAt(1).performClick();
-        idle();
+        tap(list.getChildAt(1));
         assertEquals(View.GONE, list.getVisibility());
         assertEquals("Eagle Bahn Gondola", text(fragment.itemBlock, R.id.title));
 
+        tap(fragment.itemBlock.findViewById(R.id.close));
+        tap(fragment.searchButton);
         fragment.searchText.setText("li");
         assertEquals(0, list.getAdapter().getItemCount());
+        fragment.searchText.setText("eagle");
+        settle();
+        tap(fragment.searchCancel);
+        assertEquals(View.GONE, fragment.searchBlock.getVisibility());
+        assertEquals(View.GONE, fragment.itemBlock.getVisibility());
+    }
+
+    private static int screenTop(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 
     @Test
     public void untickingACategoryInTheFilterSheetHidesItsMarkers() {
         RunwayMapFragment fragment = openMap();
-        fragment.openFilterButton.performClick();
+        tap(fragment.openFilterButton);
         BottomSheetBehavior<View> sheet = BottomSheetBehavior.from(fragment.filterBottomSheet);
         waitUntil(() -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
-        ViewGroup lifts = (ViewGroup) fragment.filterList.getChildAt(1);
-        assertEquals("Lifts", text(lifts, R.id.text));
-        ((CompoundButton) lifts.findViewById(R.id.checkbox)).performClick();
-        assertEquals(View.GONE, holder(fragment, 201, TileMarker.MapType.SCHEDULE).view.getVisibility());
-        assertEquals(View.VISIBLE, holder(fragment, 102, TileMarker.MapType.SCHEDULE).view.getVisibility());
+        settle();
+        ViewGroup trails = (ViewGroup) fragment.filterList.getChildAt(0);
+        assertEquals("Trails", text(trails, R.id.text));
+        tap(trails.findViewById(R.id.checkbox));
+        assertEquals(View.GONE, holder(fragment, 102, TileMarker.MapType.SCHEDULE).view.getVisibility());
+        assertEquals(View.VISIBLE, holder(fragment, 201, TileMarker.MapType.SCHEDULE).view.getVisibility());
     }
 
     @Test
     public void helpShowsTheLegendWithItsElevenRows() {
         RunwayMapFragment fragment = openMap();
-        fragment.help.performClick();
+        tap(fragment.help);
         assertEquals(View.VISIBLE, fragment.helpView.getVisibility());
         assertEquals(11, ((RecyclerView) fragment.helpView.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
@@ -160,19 +210,19 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
 
         shadowOf(gps).simulateLocation(fix(39.615, -106.37));
         waitUntil(() -> field(fragment.map, "userMarker") != null);
-        fragment.location_button.performClick();
+        tap(fragment.location_button);
         assertNull(ShadowToast.getLatestToast());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         shadowOf(gps).simulateLocation(fix(40.2, -105.0));
         idle();
         assertNull(field(fragment.map, "userMarker"));
-        fragment.location_button.performClick();
+        tap(fragment.location_button);
         assertEquals(app.getString(R.string.lp_runway_user_too_far), ShadowToast.getTextOfLatestToast());
 
         shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         idle();
-        fragment.location_button.performClick();
+        tap(fragment.location_button);
         assertEquals(app.getString(R.string.lp_runway_no_available_gps_data), ShadowToast.getTextOfLatestToast());
     }
 
@@ -180,10 +230,12 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
     public void theHdButtonDownloadsTheHdImageAndThenHides() {
         RunwayMapFragment fragment = openMap();
         assertEquals(View.VISIBLE, fragment.hd_button_container.getVisibility());
-        fragment.hd_button.performClick();
+        tap(fragment.hd_button);
         waitUntil(() -> fragment.hd_button_container.getVisibility() == View.GONE);
-        waitUntil(() -> fragment.map.getTileView().getSWidth() == 800);
+        waitUntil(() -> fragment.map.getTileView().getSWidth() == 3200 && fragment.map.getTileView().isReady());
+        settle();
         assertTrue(new java.io.File(fragment.requireContext().getFilesDir(), "runwaymap/7_hd").length() > 0);
+        assertOpensOnTheZoomAreaWithTheWaysLabels(fragment);
     }
 
     @Test
@@ -198,20 +250,18 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
                     }
                 }));
         RunwayMapFragment fragment = openMap();
-        fragment.friendsButton.performClick();
+        tap(fragment.friendsButton);
         FriendsMap friendsMap = (FriendsMap) asked.get(asked.size() - 1);
         assertEquals(7, friendsMap.getMap().getId());
 
-        fragment.shazamButton.performClick();
-        idle();
+        tap(fragment.shazamButton);
         assertTrue(shown() instanceof WebViewFragment);
     }
 
     @Test
     public void rotationKeepsTheSelectedMarker() {
         RunwayMapFragment fragment = openMap();
-        holder(fragment, 102, TileMarker.MapType.SCHEDULE).view.performClick();
-        idle();
+        tapMarker(fragment, holder(fragment, 102, TileMarker.MapType.SCHEDULE));
         controller.recreate();
         RunwayMapFragment restored = (RunwayMapFragment) shown();
         assertTrue(restored != fragment);

@@ -44,7 +44,7 @@ public class RunwayMapRulesTest extends RunwayMapTestSupport {
         assertTrue(retry.isShown());
 
         DataStore.reset();
-        retry.performClick();
+        tap(retry);
         waitUntil(() -> holders(fragment).size() == 8);
         assertEquals(UIStateDelegate.UIState.DATA, fragment.map.getState());
     }

@@ -3,6 +3,8 @@ package fr.zenberel.modules.runwaymap.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -14,12 +16,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -36,16 +41,25 @@ import fr.zenberel.stub.backend.StubBackend;
 
 /**
  * Opens the runway map from the app's start with the stub backend running (its data reset, the app's answer
- * cache emptied), and reads what it shows.
+ * cache emptied), and reads what it shows. The screen is drawn as a display would while the tests wait (the map
+ * image loads and moves when it is drawn), and taps are touch events given to the window at screen coordinates.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class RunwayMapTestSupport {
 
-    ActivityController<MainActivity_> controller;
+    static ActivityController<MainActivity_> controller;
+    private static Bitmap screen;
 
     @Before
     public void setUp() throws Exception {
         StubBackend.start();
         DataStore.reset();
+        clearCache();
+        controller = null;
+    }
+
+    /** Empties the app's answer cache, as the minute that its answers live would. */
+    static void clearCache() {
         ((java.util.Map<?, ?>) staticField(fr.zenberel.modules.common.cache.ApiCache.class, "CACHE")).clear();
     }
 
@@ -58,19 +72,25 @@ public abstract class RunwayMapTestSupport {
         RunwayMapFragment fragment = (RunwayMapFragment) shown();
         waitUntil(() -> fragment.map.getState() != fr.zenberel.modules.common.ui.UIStateDelegate.UIState.LOADING
                 && fragment.loader.getVisibility() == View.GONE);
+        settle();
         return fragment;
     }
 
-    void tapMenu(String title) {
+    /** Opens the drawer menu and taps the row of that title. */
+    static void tapMenu(String title) {
+        ((DrawerLayout) controller.get().findViewById(fr.zenberel.app.R.id.drawer)).openDrawer(GravityCompat.START, false);
+        idle();
         ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             if (menu.getChildAt(i) instanceof TextView && title.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
-                menu.getChildAt(i).performClick();
+                tap(menu.getChildAt(i));
+                return;
             }
         }
+        throw new AssertionError("no menu row " + title);
     }
 
-    Fragment shown() {
+    static Fragment shown() {
         return controller.get().getSupportFragmentManager().findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
     }
 
@@ -89,6 +109,7 @@ public abstract class RunwayMapTestSupport {
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            frame();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -97,18 +118,51 @@ public abstract class RunwayMapTestSupport {
         }
     }
 
-    /** A single tap at (x, y) of the view, confirmed once the double-tap delay has passed. */
-    static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    /** Draws the screen once, as a display does. */
+    static void frame() {
+        if (controller == null) {
+            return;
+        }
+        View root = controller.get().getWindow().getDecorView();
+        if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
+            screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(screen));
     }
 
-    static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
+    /** Lets the screen's moves (the map sliding to a marker) end, drawing it meanwhile. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        frame();
+    }
+
+    /** A finger's single tap at (x, y) of the screen, confirmed once the double-tap delay has passed. */
+    static void tapAt(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle();
+    }
+
+    /** A tap at (x, y) of the view, in its own coordinates. */
+    static void tap(View view, float x, float y) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        tapAt(location[0] + x, location[1] + y);
+    }
+
+    /** A tap on the middle of the view, where a finger aims. */
+    static void tap(View view) {
+        tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /** A tap a few pixels off the centre of the marker, where the map draws it. */
+    static void tapMarker(RunwayMapFragment fragment, MarkerHolder holder) {
+        View marker = holder.view;
+        tap(fragment.map.getTileView(), (marker.getLeft() + marker.getRight()) / 2f + 5,
+                (marker.getTop() + marker.getBottom()) / 2f - 4);
     }
 
     static Location fix(double latitude, double longitude) {
