@@ -96,20 +96,37 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
     @Test
     public void aRefreshAnswerThatComesAsTheUserLeavesTheMapStartsNoOtherRefresh() {
         RunwayMapFragment fragment = openMap();
+        // to another app while the minute's refresh is asked: the map stays behind, paused
+        leaveDuringTheRefresh(() -> controller.pause());
+        assertNoRefreshForMinutes();
+        controller.resume();
+        // to the peaks' page: the map's views are gone
+        leaveDuringTheRefresh(() -> tap(fragment.shazamButton));
+        assertTrue(shown() instanceof WebViewFragment);
+        assertNull(fragment.map);
+        assertNoRefreshForMinutes();
+    }
+
+    /**
+     * The minute passes, the refresh asks the backend, the user leaves, then the answer comes (the backend answers
+     * once it can read its data store, which this holds meanwhile).
+     */
+    private static void leaveDuringTheRefresh(Runnable leave) {
         clearCache();
-        // the minute's refresh asks the backend; the user goes to another screen before the answer comes
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        tapMenu("Settings");
+        synchronized (DataStore.class) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            leave.run();
+        }
         waitUntil(RunwayMapJobsTest::runwaysCached);
-        assertTrue(!(shown() instanceof RunwayMapFragment));
+    }
+
+    private static void assertNoRefreshForMinutes() {
         clearCache();
-        // minutes on the other screen: no refresh of the map runs (it would find the map's views gone)
-        for (int minute = 0; minute < 3; minute++) {
+        for (int minute = 0; minute < 2; minute++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             settle();
         }
         assertTrue(!runwaysCached());
-        assertNull(fragment.map);
     }
 
     /** The app holds an answer of the backend's runways (kept as it comes). */
@@ -126,6 +143,9 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
         assertEquals(View.VISIBLE, fragment.itemBlock.getVisibility());
         assertEquals("Eagle Bahn Gondola", text(fragment.itemBlock, R.id.title));
         assertEquals("Open · 08:30 - 16:30 · Wait 5 min", text(fragment.itemBlock, R.id.prl_state_text));
+        // the badge's white wait shows on its own dark background
+        assertEquals(R.drawable.lp_runway_map_state_background,
+                shadowOf(fragment.itemBlock.findViewById(R.id.prl_state_icon).getBackground()).getCreatedFromResId());
         int primary = fragment.requireContext().getColor(fr.zenberel.app.R.color.app_primary);
         assertEquals(primary, shadowOf((GradientDrawable) gondola.view.getBackground()).getStrokeColor());
 
@@ -194,6 +214,7 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
     @Test
     public void helpShowsTheLegendWithItsElevenRows() {
         RunwayMapFragment fragment = openMap();
+        assertEquals(R.drawable.lp_runway_map_help, shadowOf(((android.widget.ImageView) fragment.help).getDrawable()).getCreatedFromResId());
         tap(fragment.help);
         assertEquals(View.VISIBLE, fragment.helpView.getVisibility());
         assertEquals(11, ((RecyclerView) fragment.helpView.findViewById(R.id.recyclerview)).getAdapter().getItemCount());

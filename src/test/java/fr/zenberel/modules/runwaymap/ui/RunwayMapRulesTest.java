@@ -88,6 +88,11 @@ public class RunwayMapRulesTest extends RunwayMapTestSupport {
         View gondola = holder(fragment, 201, TileMarker.MapType.SCHEDULE).view;
         assertEquals("5", text(gondola, R.id.text));
         assertEquals(View.GONE, gondola.findViewById(R.id.image).getVisibility());
+        // the marker keeps its 32dp, and its "min" shows whole inside it
+        android.widget.TextView unit = gondola.findViewById(R.id.unit);
+        assertEquals(32, gondola.getWidth());
+        assertTrue(unit.getWidth() >= unit.getPaint().measureText("min"));
+        assertTrue(unit.getLeft() >= 0 && unit.getRight() <= gondola.getWidth() && unit.getBottom() <= gondola.getHeight());
         View stopped = holder(fragment, 202, TileMarker.MapType.SCHEDULE).view;
         assertEquals(View.GONE, stopped.findViewById(R.id.text).getVisibility());
         assertEquals(fr.zenberel.components.runwaymap.core.model.WayState.STOPPED.getIconRes(), iconOf(stopped));
