@@ -450,8 +450,9 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
 
   @Override
   public void onDataRetrieved(Runways o, DateTime dateTime, boolean fromCache, Exception e) {
-    // A result without categories, or one that comes once the screen's views are gone, is dropped:
-    // the previous runways stay in place and nothing below runs, including the next scheduled refresh.
+    // A result without categories, or one that comes once the screen's views are gone, is
+    // dropped: the previous runways stay in place and nothing below runs, including the next
+    // scheduled refresh.
     if (o.getCategories() == null || map == null) {
       return;
     }
@@ -469,7 +470,7 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
     setupMyFriendsButton();
     scheduleRefresh();
     if (firstRunways) {
-      // The zoom area comes with the first runways, after the map's DATA state
+      // The zoom area comes with the first runways, after the map's DATA state.
       centerOnArea();
     }
   }
