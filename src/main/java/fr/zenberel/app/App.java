@@ -16,8 +16,10 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
+import fr.zenberel.modules.article.ModuleArticleFactory;
 import fr.zenberel.modules.common.BaseModuleFactory;
 import fr.zenberel.modules.common.config.Config;
+import fr.zenberel.modules.favourites.ModuleFavouritesFactory;
 import fr.zenberel.modules.help.ModuleHelpFactory;
 import fr.zenberel.modules.login.ModuleLoginFactory;
 import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
@@ -42,7 +44,9 @@ public class App extends Application implements Configuration.Provider {
                 new ModuleSettingsFactory(),
                 new ModuleHelpFactory(),
                 new ModuleSkiPlusRossignolFactory(),
-                new ModuleRunwayMapFactory());
+                new ModuleRunwayMapFactory(),
+                new ModuleArticleFactory(),
+                new ModuleFavouritesFactory());
     }
 
     @Override

@@ -25,6 +25,8 @@ import java.util.Set;
 import fr.zenberel.modules.common.AbstractActivity;
 import fr.zenberel.modules.common.AbstractModuleFragment;
 import fr.zenberel.modules.common.BaseModuleFactory;
+import fr.zenberel.app.kiosk.KioskLanguageFragment;
+import fr.zenberel.modules.common.config.ClientConfig;
 import fr.zenberel.modules.common.config.Config;
 import fr.zenberel.modules.common.config.Source;
 import fr.zenberel.modules.common.model.item.BaseItem;
@@ -87,6 +89,11 @@ public class MainActivity extends AbstractActivity implements NavigationListener
             LpMenuSectionBinding section = LpMenuSectionBinding.inflate(inflater, menu, true);
             section.title.setText(source.getTitle());
             section.getRoot().setOnClickListener(v -> startModule(source, true));
+        }
+        if (ClientConfig.getInstance().isKiosk()) {
+            LpMenuSectionBinding language = LpMenuSectionBinding.inflate(inflater, menu, true);
+            language.title.setText(R.string.lp_app_kiosk_language);
+            language.getRoot().setOnClickListener(v -> startFragmentWithTag("kiosk-language", new KioskLanguageFragment(), true, true));
         }
         LpMenuFooterBinding.inflate(inflater, menu, true);
     }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import fr.zenberel.modules.common.AbstractActivity;
@@ -99,6 +100,11 @@ public class Config {
         KioskConfigurationManager.getInstance().getConfiguration().setLocation(
                 kiosk.hasNonNull("latitude") ? kiosk.get("latitude").asDouble() : null,
                 kiosk.hasNonNull("longitude") ? kiosk.get("longitude").asDouble() : null);
+        List<Locale> languages = KioskConfigurationManager.getInstance().getConfiguration().getLanguages();
+        languages.clear();
+        for (JsonNode language : kiosk.path("languages")) {
+            languages.add(new Locale(language.asText()));
+        }
 
         sources.clear();
         for (JsonNode node : root.path("sources")) {

@@ -1,5 +1,9 @@
 package fr.zenberel.modules.common.config;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * The configuration of the kiosk (a terminal at a fixed place of the resort) when the app runs in
  * kiosk mode (ClientConfig.isKiosk()): its place, from the "kiosk" node of the configuration file.
@@ -10,10 +14,24 @@ public class KioskConfigurationManager {
     public static class KioskConfiguration {
         private Double latitude;
         private Double longitude;
+        private final List<Locale> languages = new ArrayList<>();
 
         void setLocation(Double latitude, Double longitude) {
             this.latitude = latitude;
             this.longitude = longitude;
+        }
+
+        public Double getLatitude() {
+            return latitude;
+        }
+
+        public Double getLongitude() {
+            return longitude;
+        }
+
+        /** The languages a visitor can choose at the kiosk. */
+        public List<Locale> getLanguages() {
+            return languages;
         }
 
         /** True when the kiosk's place is known, so a map can show "you are here". */

@@ -11,5 +11,7 @@ public enum ModuleType {
     RUNWAY_MAP,
     LOGIN,
     SETTINGS,
-    HELP
+    HELP,
+    ARTICLE,
+    FAVOURITES
 }

@@ -1,7 +1,9 @@
 package fr.zenberel.modules.common.utils;
 
+import android.content.Context;
 import android.graphics.Color;
 
+import androidx.annotation.AttrRes;
 import androidx.annotation.ColorInt;
 
 public final class ColorUtils {
@@ -24,5 +26,13 @@ public final class ColorUtils {
         } catch (IllegalArgumentException e) {
             return Color.TRANSPARENT;
         }
+    }
+
+    /**
+     * Color of a theme attribute in the context's theme.
+     */
+    @ColorInt
+    public static int getColorFromAttr(Context context, @AttrRes int attr) {
+        return ResourceUtil.getColor(context, attr);
     }
 }

@@ -1,8 +1,13 @@
 package fr.zenberel.modules.common.utils;
 
+import androidx.core.text.HtmlCompat;
+
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public final class StringUtils {
+
+    private static final Pattern HTML_TAG = Pattern.compile("<[a-zA-Z/][^>]*>");
 
     private StringUtils() {
     }
@@ -36,5 +41,29 @@ public final class StringUtils {
             return first == second ? 0 : first == null ? -1 : 1;
         }
         return first.compareToIgnoreCase(second);
+    }
+
+    /**
+     * True when the text holds an HTML tag.
+     */
+    public static boolean isHtml(String text) {
+        return text != null && HTML_TAG.matcher(text).find();
+    }
+
+    /**
+     * The text of an HTML fragment, with its styles.
+     */
+    public static CharSequence fromHtml(String html) {
+        return HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY);
+    }
+
+    /**
+     * The text with its first letter upper-cased (in the default locale).
+     */
+    public static String toUpperCaseFirstLetter(String text) {
+        if (!hasLength(text)) {
+            return text;
+        }
+        return text.substring(0, 1).toUpperCase(Locale.getDefault()) + text.substring(1);
     }
 }

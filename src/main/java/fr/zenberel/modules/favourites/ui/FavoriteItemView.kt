@@ -21,9 +21,9 @@ import fr.zenberel.modules.favourites.R
 
 class FavoriteItemView(parent: ViewGroup) : StaticWidgetView(parent, "FAVORITE") {
 
-    private var appName: TextView? = null
-    private var favorite: ImageView? = null
-    private var image: ImageView? = null
+    private var appName: TextView? = itemView.findViewById(R.id.app_name)
+    private var favorite: ImageView? = itemView.findViewById(R.id.favorite)
+    private var image: ImageView? = itemView.findViewById(R.id.image)
 
     fun setItem(item: BaseItem, appName: String?, listener: View.OnClickListener) {
         val context = itemView.context

@@ -12,6 +12,8 @@ public class BaseItem implements Serializable {
     protected long id;
     protected String name;
     protected DynamicType type;
+    protected String imageURL;
+    protected long appId;
 
     public long getId() {
         return id;
@@ -35,6 +37,15 @@ public class BaseItem implements Serializable {
 
     public void setType(DynamicType type) {
         this.type = type;
+    }
+
+    public String getImageURL() {
+        return imageURL;
+    }
+
+    /** The app (of the resort's apps) that the item belongs to. */
+    public long getAppId() {
+        return appId;
     }
 
     /** True when the name contains the (lower-case) query. */

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Google Maps SDK (not project code): no Google Play services app or map renderer runs
+ * here, so the map is a plain view that keeps what it is given (markers, shapes, camera), with the members
+ * the app calls.
+ */
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+
+    private BitmapDescriptorFactory() {
+    }
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) {
+        return new BitmapDescriptor(image);
+    }
+}
