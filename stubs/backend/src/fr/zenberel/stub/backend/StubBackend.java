@@ -54,6 +54,7 @@ public final class StubBackend {
         LoginApi.register();
         RossignolApi.register();
         RunwayMapApi.register();
+        ArticleApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */
