@@ -29,6 +29,11 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    /** Stand-in only (no renderer shows it): the map with what it was given. */
+    public GoogleMap getMap() {
+        return map;
+    }
+
     /** The map is handed to the callback later, on the main thread, as the SDK does. */
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
