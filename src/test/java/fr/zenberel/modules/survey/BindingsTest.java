@@ -1,0 +1,29 @@
+package fr.zenberel.modules.survey;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.view.LayoutInflater;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fr.zenberel.modules.survey.databinding.SurveyQuestionDividerBinding;
+import fr.zenberel.modules.survey.databinding.SurveyQuestionLabelBinding;
+import fr.zenberel.modules.survey.databinding.SurveyQuestionListBinding;
+import fr.zenberel.modules.webcam.databinding.LpWebcamImageFragmentBinding;
+
+/** The bindings of the survey and webcam screens (not in the tree) find their views in their layouts. */
+@RunWith(RobolectricTestRunner.class)
+public class BindingsTest {
+
+    @Test
+    public void theSurveyAndWebcamBindingsInflateTheirLayouts() {
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        assertNotNull(SurveyQuestionListBinding.inflate(inflater).recyclerView);
+        assertNotNull(SurveyQuestionLabelBinding.inflate(inflater).label);
+        assertNotNull(SurveyQuestionDividerBinding.inflate(inflater).getRoot());
+        assertNotNull(LpWebcamImageFragmentBinding.inflate(inflater).webView);
+    }
+}
