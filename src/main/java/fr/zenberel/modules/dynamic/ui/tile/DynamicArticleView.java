@@ -71,7 +71,13 @@ public class DynamicArticleView extends RecyclerView.ViewHolder {
         Article article = (Article) item.getData();
         title.setText(article.getName());
         String text = article.getDescription();
-        description.setText(StringUtils.isHtml(text) ? StringUtils.fromHtml(text) : text);
+        CharSequence shown = StringUtils.isHtml(text) ? StringUtils.fromHtml(text) : text;
+        // the paragraphs of an HTML text end with blank lines
+        int end = shown == null ? 0 : shown.length();
+        while (end > 0 && Character.isWhitespace(shown.charAt(end - 1))) {
+            end--;
+        }
+        description.setText(shown == null ? null : shown.subSequence(0, end));
         description.setVisibility(StringUtils.hasLength(text) ? View.VISIBLE : View.GONE);
 
         Location user = locationManager != null ? locationManager.getLastLocation() : null;
