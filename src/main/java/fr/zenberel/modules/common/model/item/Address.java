@@ -2,30 +2,21 @@ package fr.zenberel.modules.common.model.item;
 
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A postal address of an item.
+ * A postal address of an item, read from the backend's JSON by its fields.
  */
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class Address implements Serializable {
 
     private String street;
     private String zipCode;
     private String city;
-
-    public String getStreet() {
-        return street;
-    }
-
-    public String getZipCode() {
-        return zipCode;
-    }
-
-    public String getCity() {
-        return city;
-    }
 
     /** "street, zip city", leaving out the missing parts. */
     public String toFormattedString() {

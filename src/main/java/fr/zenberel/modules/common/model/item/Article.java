@@ -2,6 +2,8 @@ package fr.zenberel.modules.common.model.item;
 
 import android.content.Context;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 import org.joda.time.Interval;
@@ -14,8 +16,9 @@ import fr.zenberel.modules.common.utils.StringUtils;
 /**
  * A page of the resort (a place, a shop, an event...): text, pictures, contact, position or
  * GeoJSON shapes, and for an event its start and end (ISO-8601). A latitude and longitude of 0
- * mean no position.
+ * mean no position. Read from the backend's JSON by its fields.
  */
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class Article extends BaseItem {
 
     private String description;
@@ -32,14 +35,6 @@ public class Article extends BaseItem {
 
     public String getDescription() {
         return description;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
-
-    public String getMobilePhone() {
-        return mobilePhone;
     }
 
     /** The phone number, else the mobile phone number, else null. */
@@ -73,14 +68,6 @@ public class Article extends BaseItem {
 
     public List<Picture> getPictures() {
         return pictures;
-    }
-
-    public String getStartDate() {
-        return startDate;
-    }
-
-    public String getEndDate() {
-        return endDate;
     }
 
     /**
