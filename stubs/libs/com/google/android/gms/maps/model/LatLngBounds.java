@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services maps (not project code): play-services-maps is not served, so this small
  * replacement has the members that the app uses: the smallest box holding the included points (on the
- * longitude circle, the shorter way round) and whether a point lies in it.
+ * longitude circle, the shorter way round), its centre and whether a point lies in it.
  */
 package com.google.android.gms.maps.model;
 
@@ -12,6 +12,15 @@ public final class LatLngBounds {
     public LatLngBounds(LatLng southwest, LatLng northeast) {
         this.southwest = southwest;
         this.northeast = northeast;
+    }
+
+    public LatLng getCenter() {
+        double east = northeast.longitude < southwest.longitude ? northeast.longitude + 360.0 : northeast.longitude;
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + east) / 2);
+    }
+
+    public static Builder builder() {
+        return new Builder();
     }
 
     public boolean contains(LatLng point) {
