@@ -66,7 +66,7 @@ final class RunwayMapApi {
             for (JsonNode point : source.path("points")) {
                 ObjectNode marker = icons.addObject().put("id", point.get("id").asLong()).put("mapType", "CLASSIC")
                         .put("posX", point.get("x").floatValue()).put("posY", point.get("y").floatValue());
-                marker.putObject("data").put("id", point.get("id").asLong()).put("name", point.get("name").asText());
+                marker.set("data", ((ObjectNode) point.deepCopy()).without(java.util.List.of("x", "y")));
             }
         }
         return runways;

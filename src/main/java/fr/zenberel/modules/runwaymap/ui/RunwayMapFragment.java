@@ -910,7 +910,8 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
   }
 
   void refreshState() {
-    if (isActivityFinished()) {
+    // map is null once the screen's views are gone (e.g. an HD download ending after the user left)
+    if (isActivityFinished() || map == null) {
       return;
     }
     if (showHDButton && this.map.showHdButton()) {

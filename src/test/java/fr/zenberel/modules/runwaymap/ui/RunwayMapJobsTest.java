@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import fr.zenberel.components.runwaymap.core.model.WayState;
+import fr.zenberel.modules.article.ui.ArticleFragment;
 import fr.zenberel.modules.common.config.Config;
 import fr.zenberel.modules.common.model.item.Action;
 import fr.zenberel.modules.common.model.item.BaseItem;
@@ -161,6 +163,11 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
         tapMarker(fragment, holder(fragment, 401, TileMarker.MapType.CLASSIC));
         assertEquals("Eagle's Nest Restaurant", text(fragment.itemBlock, R.id.title));
         assertEquals(View.VISIBLE, fragment.itemBlock.findViewById(R.id.info).getVisibility());
+        // "Info" opens the point of interest's article
+        tap(fragment.itemBlock.findViewById(R.id.info));
+        waitUntil(() -> shown() instanceof ArticleFragment && shown().getView() != null);
+        assertEquals("Eagle's Nest Restaurant",
+                ((TextView) shown().requireView().findViewById(fr.zenberel.modules.article.R.id.title)).getText().toString());
     }
 
     @Test

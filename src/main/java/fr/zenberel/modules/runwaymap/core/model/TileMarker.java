@@ -1,5 +1,8 @@
 package fr.zenberel.modules.runwaymap.core.model;
 
+import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
+
+import fr.zenberel.modules.common.model.item.Article;
 import fr.zenberel.modules.common.model.item.BaseItem;
 
 import java.util.Map;
@@ -7,7 +10,7 @@ import java.util.Map;
 /**
  * One marker of a category on the map. Its position is a fraction of the image size. SCHEDULE
  * and TAMPING markers stand for the way of the same id (state and grooming, read from args);
- * CLASSIC markers for a point of interest (data).
+ * CLASSIC markers for a point of interest (data, an article).
  */
 public class TileMarker {
 
@@ -23,6 +26,7 @@ public class TileMarker {
 
     private Map<String, Object> args;
 
+    @JsonDeserialize(as = Article.class)
     private BaseItem data;
 
     private float posX;
