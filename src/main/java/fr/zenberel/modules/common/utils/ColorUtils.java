@@ -15,14 +15,22 @@ public final class ColorUtils {
      */
     @ColorInt
     public static int parseColor(String color) {
+        return parseColor(color, Color.TRANSPARENT);
+    }
+
+    /**
+     * Like parseColor(String), with this color for a null or malformed value.
+     */
+    @ColorInt
+    public static int parseColor(String color, @ColorInt int defaultColor) {
         if (color == null) {
-            return Color.TRANSPARENT;
+            return defaultColor;
         }
         String trimmed = color.trim();
         try {
             return Color.parseColor(trimmed.startsWith("#") ? trimmed : "#" + trimmed);
         } catch (IllegalArgumentException e) {
-            return Color.TRANSPARENT;
+            return defaultColor;
         }
     }
 }
