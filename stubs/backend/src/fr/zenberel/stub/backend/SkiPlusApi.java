@@ -22,7 +22,7 @@ import java.util.Map;
 
 final class SkiPlusApi {
     private static final String API = "/api/";
-    private static final String ACCOUNTS = "skiplus/accounts.json";
+    static final String ACCOUNTS = "skiplus/accounts.json";
     /** Days of the sessions sent by the app are dates in the resort's zone. */
     private static final ZoneId ZONE = ZoneId.of("America/Denver");
 
@@ -151,12 +151,12 @@ final class SkiPlusApi {
         return Response.json(Map.of("statut", 0, "user", user));
     }
 
-    private interface UserHandler {
+    interface UserHandler {
         Response handle(ObjectNode user) throws Exception;
     }
 
     /** The user's file (an empty one for an account without data); 404 for no account, 403 before the terms. */
-    private static Response withUser(Request request, UserHandler handler) throws Exception {
+    static Response withUser(Request request, UserHandler handler) throws Exception {
         String id = request.group(1);
         JsonNode account = null;
         for (JsonNode known : DataStore.read(ACCOUNTS, ObjectNode.class).path("accounts")) {
