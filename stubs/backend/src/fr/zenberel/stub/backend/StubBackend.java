@@ -56,6 +56,7 @@ public final class StubBackend {
         RunwayMapApi.register();
         SkiPlusApi.register();
         ArticleApi.register();
+        SkiPlusRankingApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */
