@@ -12,7 +12,9 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
 import java.util.Collections;
@@ -25,6 +27,8 @@ public class FusedLocationProviderClient {
 
     private static final Map<LocationCallback, LocationListener> LISTENERS =
             Collections.synchronizedMap(new WeakHashMap<>());
+
+    private static final long MAX_CURRENT_LOCATION_AGE_MS = 60000;
 
     private final LocationManager locationManager;
 
@@ -41,8 +45,42 @@ public class FusedLocationProviderClient {
         LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         LISTENERS.put(callback, listener);
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getFastestInterval(),
-                0f, listener, looper);
+                request.getSmallestDisplacement(), listener, looper);
         return Tasks.forResult(null);
+    }
+
+    /**
+     * A fresh fix: the last one when it is under a minute old, else the next one. Null when the GPS goes off
+     * or the token is cancelled first.
+     */
+    public Task<Location> getCurrentLocation(int priority, CancellationToken token) {
+        Location last = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (last != null && System.currentTimeMillis() - last.getTime() < MAX_CURRENT_LOCATION_AGE_MS) {
+            return Tasks.forResult(last);
+        }
+        TaskCompletionSource<Location> source = new TaskCompletionSource<>();
+        LocationListener listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                finish(location);
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+                finish(null);
+            }
+
+            private void finish(Location location) {
+                locationManager.removeUpdates(this);
+                source.trySetResult(location);
+            }
+        };
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, listener, Looper.getMainLooper());
+        token.onCanceledRequested(() -> {
+            locationManager.removeUpdates(listener);
+            source.trySetResult(null);
+        });
+        return source.getTask();
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {

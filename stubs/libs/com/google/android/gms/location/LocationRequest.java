@@ -13,6 +13,7 @@ public class LocationRequest {
     private long interval = 3600000;
     private long fastestInterval = -1;
     private int priority;
+    private float smallestDisplacement;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -43,6 +44,16 @@ public class LocationRequest {
 
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
+        return this;
+    }
+
+    /** The distance in meters the device must move between two fixes. */
+    public float getSmallestDisplacement() {
+        return smallestDisplacement;
+    }
+
+    public LocationRequest setSmallestDisplacement(float smallestDisplacement) {
+        this.smallestDisplacement = smallestDisplacement;
         return this;
     }
 }

@@ -19,4 +19,8 @@ public final class LocationServices {
     public static SettingsClient getSettingsClient(Context context) {
         return new SettingsClient(context);
     }
+
+    public static GeofencingClient getGeofencingClient(Context context) {
+        return new GeofencingClient(context);
+    }
 }

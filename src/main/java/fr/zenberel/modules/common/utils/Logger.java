@@ -29,6 +29,14 @@ public final class Logger {
         Log.w(TAG, String.valueOf(message), throwable);
     }
 
+    public static void trace(String message) {
+        Log.v(TAG, String.valueOf(message));
+    }
+
+    public static void error(String message) {
+        Log.e(TAG, String.valueOf(message));
+    }
+
     public static void error(String message, Throwable throwable) {
         Log.e(TAG, String.valueOf(message), throwable);
     }

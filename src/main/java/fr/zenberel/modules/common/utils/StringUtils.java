@@ -1,5 +1,7 @@
 package fr.zenberel.modules.common.utils;
 
+import android.text.Html;
+
 import java.util.Locale;
 
 public final class StringUtils {
@@ -36,5 +38,12 @@ public final class StringUtils {
             return first == second ? 0 : first == null ? -1 : 1;
         }
         return first.compareToIgnoreCase(second);
+    }
+
+    /**
+     * The styled text of an HTML fragment (bold, links...), as a TextView shows it.
+     */
+    public static CharSequence fromHtml(String html) {
+        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
     }
 }

@@ -20,8 +20,8 @@ class OpeningTriggerWorker(context: Context, workerParams: WorkerParameters) : W
             // An absent station id reads as 0.
             val stationId = inputData.getInt(STATION_ID_KEY, 0)
             when (action) {
-                Action.OPEN -> BackgroundTrackingManager.instance.onStationOpen(applicationContext, stationId)
-                Action.CLOSE -> BackgroundTrackingManager.instance.onStationClose(applicationContext, stationId)
+                Action.OPEN -> BackgroundTrackingManager.getInstance().onStationOpen(applicationContext, stationId)
+                Action.CLOSE -> BackgroundTrackingManager.getInstance().onStationClose(applicationContext, stationId)
             }
             Result.success()
         } catch (e: Exception) {

@@ -209,13 +209,13 @@ class TrackingService : Service() {
                     timestamp = it.time / 1000,
                     latitude = it.latitude,
                     longitude = it.longitude,
-                    accuracy = if (it.hasAccuracy()) it.accuracy else null,
+                    horizontalAccuracy = if (it.hasAccuracy()) it.accuracy else null,
                     speed = if (it.hasSpeed()) it.speed else null,
                     speedAccuracy = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && it.hasSpeedAccuracy()) {
                         it.speedAccuracyMetersPerSecond
                     } else null,
                     altitude = altitude,
-                    altitudeAccuracy = if (altitude != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && it.hasVerticalAccuracy()) {
+                    verticalAccuracy = if (altitude != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && it.hasVerticalAccuracy()) {
                         it.verticalAccuracyMeters
                     } else null
                 )
