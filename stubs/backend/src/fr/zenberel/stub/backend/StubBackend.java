@@ -55,6 +55,7 @@ public final class StubBackend {
         RossignolApi.register();
         RunwayMapApi.register();
         SkiPlusApi.register();
+        SkiTrackingApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */
