@@ -3,11 +3,15 @@ package fr.zenberel.skiplus.modules.backgroundtracking
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import android.os.Looper
 import android.os.SystemClock
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
 import com.orhanobut.hawk.Hawk
 import fr.zenberel.app.MainActivity_
 import fr.zenberel.modules.common.config.ClientConfig
@@ -26,6 +30,7 @@ import org.joda.time.LocalTime
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /** A device for the background tracking tests: the stub backend, the configuration's switches, the clock and GPS. */
 object BackgroundTestSupport {
@@ -44,15 +49,32 @@ object BackgroundTestSupport {
                 StationOpeningManager::class.java to "INSTANCE", BackgroundTrackingManager::class.java to "INSTANCE")) {
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        // WorkManager too: it is set up again, on demand, for this test's application
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        Trackers.setInstance(null)
         set(ClientConfig.getInstance(), "backgroundTrackingEnabled", trackingOn)
         set(Config.getInstance().appConfig, "backgroundTrackingEnabled", trackingOn)
         battery(80)
+        online()
+    }
+
+    /** A validated network, as WorkManager's CONNECTED constraint asks from Android O on (or none that is). */
+    fun online(validated: Boolean = true) {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     fun tearDown() = DateTimeUtils.setCurrentMillisSystem()
 
-    /** The local time of the day, as the stations' opening hours read it. */
-    fun at(hour: Int, minute: Int) = DateTimeUtils.setCurrentMillisFixed(LocalTime(hour, minute).toDateTimeToday().millis)
+    /**
+     * The local time of the day, as the stations' opening hours read it (Joda's clock). WorkManager waits on the
+     * device's real clock, so a trigger planned for 09:00 at 08:59:59 runs a second later.
+     */
+    fun at(hour: Int, minute: Int, second: Int = 0) =
+        DateTimeUtils.setCurrentMillisFixed(LocalTime(hour, minute, second).toDateTimeToday().millis)
 
     fun battery(percent: Int) = shadowOf(app.getSystemService(Context.BATTERY_SERVICE) as BatteryManager)
         .setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, percent)
@@ -70,6 +92,7 @@ object BackgroundTestSupport {
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        idle()
     }
 
     fun startApp(): MainActivity_ = Robolectric.buildActivity(MainActivity_::class.java,
@@ -83,6 +106,11 @@ object BackgroundTestSupport {
     /** The class of the next service the app started, or null. */
     fun startedService(): String? = shadowOf(app).nextStartedService?.component?.className
 
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The main looper's clock (and with it the device's) moved on by this much, its tasks run. */
+    fun idleFor(duration: java.time.Duration) = shadowOf(Looper.getMainLooper()).idleFor(duration)
+
     /** Runs the main looper (10 ms a turn) until the condition holds; 10 s at most. */
     fun waitFor(condition: () -> Boolean) {
         repeat(500) {
@@ -91,6 +119,13 @@ object BackgroundTestSupport {
             Thread.sleep(20)
         }
         throw AssertionError("condition not met in time")
+    }
+
+    /** The value computed on a thread of its own. */
+    fun <T> inBackground(work: () -> T): T {
+        var result: Result<T>? = null
+        Thread { result = runCatching(work) }.apply { start() }.join(10000)
+        return result!!.getOrThrow()
     }
 
     private fun static(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }.get(null)

@@ -12,7 +12,27 @@ import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.star
 import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.startedService
 import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.waitFor
 import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.works
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.widget.Button
+import android.widget.TextView
+import androidx.work.WorkInfo
+import fr.zenberel.modules.login.core.LoginManager
+import fr.zenberel.modules.login.core.model.Profile
+import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.idleFor
 import fr.zenberel.skiplus.modules.backgroundtracking.core.BackgroundTrackingManager
+import fr.zenberel.skiplus.modules.backgroundtracking.core.db.TrackingDatabase
+import fr.zenberel.skiplus.modules.backgroundtracking.ui.PermissionDialog
+import fr.zenberel.stub.backend.DataStore
+import com.fasterxml.jackson.core.type.TypeReference
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import fr.zenberel.skiplus.modules.backgroundtracking.core.tracking.TrackingService
 import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingDBHelper
 import org.junit.After
@@ -53,4 +73,160 @@ class BackgroundTrackingJobsTest {
         // already inside the fence: its enter event starts the location service
         waitFor { startedService() == TrackingService::class.java.name }
     }
+
+    /** No permission yet: the start shows the sheet; the user allows location, then background location. */
+    @Test
+    fun thePermissionSheetAsksForLocationThenBackgroundLocationThenEnablesTracking() {
+        val activity = startApp()
+        PermissionDialog.newInstance().show(activity.supportFragmentManager, null)
+        BackgroundTestSupport.idle()
+        val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialog>().single()
+        val view = sheet.requireView()
+        val description = view.findViewById<TextView>(R.id.description)
+        assertEquals(app.getString(R.string.lp_backgroundtracking_permissions_location_description), description.text.toString())
+
+        tap(view.findViewById(R.id.accept_btn))
+        answerPermissionRequest(activity, ACCESS_FINE_LOCATION)
+        val label = app.packageManager.backgroundPermissionOptionLabel.toString()
+        assertTrue(description.text.toString().contains(label))
+        assertEquals(app.getString(R.string.lp_backgroundtracking_permissions_bg_location_accept_button),
+            view.findViewById<Button>(R.id.accept_btn).text.toString())
+
+        tap(view.findViewById(R.id.accept_btn))
+        answerPermissionRequest(activity, ACCESS_BACKGROUND_LOCATION)
+        waitFor { works("SEND_TRACKING_WORKER").isNotEmpty() }
+        assertFalse(sheet.isAdded)
+    }
+
+    /** In an open station's shape the service records fixes; in its circle only it slows down; elsewhere it stops. */
+    @Test
+    fun theLocationServiceRecordsFixesInStationShapesAndStopsOutside() {
+        at(10, 0)
+        grant(ACCESS_FINE_LOCATION)
+        moveTo(39.60, -106.38)
+        BackgroundTrackingManager.getInstance().enableBackgroundTracking(startApp())
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(app).nextStartedService; intent != null }
+        val service = Robolectric.buildService(TrackingService::class.java, intent).create().startCommand(0, 1).get()
+
+        val notification = shadowOf(service).lastForegroundNotification
+        assertEquals(app.getString(R.string.lp_backgroundtracking_notification_text), notification.extras.getString(Notification.EXTRA_TITLE))
+        assertNotNull((app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel(notification.channelId))
+        assertEquals(listOf(60000L), gpsIntervals())
+
+        moveTo(39.59, -106.39)
+        waitFor { stored().size == 1 }
+        idleFor(Duration.ofMinutes(1))
+        moveTo(39.63, -106.34) // in the circle, outside the shape
+        assertEquals(listOf(300000L), gpsIntervals())
+        idleFor(Duration.ofMinutes(5))
+        moveTo(39.74, -104.99) // the city, far away
+        assertTrue(shadowOf(service).isStoppedBySelf)
+        Thread.sleep(300)
+        assertEquals(listOf(39.59), stored().map { it.latitude })
+    }
+
+    /** Fences set while the user is in town; driving up to the resort enters Summit Ridge's fence. */
+    @Test
+    fun enteringAStationFenceStartsTheLocationService() {
+        at(10, 0)
+        grant(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
+        moveTo(39.74, -104.99)
+        BackgroundTrackingManager.getInstance().enableBackgroundTracking(startApp())
+        waitFor { geofences() == setOf(184, 185) }
+        idleFor(Duration.ofSeconds(1))
+        assertEquals(null, startedService())
+
+        moveTo(39.60, -106.38)
+        waitFor { startedService() == TrackingService::class.java.name }
+    }
+
+    /** A second before 09:00 Glacier Bowl is closed; its opening adds its fence and plans its closing. */
+    @Test
+    fun aStationOpeningAddsItsFenceAndPlansItsClosing() {
+        at(8, 59, 59)
+        grant(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
+        moveTo(39.74, -104.99)
+        BackgroundTrackingManager.getInstance().enableBackgroundTracking(startApp())
+        waitFor { geofences() == setOf(184) && works("OPEN_185").isNotEmpty() }
+
+        at(9, 0)
+        waitFor { works("OPEN_185").single().state == WorkInfo.State.SUCCEEDED }
+        waitFor { geofences() == setOf(184, 185) && works("CLOSE_185").isNotEmpty() }
+    }
+
+    /** The fixes stored by the service go to the US tracking server (the resort is in the US), then are deleted. */
+    @Test
+    fun theUploadWorkerSendsTheStoredFixesWithTheUsersEmailAndDeletesThem() {
+        LoginManager().saveProfile(Profile().apply { email = "jdoe@mail.example" })
+        at(10, 0)
+        grant(ACCESS_FINE_LOCATION)
+        moveTo(39.60, -106.38)
+        BackgroundTrackingManager.getInstance().enableBackgroundTracking(startApp())
+        var intent: Intent? = null
+        waitFor { intent = shadowOf(app).nextStartedService; intent != null }
+        Robolectric.buildService(TrackingService::class.java, intent).create().startCommand(0, 1)
+
+        moveTo(39.59, -106.39)
+        waitFor { received("us").isNotEmpty() }
+        val batch = received("us").single()
+        assertEquals("jdoe@mail.example", batch["email"])
+        assertEquals("backend.resort-platform.example", batch["cms"])
+        assertEquals(328, batch["appId"])
+        assertEquals(listOf(39.59), (batch["trackings"] as List<Map<String, Any>>).map { it["latitude"] })
+        waitFor { stored().isEmpty() }
+    }
+
+    /** The Ski+ logout clean-up: no fence, no service, no upload, no stored fix. */
+    @Test
+    fun loggingOutRemovesFencesStopsTrackingAndDeletesTheFixes() {
+        BackgroundTestSupport.online(validated = false) // the fixes wait for the network
+        at(10, 0)
+        grant(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
+        moveTo(39.74, -104.99)
+        val activity = startApp()
+        BackgroundTrackingManager.getInstance().enableBackgroundTracking(activity)
+        waitFor { geofences() == setOf(184, 185) }
+        val intent = Intent(app, TrackingService::class.java)
+        Robolectric.buildService(TrackingService::class.java, intent).create().startCommand(0, 1)
+        moveTo(39.60, -106.38)
+        waitFor { stored().isNotEmpty() }
+
+        BackgroundTrackingManager.getInstance().disableBackgroundTrackingAndCleanData(activity)
+
+        assertEquals(TrackingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
+        assertEquals(emptySet<Int>(), geofences())
+        assertTrue(works("SEND_TRACKING_WORKER").all { it.state == WorkInfo.State.CANCELLED })
+        waitFor { stored().isEmpty() }
+        shadowOf(app).clearStartedServices()
+        moveTo(39.74, -104.99)
+        moveTo(39.60, -106.38)
+        idleFor(Duration.ofSeconds(1))
+        assertEquals(null, startedService())
+    }
+
+    private fun tap(button: Button) {
+        assertTrue(button.isShown)
+        button.performClick()
+        BackgroundTestSupport.idle()
+    }
+
+    /** The user answers "allow" to the system's permission dialog. */
+    private fun answerPermissionRequest(activity: android.app.Activity, permission: String) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(permission))
+        grant(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size))
+        BackgroundTestSupport.idle()
+    }
+
+    private fun gpsIntervals() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        .getLocationRequests(LocationManager.GPS_PROVIDER).map { it.intervalMillis }
+
+    /** The stored fixes, read off the main thread as Room asks. */
+    private fun stored() = BackgroundTestSupport.inBackground { TrackingDatabase.getInstance(app).trackingDao().getTrackings() }
+
+    private fun received(region: String): List<Map<String, Any>> =
+        DataStore.read("skitracking/$region/trackings.json", object : TypeReference<List<Map<String, Any>>>() {}) ?: emptyList()
 }
