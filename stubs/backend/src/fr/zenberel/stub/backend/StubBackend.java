@@ -99,6 +99,21 @@ public final class StubBackend {
         }
     }
 
+    /** Every server answers 503 (its service down) until start() is called again. */
+    public static synchronized void stop() {
+        AtomicReference<HttpsServer> shared = jvmServer();
+        synchronized (shared) {
+            HttpsServer server = shared.get();
+            if (server == null) return;
+            server.removeContext("/");
+            server.createContext("/", exchange -> {
+                try (exchange) {
+                    exchange.sendResponseHeaders(503, -1);
+                }
+            });
+        }
+    }
+
     /** The server field of the copy of this class that the class loader's parent sees (Robolectric), else this one's. */
     @SuppressWarnings("unchecked")
     private static AtomicReference<HttpsServer> jvmServer() {

@@ -8,6 +8,9 @@ import android.net.NetworkCapabilities
 import android.os.BatteryManager
 import android.os.Looper
 import android.os.SystemClock
+import android.widget.Button
+import com.fasterxml.jackson.core.type.TypeReference
+import org.junit.Assert.assertTrue
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
@@ -49,21 +52,23 @@ object BackgroundTestSupport {
                 StationOpeningManager::class.java to "INSTANCE", BackgroundTrackingManager::class.java to "INSTANCE")) {
             type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        Trackers::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         // WorkManager too: it is set up again, on demand, for this test's application
         WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-        Trackers.setInstance(null)
         set(ClientConfig.getInstance(), "backgroundTrackingEnabled", trackingOn)
         set(Config.getInstance().appConfig, "backgroundTrackingEnabled", trackingOn)
         battery(80)
         online()
+        // its database outlives the test too: the previous tests' work is dropped
+        WorkManager.getInstance(app).apply { cancelAllWork().result.get(); pruneWork().result.get() }
     }
 
-    /** A validated network, as WorkManager's CONNECTED constraint asks from Android O on (or none that is). */
-    fun online(validated: Boolean = true) {
+    /** A validated network, as WorkManager's CONNECTED constraint asks from Android O on. */
+    fun online() {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        if (validated) shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
@@ -127,6 +132,31 @@ object BackgroundTestSupport {
         Thread { result = runCatching(work) }.apply { start() }.join(10000)
         return result!!.getOrThrow()
     }
+
+    fun tap(button: Button) {
+        assertTrue(button.isShown)
+        button.performClick()
+        BackgroundTestSupport.idle()
+    }
+
+    /** The user answers "allow" to the system's permission dialog. */
+    fun answerPermissionRequest(activity: android.app.Activity, permission: String) {
+        val request = shadowOf(activity).lastRequestedPermission
+        assertTrue(request.requestedPermissions.contains(permission))
+        grant(*request.requestedPermissions)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size))
+        BackgroundTestSupport.idle()
+    }
+
+    fun gpsIntervals() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        .getLocationRequests(LocationManager.GPS_PROVIDER).map { it.intervalMillis }
+
+    /** The stored fixes, read off the main thread as Room asks. */
+    fun stored() = BackgroundTestSupport.inBackground { TrackingDatabase.getInstance(app).trackingDao().getTrackings() }
+
+    fun received(region: String): List<Map<String, Any>> =
+        DataStore.read("skitracking/$region/trackings.json", object : TypeReference<List<Map<String, Any>>>() {}) ?: emptyList()
 
     private fun static(type: Class<*>, name: String) = type.getDeclaredField(name).apply { isAccessible = true }.get(null)
 

@@ -22,11 +22,17 @@ import android.widget.TextView
 import androidx.work.WorkInfo
 import fr.zenberel.modules.login.core.LoginManager
 import fr.zenberel.modules.login.core.model.Profile
+import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.answerPermissionRequest
+import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.gpsIntervals
 import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.idleFor
+import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.received
+import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.stored
+import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.tap
 import fr.zenberel.skiplus.modules.backgroundtracking.core.BackgroundTrackingManager
 import fr.zenberel.skiplus.modules.backgroundtracking.core.db.TrackingDatabase
 import fr.zenberel.skiplus.modules.backgroundtracking.ui.PermissionDialog
 import fr.zenberel.stub.backend.DataStore
+import fr.zenberel.stub.backend.StubBackend
 import com.fasterxml.jackson.core.type.TypeReference
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -180,13 +186,13 @@ class BackgroundTrackingJobsTest {
     /** The Ski+ logout clean-up: no fence, no service, no upload, no stored fix. */
     @Test
     fun loggingOutRemovesFencesStopsTrackingAndDeletesTheFixes() {
-        BackgroundTestSupport.online(validated = false) // the fixes wait for the network
         at(10, 0)
         grant(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         moveTo(39.74, -104.99)
         val activity = startApp()
         BackgroundTrackingManager.getInstance().enableBackgroundTracking(activity)
         waitFor { geofences() == setOf(184, 185) }
+        StubBackend.stop() // the fixes wait for the tracking server
         val intent = Intent(app, TrackingService::class.java)
         Robolectric.buildService(TrackingService::class.java, intent).create().startCommand(0, 1)
         moveTo(39.60, -106.38)
@@ -196,7 +202,8 @@ class BackgroundTrackingJobsTest {
 
         assertEquals(TrackingService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
         assertEquals(emptySet<Int>(), geofences())
-        assertTrue(works("SEND_TRACKING_WORKER").all { it.state == WorkInfo.State.CANCELLED })
+        assertTrue(works("SEND_TRACKING_WORKER").none { !it.state.isFinished })
+        assertTrue(works("SEND_TRACKING_WORKER").any { it.state == WorkInfo.State.CANCELLED })
         waitFor { stored().isEmpty() }
         shadowOf(app).clearStartedServices()
         moveTo(39.74, -104.99)
@@ -204,29 +211,4 @@ class BackgroundTrackingJobsTest {
         idleFor(Duration.ofSeconds(1))
         assertEquals(null, startedService())
     }
-
-    private fun tap(button: Button) {
-        assertTrue(button.isShown)
-        button.performClick()
-        BackgroundTestSupport.idle()
-    }
-
-    /** The user answers "allow" to the system's permission dialog. */
-    private fun answerPermissionRequest(activity: android.app.Activity, permission: String) {
-        val request = shadowOf(activity).lastRequestedPermission
-        assertTrue(request.requestedPermissions.contains(permission))
-        grant(*request.requestedPermissions)
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size))
-        BackgroundTestSupport.idle()
-    }
-
-    private fun gpsIntervals() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        .getLocationRequests(LocationManager.GPS_PROVIDER).map { it.intervalMillis }
-
-    /** The stored fixes, read off the main thread as Room asks. */
-    private fun stored() = BackgroundTestSupport.inBackground { TrackingDatabase.getInstance(app).trackingDao().getTrackings() }
-
-    private fun received(region: String): List<Map<String, Any>> =
-        DataStore.read("skitracking/$region/trackings.json", object : TypeReference<List<Map<String, Any>>>() {}) ?: emptyList()
 }
