@@ -57,6 +57,7 @@ public final class StubBackend {
         SkiPlusApi.register();
         ArticleApi.register();
         SkiPlusRankingApi.register();
+        SkiTrackingApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */
@@ -97,6 +98,21 @@ public final class StubBackend {
             shared.set(server);
             System.out.println("stub backend: https://" + address + ":" + port + ", data " + DataStore.dataFolder()
                     + ", run folder " + DataStore.runFolder());
+        }
+    }
+
+    /** Every server answers 503 (its service down) until start() is called again. */
+    public static synchronized void stop() {
+        AtomicReference<HttpsServer> shared = jvmServer();
+        synchronized (shared) {
+            HttpsServer server = shared.get();
+            if (server == null) return;
+            server.removeContext("/");
+            server.createContext("/", exchange -> {
+                try (exchange) {
+                    exchange.sendResponseHeaders(503, -1);
+                }
+            });
         }
     }
 
