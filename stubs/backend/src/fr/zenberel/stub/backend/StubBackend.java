@@ -55,6 +55,7 @@ public final class StubBackend {
         RossignolApi.register();
         RunwayMapApi.register();
         SkiPlusApi.register();
+        MyFriendsApi.register();
         ArticleApi.register();
     }
 
@@ -142,6 +143,8 @@ public final class StubBackend {
             }
             System.out.println("stub backend: " + method + " " + path + " -> " + response.status());
             if (response.contentType() != null) exchange.getResponseHeaders().set("Content-Type", response.contentType());
+            // answers to writes are not to be reused (the app's cache keys answers by URL alone)
+            if (!"GET".equals(method)) exchange.getResponseHeaders().set("Cache-Control", "max-age=0");
             byte[] body = response.body();
             exchange.sendResponseHeaders(response.status(), body.length == 0 ? -1 : body.length);
             if (body.length > 0) exchange.getResponseBody().write(body);

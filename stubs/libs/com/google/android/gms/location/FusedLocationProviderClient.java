@@ -12,6 +12,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.android.gms.tasks.CancellationToken;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -34,6 +35,11 @@ public class FusedLocationProviderClient {
 
     public Task<Location> getLastLocation() {
         return Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+    }
+
+    /** The last fix of the GPS (a one-shot request answered at once). */
+    public Task<Location> getCurrentLocation(int priority, CancellationToken token) {
+        return getLastLocation();
     }
 
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {

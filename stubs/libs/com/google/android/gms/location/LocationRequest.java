@@ -13,6 +13,7 @@ public class LocationRequest {
     private long interval = 3600000;
     private long fastestInterval = -1;
     private int priority;
+    private float smallestDisplacement;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -44,5 +45,15 @@ public class LocationRequest {
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
         return this;
+    }
+
+    /** Kept only: the stand-in hands on every fix. */
+    public LocationRequest setSmallestDisplacement(float meters) {
+        smallestDisplacement = meters;
+        return this;
+    }
+
+    public float getSmallestDisplacement() {
+        return smallestDisplacement;
     }
 }

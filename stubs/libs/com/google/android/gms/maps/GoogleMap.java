@@ -24,12 +24,17 @@ public class GoogleMap {
         void onMapClick(LatLng point);
     }
 
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2);
     private OnMapClickListener onMapClickListener;
+    private OnMarkerClickListener onMarkerClickListener;
 
     GoogleMap() {
     }
@@ -42,6 +47,21 @@ public class GoogleMap {
         onMapClickListener = listener;
     }
 
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        onMarkerClickListener = listener;
+    }
+
+    /** Stand-in only (no renderer to touch): a tap on the marker, else on the map at that point. */
+    public void click(Marker marker, LatLng point) {
+        if (marker != null && onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker)) return;
+        if (marker == null && onMapClickListener != null) onMapClickListener.onMapClick(point);
+    }
+
+    /** Moves at once: there is no renderer to animate. */
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
+    }
+
     public void moveCamera(CameraUpdate update) {
         cameraPosition = update.apply();
     }
@@ -51,7 +71,7 @@ public class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options);
+        Marker marker = new Marker(options, markers);
         markers.add(marker);
         return marker;
     }

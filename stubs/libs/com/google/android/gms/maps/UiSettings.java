@@ -8,6 +8,7 @@ package com.google.android.gms.maps;
 public final class UiSettings {
 
     private boolean allGesturesEnabled = true;
+    private boolean mapToolbarEnabled = true;
 
     UiSettings() {
     }
@@ -18,5 +19,13 @@ public final class UiSettings {
 
     public boolean isScrollGesturesEnabled() {
         return allGesturesEnabled;
+    }
+
+    public void setMapToolbarEnabled(boolean enabled) {
+        mapToolbarEnabled = enabled;
+    }
+
+    public boolean isMapToolbarEnabled() {
+        return mapToolbarEnabled;
     }
 }

@@ -210,6 +210,11 @@ public class RunwayMapView extends FrameLayout {
         tileView.slideToAndCenter(x, y);
     }
 
+    /** Slides to the middle of the map. */
+    public void animateToCenter() {
+        tileView.slideToAndCenter(0.5f, 0.5f);
+    }
+
     /** The position on the image (fractions of its size), or null when it is outside the map. */
     public PointF getCoordinatesOnImage(double latitude, double longitude) {
         return slopeMap != null ? slopeMap.getCoordinatesOnImage(latitude, longitude) : null;

@@ -34,6 +34,15 @@ public class UIStateDelegate {
         errorMessage = root != null ? root.findViewById(R.id.lp_common_error_message) : null;
     }
 
+    /** The views themselves: loading, data, an empty view, error and its message (each may be null). */
+    public UIStateDelegate(@Nullable View loadingView, @Nullable View dataView, @Nullable View emptyView,
+                           @Nullable View errorView, @Nullable TextView errorMessage) {
+        this.loadingView = loadingView;
+        this.dataView = dataView;
+        this.errorView = errorView;
+        this.errorMessage = errorMessage;
+    }
+
     public void setState(UIState state) {
         show(loadingView, state == UIState.LOADING);
         show(dataView, state == UIState.DATA);

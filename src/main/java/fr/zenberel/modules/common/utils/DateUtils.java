@@ -1,5 +1,7 @@
 package fr.zenberel.modules.common.utils;
 
+import android.content.Context;
+
 import org.joda.time.DateTime;
 import org.joda.time.LocalTime;
 import org.joda.time.format.DateTimeFormat;
@@ -39,5 +41,20 @@ public final class DateUtils {
      */
     public static String formatShortDate(DateTime dateTime) {
         return dateTime == null ? "" : DateTimeFormat.shortDate().print(dateTime);
+    }
+
+    /**
+     * 24-hour time of the date, e.g. "08:30".
+     */
+    public static String formatShortTime(DateTime dateTime) {
+        return TIME_FORMAT.print(dateTime);
+    }
+
+    /**
+     * How long ago the date was, e.g. "5 minutes ago".
+     */
+    public static String formatTimeAgo(Context context, DateTime dateTime) {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(dateTime.getMillis(), System.currentTimeMillis(),
+                android.text.format.DateUtils.MINUTE_IN_MILLIS).toString();
     }
 }

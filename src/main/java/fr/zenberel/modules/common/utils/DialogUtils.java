@@ -40,4 +40,24 @@ public final class DialogUtils {
         }
         return builder.create();
     }
+
+    /** Builds, without showing, a dialog with this title (none when null) and message, and OK / Cancel. */
+    public static AlertDialog confirmDialog(Context context, String title, String message,
+                                            DialogInterface.OnClickListener positiveListener,
+                                            DialogInterface.OnClickListener negativeListener) {
+        return new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, positiveListener)
+                .setNegativeButton(android.R.string.cancel, negativeListener)
+                .create();
+    }
+
+    /** Shows the title and message with a single OK button; nothing when the context is null. */
+    public static void simpleDialog(Context context, @StringRes int title, @StringRes int message) {
+        if (context != null) {
+            new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
+        }
+    }
 }

@@ -20,6 +20,9 @@ import fr.zenberel.modules.common.config.KioskConfigurationManager;
 
 public final class MapUtils {
 
+    /** Zoom of the camera on a point (a resort's slopes). */
+    public static final float DEFAULT_ZOOM_LEVEL = 15f;
+
     private MapUtils() {
     }
 

@@ -18,4 +18,9 @@ public final class ShareUtils {
                 .putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(intent, title));
     }
+
+    /** Offers the content to the apps that share, with this subject. */
+    public static void shareCustomText(Context context, String content, String subject) {
+        shareUrlOrText(context, subject, content);
+    }
 }

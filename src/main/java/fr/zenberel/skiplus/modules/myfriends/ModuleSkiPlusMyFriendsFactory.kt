@@ -10,6 +10,7 @@ import fr.zenberel.modules.common.model.item.Module
 import fr.zenberel.modules.common.modules.ModuleType
 import fr.zenberel.skiplus.modules.myfriends.core.rest.MyFriendsRepository
 import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MyFriendsFragment_
+import fr.zenberel.skiplus.modules.trackingcore.core.model.SkiPlusConfiguration
 import org.androidannotations.api.builder.FragmentBuilder
 
 class ModuleSkiPlusMyFriendsFactory : BaseModuleFactory() {
@@ -19,7 +20,7 @@ class ModuleSkiPlusMyFriendsFactory : BaseModuleFactory() {
     }
 
     override fun buildFragmentBuilder(context: Context, source: Source): FragmentBuilder<*, out AbstractModuleFragment> {
-        return MyFriendsFragment_.FragmentBuilder_()
+        return MyFriendsFragment_.FragmentBuilder_().configuration(SkiPlusConfiguration(source))
     }
 
     override fun analyseDeeplink(context: Context, deepLink: Uri): BaseItem {

@@ -7,12 +7,28 @@ package com.google.android.gms.maps.model;
 
 public final class Marker {
 
-    private final LatLng position;
+    private LatLng position;
     private final BitmapDescriptor icon;
+    private final java.util.List<Marker> map;
 
-    public Marker(MarkerOptions options) {
+    /** A marker of the map's list of markers (null: of none). */
+    public Marker(MarkerOptions options, java.util.List<Marker> map) {
         position = options.getPosition();
         icon = options.getIcon();
+        this.map = map;
+    }
+
+    public Marker(MarkerOptions options) {
+        this(options, null);
+    }
+
+    public void setPosition(LatLng position) {
+        this.position = position;
+    }
+
+    /** Takes the marker off its map. */
+    public void remove() {
+        if (map != null) map.remove(this);
     }
 
     public LatLng getPosition() {

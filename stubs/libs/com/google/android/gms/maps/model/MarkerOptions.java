@@ -20,6 +20,15 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Accepted; the stand-in draws no marker, so the anchor and the z-index change nothing. */
+    public MarkerOptions anchor(float u, float v) {
+        return this;
+    }
+
+    public MarkerOptions zIndex(float zIndex) {
+        return this;
+    }
+
     public LatLng getPosition() {
         return position;
     }

@@ -23,7 +23,7 @@ class Friend : Serializable {
         this.location = location
     }
 
-    fun getInitials(): String {
+    val initials: String get() {
         var initials = ""
         if (firstName.isNotEmpty()) {
             // "jean" and "dupont" give "JD"; an empty first name gives "" even when a last name
@@ -33,7 +33,7 @@ class Friend : Serializable {
         return initials.toUpperCase(Locale.getDefault())
     }
 
-    fun getMediumName(): String {
+    val mediumName: String get() {
         var lastName = ""
         when {
             this.lastName.isEmpty() -> lastName = ""
@@ -45,7 +45,7 @@ class Friend : Serializable {
         return "$firstName $lastName".trim()
     }
 
-    fun getFullName(): String {
+    val fullName: String get() {
         return "$firstName $lastName".trim()
     }
 

@@ -108,7 +108,7 @@ class MapSelectorViewModel(application: Application) : AndroidViewModel(applicat
 
     private fun loadMyFriendData(callback: Callback? = null) {
         repository.getFriendsList(
-            callback = { myFriendData: MyFriends, expirationDate: DateTime ->
+            onSucceed = { myFriendData: MyFriends, expirationDate: DateTime ->
                 friendsState.value = myFriendData.friends
                 postponeReload(expirationDate.millis - DateTime.now().millis)
                 callback?.done()

@@ -107,8 +107,8 @@ class MapViewModel(
 
     private fun loadMyFriendData(force: Boolean = false) {
         repository.getFriendsList(
-            forceUpdate = force,
-            success = { myFriend, expirationDate ->
+            force = force,
+            onSucceed = { myFriend, expirationDate ->
                 updateFriendsState(myFriend.friends)
                 postponeReload(expirationDate.millis - DateTime.now().millis)
                 repository.addFriendsWithPendingCodes {
@@ -117,7 +117,7 @@ class MapViewModel(
                     forceLoadFriend()
                 }
             },
-            failure = {
+            onFailure = {
                 updateFriendsState(emptyList())
             }
         )
@@ -132,7 +132,7 @@ class MapViewModel(
     fun removeFriend(friend: Friend) {
         repository.removeFriend(
             friend.id,
-            success = {
+            onSucceed = {
                 updateFriendsState(it.friends)
             }
         )
@@ -142,7 +142,7 @@ class MapViewModel(
         repository.updateShare(
             friend.id,
             shareWith = shareWith,
-            success = {
+            onSucceed = {
                 updateFriendsState(it.friends)
             }
         )

@@ -38,7 +38,7 @@ class ShareViewModel(
         // Show Refreshing until the friends list returns the share code.
         shareCodeState.value = ShareCodeState.Refreshing
         repository.getFriendsList(
-            success = { myFriend, _ ->
+            onSucceed = { myFriend, _ ->
                 shareCodeState.value = ShareCodeState.Data(shareCode = myFriend.shareCode)
             }
         )
@@ -50,10 +50,10 @@ class ShareViewModel(
         val shareCode = (shareCodeState.value as? ShareCodeState.Data)?.shareCode ?: ""
         shareCodeState.value = ShareCodeState.Refreshing
         repository.refreshShareCode(
-            success = {
+            onSucceed = {
                 shareCodeState.value = ShareCodeState.Data(shareCode = it.shareCode)
             },
-            failure = {
+            onFailure = {
                 shareCodeState.value = ShareCodeState.Data(shareCode = shareCode)
             }
         )
@@ -64,19 +64,19 @@ class ShareViewModel(
         // shareEvent.
         repository.addFriend(
             shareCode = code,
-            alreadyFriends = {
+            onAlreadyFriendFailure = {
                 shareEvent.value = Status.ALREADY_FRIENDS_ERROR
             },
-            invalidCode = {
-                shareEvent.value = Status.UNKNOWN_ERROR
+            onUnknownCodeFailure = {
+                shareEvent.value = Status.UNKNOWN_CODE_ERROR
             },
-            friendAdded = {
+            onSucceed = {
                 shareEvent.value = Status.FRIEND_ADDED
             },
-            ownCode = {
+            onOwnCodeFailure = {
                 shareEvent.value = Status.OWN_CODE_ERROR
             },
-            failure = {
+            onUnknownFailure = {
                 shareEvent.value = Status.UNKNOWN_ERROR
             }
         )

@@ -32,7 +32,7 @@ import fr.zenberel.skiplus.modules.myfriends.core.viewmodel.ShareViewModel
 import fr.zenberel.skiplus.modules.myfriends.databinding.LpSpMyfriendsFragmentAddFriendBinding
 import fr.zenberel.skiplus.modules.trackingcore.core.model.SkiPlusConfiguration
 
-class AddFriendFragment : Fragment(), TabLayout.OnTabSelectedListener {
+open class AddFriendFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
     private var binding: LpSpMyfriendsFragmentAddFriendBinding? = null
     private lateinit var viewModel: ShareViewModel

@@ -23,7 +23,7 @@ import fr.zenberel.skiplus.modules.myfriends.core.model.Friend
 import fr.zenberel.skiplus.modules.myfriends.databinding.LpSpMyfriendsFragmentGoogleMapBinding
 import fr.zenberel.skiplus.modules.myfriends.ui.view.FriendMarkerView
 
-internal class GoogleMapFragment : BaseMapFragment(), OnMapReadyCallback,
+internal open class GoogleMapFragment : BaseMapFragment(), OnMapReadyCallback,
     GoogleMap.OnMarkerClickListener {
 
     private var binding: LpSpMyfriendsFragmentGoogleMapBinding? = null
@@ -194,8 +194,8 @@ internal class GoogleMapFragment : BaseMapFragment(), OnMapReadyCallback,
 
         val customMarkerView = FriendMarkerView(requireContext())
 
-        customMarkerView.setFriendInitials(friend.initials)
-        customMarkerView.setFriendSelected(isSelected)
+        customMarkerView.friendInitials = friend.initials
+        customMarkerView.isFriendSelected = isSelected
 
         customMarkerView.measure(
             View.MeasureSpec.UNSPECIFIED,

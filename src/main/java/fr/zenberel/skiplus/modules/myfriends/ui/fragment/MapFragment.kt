@@ -55,8 +55,8 @@ class MapFragment : AbstractModuleFragment(), LocationShareConfigView.OnShareLis
 
         (requireActivity() as MenuHost).addMenuProvider(this, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
-        binding?.shareLocationConfig?.setOnShareListener(this)
-        binding?.friendList?.setOnFriendListener(this)
+        binding?.shareLocationConfig?.onShareListener = this
+        binding?.friendList?.onFriendListener = this
 
         // Scoped to this fragment, so state survives view recreation, such as returning from the
         // add-friend screen.
@@ -67,7 +67,7 @@ class MapFragment : AbstractModuleFragment(), LocationShareConfigView.OnShareLis
         }
 
         mapViewModel.userLocationState.observe(viewLifecycleOwner) { location ->
-            binding?.friendDetails?.setUserLocation(location)
+            binding?.friendDetails?.userLocation = location
         }
 
         mapViewModel.selectedFriendState.observe(viewLifecycleOwner) { friend ->
@@ -80,7 +80,7 @@ class MapFragment : AbstractModuleFragment(), LocationShareConfigView.OnShareLis
         }
 
         // Clears the selection when the panel is hidden, so the view model matches what is shown.
-        binding?.friendDetails?.setOnHiddenListener {
+        binding?.friendDetails?.onHiddenListener = {
             mapViewModel.unselectFriend()
         }
 

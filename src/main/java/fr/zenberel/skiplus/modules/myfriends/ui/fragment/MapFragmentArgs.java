@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.navigation.NavArgs;
 
@@ -62,7 +63,7 @@ implements NavArgs {
         throw new IllegalArgumentException("Required argument \"map\" is missing and does not have an android:defaultValue");
     }
 
-    @NonNull
+    @Nullable
     public MapData getMap() {
         return (MapData)this.arguments.get("map");
     }

@@ -97,8 +97,8 @@ class MapSelectorFragment : Fragment() {
 
     private fun showMapList(maps: List<Map>) {
         stateDelegate.setState(UIStateDelegate.UIState.DATA)
-        mapListAdapter.setMaps(maps)
-        mapListAdapter.notifyItemRangeChanged(0, maps.size)
+        mapListAdapter.maps = maps
+        mapListAdapter.notifyDataSetChanged()
     }
 
     /**

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
 import fr.zenberel.components.runwaymap.core.model.MapData;
@@ -17,7 +18,7 @@ public class MapSelectorFragmentDirections {
     }
 
     @NonNull
-    public static ActionOpenMap actionOpenMap(@NonNull MapData mapData) {
+    public static ActionOpenMap actionOpenMap(@Nullable MapData mapData) {
         return new ActionOpenMap(mapData);
     }
 

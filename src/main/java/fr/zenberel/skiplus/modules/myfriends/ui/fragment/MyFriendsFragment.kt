@@ -20,6 +20,7 @@ open class MyFriendsFragment : AbstractModuleFragment() {
     private lateinit var navHostFragment: NavHostFragment
     private lateinit var navController: NavController
     lateinit var configuration: SkiPlusConfiguration
+    @JvmField
     var map: MapData? = null
 
     override fun onCreateView(

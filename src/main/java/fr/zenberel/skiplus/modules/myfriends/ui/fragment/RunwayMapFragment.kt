@@ -100,17 +100,17 @@ open class RunwayMapFragment : BaseMapFragment(),
                 onBackgroundClicked()
             }
 
-            getViewModel().getUserLocationState().observe(viewLifecycleOwner) { latLong ->
+            getViewModel().userLocationState.observe(viewLifecycleOwner) { latLong ->
                 if (latLong != null) {
                     showUserMarker(latLong.latitude, latLong.longitude)
                 }
             }
 
-            getViewModel().getFriendsState().observe(viewLifecycleOwner) { friends ->
+            getViewModel().friendsState.observe(viewLifecycleOwner) { friends ->
                 showFriendsMarkers(friends)
             }
 
-            getViewModel().getSelectedFriendState().observe(viewLifecycleOwner) {
+            getViewModel().selectedFriendState.observe(viewLifecycleOwner) {
                 // On redessine les marqueurs après chaque changement de sélection
                 redrawMarkers()
             }
@@ -132,23 +132,23 @@ open class RunwayMapFragment : BaseMapFragment(),
             binding?.map?.displayUserMarker(point.x, point.y)
             markerDisplayed = true
 
-            if (getViewModel().getLocationAskByUser()) {
+            if (getViewModel().locationAskByUser) {
                 binding?.map?.slideToAndCenter(point.x, point.y)
                 // The request flag is cleared so that later location updates do not recenter or
                 // warn again.
-                getViewModel().setLocationAskByUser(false)
+                getViewModel().locationAskByUser = false
             }
         }
 
         if (!markerDisplayed) {
             binding?.map?.hideUserMarker()
-            if (getViewModel().getLocationAskByUser()) {
+            if (getViewModel().locationAskByUser) {
                 Toast.makeText(
                     requireContext(),
                     getString(R.string.lp_runway_user_too_far),
                     Toast.LENGTH_SHORT
                 ).show()
-                getViewModel().setLocationAskByUser(false)
+                getViewModel().locationAskByUser = false
             }
         }
 
@@ -233,7 +233,7 @@ open class RunwayMapFragment : BaseMapFragment(),
     open fun redrawMarkers() {
         // Friends are matched to the selection by equality; a null value leaves every marker
         // unselected.
-        val selectedFriend = getViewModel().getSelectedFriendState().value
+        val selectedFriend = getViewModel().selectedFriendState.value
         friendsMarkerWrappers.forEach { wrapper ->
             wrapper.update(wrapper.friend == selectedFriend)
         }

@@ -52,7 +52,7 @@ internal class FriendDetailsView @JvmOverloads constructor(
 
     fun show(friend: Friend) {
         binding.name.text = friend.fullName
-        binding.initials.text = friend.getInitials()
+        binding.initials.text = friend.initials
 
         friend.location?.let {
             binding.visibilityTime.visibility = View.VISIBLE

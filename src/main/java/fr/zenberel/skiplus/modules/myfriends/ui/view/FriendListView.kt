@@ -17,7 +17,7 @@ import fr.zenberel.skiplus.modules.myfriends.core.model.Friend
 import fr.zenberel.skiplus.modules.myfriends.databinding.LpSpMyfriendsViewFriendListBinding
 import fr.zenberel.skiplus.modules.myfriends.ui.adapter.FriendsListAdapter
 
-internal class FriendListView @JvmOverloads constructor(
+class FriendListView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -83,7 +83,7 @@ internal class FriendListView @JvmOverloads constructor(
     init {
         binding = LpSpMyfriendsViewFriendListBinding.inflate(LayoutInflater.from(context), this, true)
 
-        bottomSheetBehavior = BottomSheetBehavior.from(binding.bottomSheet).apply {
+        bottomSheetBehavior = BottomSheetBehavior.from<View>(binding.bottomSheet).apply {
             addBottomSheetCallback(bottomSheetCallback)
             // Not hideable, so the sheet always keeps at least its collapsed peek; hide()
             // collapses instead of hiding.
@@ -95,7 +95,7 @@ internal class FriendListView @JvmOverloads constructor(
         recyclerManager = LinearLayoutManager(context)
 
         friendsListAdapter = FriendsListAdapter(
-            onDeleteFriend = { friend ->
+            onRemoveFriend = { friend ->
                 onFriendListener?.onRemove(friend)
             },
             onUpdateShare = { friend, shareWith ->
