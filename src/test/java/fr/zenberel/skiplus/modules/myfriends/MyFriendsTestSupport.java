@@ -1,0 +1,156 @@
+package fr.zenberel.skiplus.modules.myfriends;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import fr.zenberel.app.MainActivity_;
+import fr.zenberel.modules.common.cache.ApiCache;
+import fr.zenberel.skiplus.modules.myfriends.core.services.ShareLocationService;
+import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MyFriendsFragment;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.ConfigHelper;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.UserHelper;
+import fr.zenberel.stub.backend.DataStore;
+import fr.zenberel.stub.backend.StubBackend;
+
+/**
+ * Opens "My friends" from the app's start as Ski+ user 501 (Jane), with the stub backend running (its data reset,
+ * the app's answer cache emptied), the location permission granted and the GPS at (39.615, -106.37), on the
+ * first runway map.
+ */
+public abstract class MyFriendsTestSupport {
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final LocationManager gps = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+    ActivityController<MainActivity_> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        StubBackend.start();
+        DataStore.reset();
+        ((java.util.Map<?, ?>) staticField(ApiCache.class, "CACHE")).clear();
+        Field instance = ConfigHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        UserHelper.setCurrentUserId(501, app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // Robolectric connects a bind with flags 0 even to a service that does not run; here it does not run
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, ShareLocationService.class));
+        shadowOf(gps).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(39.615, -106.37));
+    }
+
+    /** Starts the app and taps "My friends" in its menu; back to the caller once the first screen is shown. */
+    MyFriendsFragment openMyFriends() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage("fr.zenberel.app");
+        controller = Robolectric.buildActivity(MainActivity_.class, launch).setup();
+        ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            View row = menu.getChildAt(i);
+            if (row instanceof TextView && "My friends".equals(((TextView) row).getText().toString())) row.performClick();
+        }
+        idle();
+        MyFriendsFragment module = (MyFriendsFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
+        waitUntil(() -> inner(module) != null);
+        return module;
+    }
+
+    /** The screen of the module's inner navigation. */
+    static Fragment inner(MyFriendsFragment module) {
+        NavHostFragment host = module.getChildFragmentManager().getFragments().isEmpty() ? null
+                : (NavHostFragment) module.getChildFragmentManager().getFragments().get(0);
+        return host == null ? null : host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** The friends user 501 has on the stub server, by id (e.g. "503"). */
+    static ObjectNode serverFriends(String user) throws Exception {
+        return (ObjectNode) DataStore.read("skiplus/friends.json", ObjectNode.class).path("friends").path(user);
+    }
+
+    static View row(RecyclerView list, int position) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position
+                && list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    static Object field(Object object, String name) {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look further up
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
+    static Object staticField(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
