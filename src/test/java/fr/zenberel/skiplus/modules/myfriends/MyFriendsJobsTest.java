@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +41,29 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
         row(list, 1).performClick();
         waitUntil(() -> inner(module) instanceof MapFragment);
         assertEquals("My friends", module.getTopBarConfig().getTitle());
+    }
+
+    @Test
+    public void theMapShowsTheFriendsListAndTheirMarkersAndATapOnOneShowsTheFriend() {
+        MapFragment map = openWestMap(openMyFriends());
+        shadowOf(gps).simulateLocation(fix(39.615, -106.37));
+        idle();
+        RecyclerView friends = map.requireView().findViewById(R.id.friends_recycler);
+        assertEquals("Lea Roux", text(row(friends, 0), R.id.name));
+        assertEquals("Tom Martin", text(row(friends, 1), R.id.name));
+        assertEquals("Visible 1 minute ago", text(row(friends, 1), R.id.visibility_time));
+
+        Fragment runway = map.getChildFragmentManager().findFragmentById(R.id.map_container);
+        List<?> markers = (List<?>) field(runway, "friendsMarkerWrappers");
+        waitUntil(() -> markers.size() == 1); // Lea is on the east side's map
+        View tom = (View) field(markers.get(0), "view");
+        assertEquals("TM", text(tom, R.id.initials));
+        tom.performClick();
+        idle();
+        View details = map.requireView().findViewById(R.id.friend_details);
+        assertEquals("Tom Martin", text(details, R.id.name));
+        assertEquals("TM", text(details, R.id.initials));
+        assertEquals("Visible 1 minute ago", text(details, R.id.visibility_time));
+        assertEquals("0.3 mi from you", text(details, R.id.distance));
     }
 }

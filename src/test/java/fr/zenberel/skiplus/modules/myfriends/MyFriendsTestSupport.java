@@ -30,7 +30,10 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import fr.zenberel.app.MainActivity_;
+import fr.zenberel.components.runwaymap.ui.RunwayMapView;
 import fr.zenberel.modules.common.cache.ApiCache;
+import fr.zenberel.modules.common.ui.UIStateDelegate;
+import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MapFragment;
 import fr.zenberel.skiplus.modules.myfriends.core.services.ShareLocationService;
 import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MyFriendsFragment;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.ConfigHelper;
@@ -78,6 +81,20 @@ public abstract class MyFriendsTestSupport {
                 .findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
         waitUntil(() -> inner(module) != null);
         return module;
+    }
+
+    /** Opens the module and taps the first runway map of the list; back once the map shows its data. */
+    MapFragment openWestMap(MyFriendsFragment module) {
+        RecyclerView list = inner(module).requireView().findViewById(R.id.map_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 2);
+        row(list, 0).performClick();
+        waitUntil(() -> inner(module) instanceof MapFragment);
+        MapFragment map = (MapFragment) inner(module);
+        waitUntil(() -> map.getChildFragmentManager().findFragmentById(R.id.map_container) != null
+                && map.getChildFragmentManager().findFragmentById(R.id.map_container).getView() != null);
+        RunwayMapView runway = map.getChildFragmentManager().findFragmentById(R.id.map_container).requireView().findViewById(R.id.map);
+        waitUntil(() -> runway.getState() == UIStateDelegate.UIState.DATA);
+        return map;
     }
 
     /** The screen of the module's inner navigation. */
