@@ -23,7 +23,7 @@ class ModuleSkiPlusMyFriendsFactory : BaseModuleFactory() {
         return MyFriendsFragment_.FragmentBuilder_().configuration(SkiPlusConfiguration(source))
     }
 
-    override fun analyseDeeplink(context: Context, deepLink: Uri): BaseItem {
+    override fun analyseDeeplink(context: Context, deepLink: Uri): BaseItem? {
         // The $ anchor means friendCode must end the link, e.g.
         // ".../data/module/12?friendCode=345" gives module 12 and code "345".
         val partialMatch = Regex("data/module/(\\d+)\\?friendCode=(\\d+)$")

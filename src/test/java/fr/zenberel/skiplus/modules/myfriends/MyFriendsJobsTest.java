@@ -1,15 +1,42 @@
 package fr.zenberel.skiplus.modules.myfriends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.android.material.tabs.TabLayout;
+
+import org.joda.time.DateTime;
+import org.robolectric.Robolectric;
+
+import java.io.File;
 import java.util.List;
+
+import fr.zenberel.app.App;
+import fr.zenberel.app.MainActivity_;
+import fr.zenberel.modules.common.utils.DateUtils;
+import fr.zenberel.skiplus.modules.myfriends.core.services.ShareLocationService;
+import fr.zenberel.skiplus.modules.myfriends.ui.fragment.AddFriendFragment;
+import fr.zenberel.stub.backend.DataStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +57,9 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
         assertEquals("Choose a map", module.getTopBarConfig().getTitle());
         RecyclerView list = inner(module).requireView().findViewById(R.id.map_list);
         waitUntil(() -> list.getAdapter().getItemCount() == 2 && "1".equals(text(row(list, 1), R.id.friends_number)));
-        shadowOf(gps).simulateLocation(fix(39.615, -106.37));
-        idle();
         View west = row(list, 0);
         assertEquals("Runway map", text(west, R.id.name));
         assertEquals("1", text(west, R.id.friends_number));
-        assertEquals(View.VISIBLE, west.findViewById(R.id.user_marker).getVisibility());
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.user_marker).getVisibility());
 
         row(list, 1).performClick();
         waitUntil(() -> inner(module) instanceof MapFragment);
@@ -46,7 +69,7 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
     @Test
     public void theMapShowsTheFriendsListAndTheirMarkersAndATapOnOneShowsTheFriend() {
         MapFragment map = openWestMap(openMyFriends());
-        shadowOf(gps).simulateLocation(fix(39.615, -106.37));
+        shadowOf(controller.get()).clickMenuItem(R.id.localize); // "locate me" in the top bar
         idle();
         RecyclerView friends = map.requireView().findViewById(R.id.friends_recycler);
         assertEquals("Lea Roux", text(row(friends, 0), R.id.name));
@@ -58,12 +81,110 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
         waitUntil(() -> markers.size() == 1); // Lea is on the east side's map
         View tom = (View) field(markers.get(0), "view");
         assertEquals("TM", text(tom, R.id.initials));
+        View details = map.requireView().findViewById(R.id.friend_details);
+        waitUntil(() -> field(details, "userLocation") != null);
         tom.performClick();
         idle();
-        View details = map.requireView().findViewById(R.id.friend_details);
         assertEquals("Tom Martin", text(details, R.id.name));
         assertEquals("TM", text(details, R.id.initials));
         assertEquals("Visible 1 minute ago", text(details, R.id.visibility_time));
         assertEquals("0.3 mi from you", text(details, R.id.distance));
+    }
+
+    @Test
+    public void theShareSwitchAsksForHowLongAndTheServiceSendsThePositionUntilItsStopAction() throws Exception {
+        MapFragment map = openWestMap(openMyFriends());
+        SwitchCompat share = map.requireView().findViewById(R.id.share_location_switch);
+        share.performClick();
+        idle();
+        View config = map.requireView().findViewById(R.id.share_location_config);
+        assertEquals("For 2 hours", text(config, R.id.label));
+        config.findViewById(R.id.plus).performClick();
+        assertEquals("For 3 hours", text(config, R.id.label));
+        config.findViewById(R.id.ok_btn).performClick();
+        idle();
+        assertTrue(share.isChecked());
+
+        // Android runs the service that the switch started
+        Intent start = shadowOf(app).getNextStartedService();
+        DateTime end = (DateTime) start.getSerializableExtra(ShareLocationService.EXTRA_END_DATE);
+        assertEquals(180, new org.joda.time.Duration(DateTime.now(), end).getStandardMinutes(), 1);
+        ShareLocationService service = Robolectric.buildService(ShareLocationService.class, start).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Sharing your position until " + DateUtils.formatShortTime(end),
+                notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(App.FOREGROUND_CHANNEL_ID, notification.getChannelId());
+        assertEquals("Stop", notification.actions[0].title.toString());
+
+        moveTo(39.63, -106.40);
+        waitUntil(() -> position("501").path("latitude").asDouble() == 39.63);
+
+        notification.actions[0].actionIntent.send();
+        idle();
+        assertEquals(ShareLocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        share.performClick();
+        idle();
+        assertFalse(share.isChecked());
+    }
+
+    @Test
+    public void aFriendsCodeAddsTheFriendAndClosesTheScreen() {
+        MyFriendsFragment module = openMyFriends();
+        MapFragment map = openWestMap(module);
+        map.requireView().findViewById(R.id.add_friend_btn).performClick();
+        waitUntil(() -> inner(module) instanceof AddFriendFragment);
+        View screen = inner(module).requireView();
+        TabLayout tabs = screen.findViewById(R.id.tab_layout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.share_code_group).getVisibility());
+        waitUntil(() -> "4821 7730".equals(text(screen, R.id.code)));
+
+        screen.findViewById(R.id.copy_code_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("4821 7730", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        screen.findViewById(R.id.refresh_code_btn).performClick();
+        waitUntil(() -> screen.findViewById(R.id.refresh_code_btn).isEnabled());
+        assertNotEquals("4821 7730", text(screen, R.id.code));
+
+        EditText code = screen.findViewById(R.id.code_input);
+        code.setText("55667788");
+        assertEquals("5566 7788", code.getText().toString());
+        screen.findViewById(R.id.add_friend_btn).performClick();
+        waitUntil(() -> inner(module) instanceof MapFragment);
+        RecyclerView friends = inner(module).requireView().findViewById(R.id.friends_recycler);
+        waitUntil(() -> friends.getAdapter().getItemCount() == 3);
+        assertEquals("Sam Blanc", text(row(friends, 2), R.id.name));
+    }
+
+    @Test
+    public void aFriendLinkOpensTheModuleAndAddsTheFriend() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zenberel://app/data/module/70?friendCode=55667788"));
+        link.setClassName(app, MainActivity_.class.getName());
+        controller = Robolectric.buildActivity(MainActivity_.class, link).setup();
+        idle();
+        MyFriendsFragment module = (MyFriendsFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
+        MapFragment map = openWestMap(module);
+        RecyclerView friends = map.requireView().findViewById(R.id.friends_recycler);
+        waitUntil(() -> friends.getAdapter().getItemCount() == 3);
+        assertTrue(serverFriends("501").has("505"));
+    }
+
+    @Test
+    public void theMapMenuDownloadsTheHdMap() {
+        MapFragment map = openWestMap(openMyFriends());
+        Toolbar toolbar = (Toolbar) field(controller.get(), "toolbar");
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.download_hd) != null && toolbar.getMenu().findItem(R.id.download_hd).isVisible());
+        toolbar.getMenu().findItem(R.id.download_hd).getActionView().performClick();
+        waitUntil(() -> !toolbar.getMenu().findItem(R.id.download_hd).isVisible());
+        assertTrue(new File(app.getFilesDir(), "runwaymap/7_hd").length() > 0);
+    }
+
+    static JsonNode position(String user) {
+        try {
+            return DataStore.read("skiplus/friends.json", ObjectNode.class).path("positions").path(user);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -48,12 +48,14 @@ import fr.zenberel.stub.backend.StubBackend;
  */
 public abstract class MyFriendsTestSupport {
 
-    final Application app = RuntimeEnvironment.getApplication();
-    final LocationManager gps = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+    Application app;
+    LocationManager gps;
     ActivityController<MainActivity_> controller;
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication(); // this test's, made after the test class's instance
+        gps = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         StubBackend.start();
         DataStore.reset();
         ((java.util.Map<?, ?>) staticField(ApiCache.class, "CACHE")).clear();
@@ -136,13 +138,23 @@ public abstract class MyFriendsTestSupport {
         }
     }
 
+    /** A GPS fix there. */
+    void moveTo(double latitude, double longitude) {
+        shadowOf(gps).simulateLocation(fix(latitude, longitude));
+        idle();
+    }
+
+    /** Each fix newer than every earlier one of this JVM, whose clocks start again with each test. */
+    private static long later;
+
     static Location fix(double latitude, double longitude) {
+        later += 3_600_000;
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         location.setAccuracy(10);
         location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        location.setElapsedRealtimeNanos((SystemClock.elapsedRealtime() + later) * 1_000_000);
         return location;
     }
 
