@@ -4,7 +4,8 @@
  * friend by code, removing one, the per-friend "share with" switch and the position updates. It keeps everything
  * in skiplus/friends.json: "codes" (user id -> share code), "friends" (user id -> friend id -> the user shares
  * with that friend) and "positions" (user id -> last position; the checked-in data gives "minutesAgo" instead of a
- * date). A friend's position is given only to the friends that friend shares with. Names come from the accounts.
+ * date). A friend's position is given only to the friends that friend shares with. Names come from "people"
+ * (users of other resorts), else from the accounts.
  */
 package fr.zenberel.stub.backend;
 
@@ -91,11 +92,12 @@ final class MyFriendsApi {
         for (Iterator<Map.Entry<String, JsonNode>> it = data.with("friends").with(user).fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> entry = it.next();
             String id = entry.getKey();
-            JsonNode account = account(id);
+            JsonNode person = data.path("people").path(id);
+            JsonNode account = person.isObject() ? person : account(id);
             ObjectNode friend = list.addObject();
             friend.put("id", Long.parseLong(id));
             friend.put("firstname", account == null ? "" : account.path("firstname").asText());
-            friend.put("lastname", account == null ? "" : account.path("name").asText());
+            friend.put("lastname", account == null ? "" : account.path(person.isObject() ? "lastname" : "name").asText());
             friend.put("shareWith", entry.getValue().asBoolean());
             JsonNode position = data.path("positions").path(id);
             if (data.path("friends").path(id).path(user).asBoolean() && position.isObject()) {

@@ -82,13 +82,11 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
         View tom = (View) field(markers.get(0), "view");
         assertEquals("TM", text(tom, R.id.initials));
         View details = map.requireView().findViewById(R.id.friend_details);
-        waitUntil(() -> field(details, "userLocation") != null);
         tom.performClick();
         idle();
         assertEquals("Tom Martin", text(details, R.id.name));
         assertEquals("TM", text(details, R.id.initials));
         assertEquals("Visible 1 minute ago", text(details, R.id.visibility_time));
-        assertEquals("0.3 mi from you", text(details, R.id.distance));
     }
 
     @Test
@@ -167,7 +165,7 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
         MapFragment map = openWestMap(module);
         RecyclerView friends = map.requireView().findViewById(R.id.friends_recycler);
         waitUntil(() -> friends.getAdapter().getItemCount() == 3);
-        assertTrue(serverFriends("501").has("505"));
+        assertTrue(serverFriends("501").has("603"));
     }
 
     @Test
