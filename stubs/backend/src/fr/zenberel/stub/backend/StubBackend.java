@@ -58,6 +58,8 @@ public final class StubBackend {
         ArticleApi.register();
         SkiPlusRankingApi.register();
         SkiTrackingApi.register();
+        MyFriendsApi.register();
+        ArticleApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */
@@ -159,6 +161,8 @@ public final class StubBackend {
             }
             System.out.println("stub backend: " + method + " " + path + " -> " + response.status());
             if (response.contentType() != null) exchange.getResponseHeaders().set("Content-Type", response.contentType());
+            // answers to writes are not to be reused (the app's cache keys answers by URL alone)
+            if (!"GET".equals(method)) exchange.getResponseHeaders().set("Cache-Control", "max-age=0");
             byte[] body = response.body();
             exchange.sendResponseHeaders(response.status(), body.length == 0 ? -1 : body.length);
             if (body.length > 0) exchange.getResponseBody().write(body);
