@@ -40,11 +40,6 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
 
-    /** The last fix of the GPS (a one-shot request answered at once). */
-    public Task<Location> getCurrentLocation(int priority, CancellationToken token) {
-        return getLastLocation();
-    }
-
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         removeLocationUpdates(callback);
         LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
