@@ -46,15 +46,17 @@ import fr.zenberel.stub.backend.StubBackend;
  * the app's answer cache emptied), the location permission granted and the GPS at (39.615, -106.37), on the
  * first runway map.
  */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public abstract class MyFriendsTestSupport {
 
     Application app;
     LocationManager gps;
-    ActivityController<MainActivity_> controller;
+    static ActivityController<MainActivity_> controller;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication(); // this test's, made after the test class's instance
+        controller = null;
         gps = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         StubBackend.start();
         DataStore.reset();
@@ -130,6 +132,12 @@ public abstract class MyFriendsTestSupport {
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            // drawn as a display does: the runway map reports its data once its image is ready
+            if (controller != null) {
+                View root = controller.get().getWindow().getDecorView();
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                        Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
