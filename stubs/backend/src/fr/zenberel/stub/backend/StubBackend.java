@@ -59,7 +59,6 @@ public final class StubBackend {
         SkiPlusRankingApi.register();
         SkiTrackingApi.register();
         MyFriendsApi.register();
-        ArticleApi.register();
     }
 
     /** Adds a route: method (GET, POST...) and a regex that must match the whole path (the URI path, without the query). */
