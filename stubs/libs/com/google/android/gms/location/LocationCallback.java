@@ -9,4 +9,7 @@ public abstract class LocationCallback {
 
     public void onLocationResult(LocationResult result) {
     }
+
+    public void onLocationAvailability(LocationAvailability availability) {
+    }
 }

@@ -13,6 +13,7 @@ public class LocationRequest {
     private long interval = 3600000;
     private long fastestInterval = -1;
     private int priority;
+    private float smallestDisplacement;
 
     public static LocationRequest create() {
         return new LocationRequest();
@@ -34,6 +35,16 @@ public class LocationRequest {
 
     public LocationRequest setFastestInterval(long fastestInterval) {
         this.fastestInterval = fastestInterval;
+        return this;
+    }
+
+    /** Fixes closer than this many meters to the last one delivered are not delivered. */
+    public float getSmallestDisplacement() {
+        return smallestDisplacement;
+    }
+
+    public LocationRequest setSmallestDisplacement(float meters) {
+        this.smallestDisplacement = meters;
         return this;
     }
 

@@ -18,6 +18,13 @@ public final class CollectionUtils {
     }
 
     /**
+     * True when the collection holds at least one element.
+     */
+    public static boolean hasItems(Collection<?> collection) {
+        return !isEmpty(collection);
+    }
+
+    /**
      * The elements that pass the test, in their order, in a new list.
      */
     public static <T> List<T> filter(List<T> list, Predicate<T> predicate) {

@@ -26,6 +26,19 @@ public final class DialogUtils {
     }
 
     /**
+     * Shows the title (none when empty) and the message with a single OK button.
+     */
+    public static void simpleDialog(Context context, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null);
+        if (title != null && !title.isEmpty()) {
+            builder.setTitle(title);
+        }
+        builder.show();
+    }
+
+    /**
      * Builds, without showing, an OK / Cancel dialog. A title of 0 means no title; Cancel only
      * closes the dialog.
      */

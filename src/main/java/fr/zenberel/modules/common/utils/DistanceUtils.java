@@ -12,6 +12,9 @@ public final class DistanceUtils {
      * Kind of measure, each with its metric and imperial unit.
      */
     public enum MEASURE_TYPE {
+        DISTANCE("km", "mi"),
+        ALTITUDE("m", "ft"),
+        DENIVELE("m", "ft"),
         SPEED("km/h", "mph");
 
         private final String metricUnit;
@@ -28,6 +31,18 @@ public final class DistanceUtils {
 
     public static String getMeasureUnit(MEASURE_TYPE type, boolean metric) {
         return metric ? type.metricUnit : type.imperialUnit;
+    }
+
+    public static double convertKmToMiles(double km) {
+        return km / KM_PER_MILE;
+    }
+
+    public static double convertMeterToMiles(double meters) {
+        return meters / 1000 / KM_PER_MILE;
+    }
+
+    public static double convertMeterToFeet(double meters) {
+        return meters / METERS_PER_FOOT;
     }
 
     public static float kmhToMph(float kmh) {

@@ -1,8 +1,11 @@
 package fr.zenberel.modules.common.utils;
 
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class DrawableUtils {
@@ -18,5 +21,12 @@ public final class DrawableUtils {
         Drawable tinted = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTint(tinted, color);
         return tinted;
+    }
+
+    /**
+     * The drawable resource, tinted.
+     */
+    public static Drawable getTintedDrawable(Resources resources, @DrawableRes int drawable, @ColorInt int color) {
+        return getTintedDrawable(ResourcesCompat.getDrawable(resources, drawable, null), color);
     }
 }

@@ -17,6 +17,10 @@ public final class Logger {
         Log.d(TAG, String.valueOf(message));
     }
 
+    public static void debug(String message, Throwable throwable) {
+        Log.d(TAG, String.valueOf(message), throwable);
+    }
+
     public static void info(String message) {
         Log.i(TAG, String.valueOf(message));
     }

@@ -744,7 +744,7 @@ public class NewTrackingActivity extends AbstractActivity {
 
                 if (!isUnitMetric) {
                     distance = (float) DistanceUtils.convertKmToMiles(distance);
-                    deniveleAltitude = DistanceUtils.convertMeterToMiles(deniveleAltitude);
+                    deniveleAltitude = DistanceUtils.convertMeterToFeet(deniveleAltitude);
                     altitude = DistanceUtils.convertMeterToFeet(altitude);
                     maxAltitude = DistanceUtils.convertMeterToFeet(maxAltitude);
                     speed = (float) DistanceUtils.convertKmToMiles(speed);
