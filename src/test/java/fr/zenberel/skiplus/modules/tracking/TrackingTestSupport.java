@@ -1,0 +1,247 @@
+package fr.zenberel.skiplus.modules.tracking;
+
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import fr.zenberel.app.App;
+import fr.zenberel.app.R;
+import fr.zenberel.modules.common.AbstractModuleFragment;
+import fr.zenberel.modules.common.BaseModuleFactory;
+import fr.zenberel.modules.common.config.Config;
+import fr.zenberel.modules.common.config.Source;
+import fr.zenberel.modules.common.modules.ModuleType;
+import fr.zenberel.modules.login.core.model.Profile;
+import fr.zenberel.skiplus.SkiPlusSDK;
+import fr.zenberel.skiplus.modules.core.FloatingTimerDelegate;
+import fr.zenberel.skiplus.modules.core.core.SkiPlusLoginManager;
+import fr.zenberel.skiplus.modules.tracking.core.services.TrackingDBService;
+import fr.zenberel.skiplus.modules.tracking.ui.activity.NewTrackingActivity_;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingDBHelper;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.User;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.UserHelper;
+import fr.zenberel.skiplus.modules.trackingcore.core.services.TrackingService;
+import fr.zenberel.skiplus.modules.trackingcore.core.services.TrackingService_;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+
+/**
+ * Set-up of the Ski+ tracking tests: a Ski+ user signed in on the stub server, the configured Ski+ source,
+ * the device's permissions and GPS, and the system's part (running the service that the app asks for,
+ * GPS fixes through Robolectric's location manager).
+ */
+final class TrackingTestSupport {
+
+    static final Application app = RuntimeEnvironment.getApplication();
+    private static long fixTime;
+
+    private TrackingTestSupport() {
+    }
+
+    /** A fresh device with the Ski+ source configured (its factory comes with the Ski+ module; one of its type lets it through). */
+    static void freshDevice() throws Exception {
+        SkiPlusTestSupport.freshDevice();
+        TrackingService.inProgress = false;
+        TrackingService.deleteInstance();
+        for (Class<?> singleton : new Class<?>[]{FloatingTimerDelegate.class, SkiPlusSDK.class}) {
+            for (Field field : singleton.getDeclaredFields()) {
+                if (field.getType() == singleton) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Method factories = App.class.getDeclaredMethod("buildFactories");
+        factories.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<BaseModuleFactory> all = new ArrayList<>((List<BaseModuleFactory>) factories.invoke(null));
+        all.add(new BaseModuleFactory() {
+            @Override
+            public ModuleType getType() {
+                return ModuleType.SKI_PLUS;
+            }
+
+            @Override
+            protected FragmentBuilder<?, ? extends AbstractModuleFragment> buildFragmentBuilder(Context context, Source source) {
+                return null;
+            }
+        });
+        Config.getInstance().load(app, R.raw.app_config, all);
+        fixTime = System.currentTimeMillis();
+    }
+
+    /** Signs jane.doe in on the Ski+ server and keeps her as the current user, then syncs, as the Ski+ sign-in does. */
+    static User signIn() throws Exception {
+        Profile profile = new Profile();
+        profile.setEmail("jane.doe@mail.example");
+        profile.setFirstname("Jane");
+        profile.setLastname("Doe");
+        profile.setUsername("jdoe");
+        profile.setProviderType("IN_APP");
+        fr.zenberel.skiplus.modules.core.core.model.User[] signed = new fr.zenberel.skiplus.modules.core.core.model.User[1];
+        new SkiPlusLoginManager(app).login(profile, null, new SkiPlusLoginManager.LoginCallback() {
+            @Override
+            public void onSucceed(fr.zenberel.skiplus.modules.core.core.model.User user) {
+                signed[0] = user;
+            }
+
+            @Override
+            public void onFailed() {
+                fail("sign-in failed");
+            }
+
+            @Override
+            public void onCCUAcceptanceNeeded() {
+                fail("terms asked");
+            }
+        });
+        waitFor(() -> signed[0] != null);
+        User user = new User();
+        user.setId(signed[0].getId());
+        user.setEmail(signed[0].getEmail());
+        user.setFirstname(signed[0].getFirstname());
+        user.setLastname(signed[0].getName());
+        TrackingDBHelper.getInstance(app).addUser(user);
+        UserHelper.setCurrentUserId(user.getId(), app);
+        sync();
+        return UserHelper.getCurrentUser(app);
+    }
+
+    /** The full download from the Ski+ server (stations, challenges, badges, days). */
+    static void sync() throws Exception {
+        boolean[] done = new boolean[1];
+        SkiPlusTestSupport.inBackground(() -> new TrackingDBService(app).updateDatabase(() -> done[0] = true));
+        assertTrue(done[0]);
+    }
+
+    /** Location allowed, GPS on, the app out of the battery optimisation. */
+    static void allowTracking() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        gps(true);
+    }
+
+    static void gps(boolean on) {
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+    }
+
+    /** Opens the tracking screen as its callers do. */
+    static NewTrackingActivity_ openTracking() {
+        return Robolectric.buildActivity(NewTrackingActivity_.class, NewTrackingActivity_.intent(app).get()).setup().get();
+    }
+
+    /** The system's part: runs the tracking service that the app asked for (waits for the request, made off the main thread). */
+    static TrackingService_ runRequestedService() {
+        Intent[] request = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedService()) != null) {
+                if (TrackingService_.class.getName().equals(next.getComponent().getClassName())) {
+                    request[0] = next;
+                }
+            }
+            return request[0] != null;
+        });
+        TrackingService_ service = Robolectric.buildService(TrackingService_.class, request[0]).create().startCommand(0, 1).get();
+        idle();
+        return service;
+    }
+
+    /** True when the app asked the system to stop the tracking service. */
+    static boolean serviceStopAsked() {
+        Intent next;
+        while ((next = shadowOf(app).getNextStoppedService()) != null) {
+            if (TrackingService_.class.getName().equals(next.getComponent().getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A GPS fix, 10 s after the previous one, 5 m accurate; speed in m/s. */
+    static void fix(double lat, double lng, double alt, float speed) {
+        fix(lat, lng, alt, speed, 5f);
+    }
+
+    static void fix(double lat, double lng, double alt, float speed, float accuracy) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        fixTime += 10000;
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAltitude(alt);
+        location.setSpeed(speed);
+        location.setAccuracy(accuracy);
+        location.setTime(fixTime);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    /** A run down the resort: from 3000 m, 100 m lower every fix, about 280 m apart, at 12 m/s. */
+    static void skiDown(int fixes) {
+        for (int i = 0; i < fixes; i++) {
+            fix(39.600 + 0.0025 * i, -106.36, 3000 - 100 * i, 12f);
+        }
+    }
+
+    /** A finger's tap in the middle of the view, through its window. */
+    static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until the condition holds (background work goes on meanwhile). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+        }
+    }
+}
