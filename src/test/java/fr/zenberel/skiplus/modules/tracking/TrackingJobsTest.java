@@ -12,17 +12,40 @@ import static fr.zenberel.skiplus.modules.tracking.TrackingTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+import static fr.zenberel.skiplus.modules.tracking.TrackingTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+
+import androidx.work.WorkManager;
+
+import org.joda.time.DateTime;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import fr.zenberel.skiplus.modules.tracking.core.rest.TrackingRestService;
+import fr.zenberel.skiplus.modules.tracking.core.worker.TrackingSyncWorker;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.Tracking;
 import fr.zenberel.skiplus.modules.tracking.ui.activity.NewTrackingActivity_;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.Statistic;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingDBHelper;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingFileHelper;
+import fr.zenberel.skiplus.modules.trackingcore.core.services.TrackingService_;
 import fr.zenberel.skiplus.modules.trackingcore.core.services.TrackingService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +99,95 @@ public class TrackingJobsTest {
         assertTrue(serviceStopAsked());
         for (int i = 0; i < 30 && !screen.isFinishing(); i++) idleFor(100);
         assertTrue(screen.isFinishing());
+    }
+
+    /** Starts the service as the Ski+ web bridge does: the screen to open and the sync worker as extras. */
+    static TrackingService_ startService() {
+        Intent intent = new Intent(app, TrackingService_.class);
+        intent.putExtra(TrackingService.ACTIVITY_TO_OPEN_EXTRA, new Intent(app, NewTrackingActivity_.class));
+        intent.putExtra(TrackingService.SYNC_WORKER_EXTRA, TrackingSyncWorker.class);
+        app.startService(intent);
+        return runRequestedService();
+    }
+
+    static Statistic today() {
+        DateTime now = new DateTime();
+        return TrackingDBHelper.getInstance(app).searchStatisticWithIdUserAndDate(501, now.getDayOfMonth(), now.getMonthOfYear(), now.getYear());
+    }
+
+    @Test
+    public void job2_theServiceRecordsTheFixesInTheForegroundSavesTheDayAndItsSessionAndQueuesTheSync() throws Exception {
+        signIn();
+        allowTracking();
+        List<Intent> data = new ArrayList<>();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                data.add(intent);
+            }
+        }, new IntentFilter(app.getPackageName() + TrackingService.INTENT_TRACKING_DATA_CHANGE), Context.RECEIVER_NOT_EXPORTED);
+        TrackingService_ service = startService();
+
+        Notification ongoing = shadowOf(service).getLastForegroundNotification();
+        assertEquals("FOREGROUND_CHANNEL_ID", ongoing.getChannelId());
+        assertEquals("Ski day tracking in progress", ongoing.extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(ongoing.contentIntent);
+        assertEquals("fr.zenberel.skiplus.modules.rossignol.core.SkimeterService", shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        skiDown(5);
+        Intent last = data.get(data.size() - 1);
+        assertEquals(1, last.getIntExtra(TrackingService.INTENT_TRACKING_DATA_DOWN_EXTRA, 0));
+        assertEquals(300, last.getDoubleExtra(TrackingService.INTENT_TRACKING_DATA_HEIGHT_DIFFERENCE_EXTRA, 0), 0.1);
+        Statistic day = today();
+        assertEquals(300, day.getDenivele(), 0.1);
+        assertEquals(1, day.getNbDown());
+        assertEquals(1110, day.getDistance(), 10);
+        assertEquals(184, day.getStation().getId());
+        assertEquals(1, day.getTrackings().size());
+        assertFalse(WorkManager.getInstance(app).getWorkInfosForUniqueWork(TrackingService.SYNC_WORK_TAG).get().isEmpty());
+
+        long session = service.getStartDate() / 1000;
+        assertTrue(service.endTracking());
+        assertFalse(TrackingService.isTrackingInProgress());
+        assertEquals(5, TrackingFileHelper.readTrackingFile(app, session).getTrack().size());
+        assertEquals(184, TrackingFileHelper.readTrackingFile(app, session).getIdStation());
+    }
+
+    @Test
+    public void job3_theSyncAwardsTheBadgeOfTheDayNotifiesItAndUploadsTheDayItsSessionAndTheBadge() throws Exception {
+        signIn();
+        allowTracking();
+        boolean[] unlocked = new boolean[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                unlocked[0] = true;
+            }
+        }, new IntentFilter(app.getPackageName() + TrackingSyncWorker.BADGE_UNLOCKED_INTENT), Context.RECEIVER_NOT_EXPORTED);
+        TrackingService_ service = startService();
+        // 1100 m down in one day: the "1000 m down" badge of the "Vertical" challenge
+        skiDown(13);
+        long session = service.getStartDate() / 1000;
+        service.endTracking();
+
+        TrackingDBHelper db = TrackingDBHelper.getInstance(app);
+        waitFor(() -> unlocked[0] && db.searchBadgeWithId(3).isSent() && today().getPointsBadges() > 0 && today().isSent()
+                && today().getTrackings().iterator().next().isSent());
+        assertEquals(80, today().getPointsBadges());
+        Notification badge = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
+        assertEquals("Vertical: new badge", badge.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(badge.extras.getString(Notification.EXTRA_TEXT).matches("You won the badge 1000 m down: \\d+% of the challenge Vertical\\."));
+
+        double drop = today().getDenivele();
+        assertTrue(drop >= 1000);
+
+        // the server answers them back on the next sync of another device
+        TrackingTestSupport.freshDeviceKeepingServer();
+        signIn();
+        assertTrue(TrackingDBHelper.getInstance(app).searchBadgeWithId(3).isObtained());
+        assertEquals(drop, today().getDenivele(), 0.1);
+        Tracking[] kept = new Tracking[1];
+        SkiPlusTestSupport.inBackground(() -> kept[0] = new TrackingRestService(app).getTracking(501, session));
+        assertEquals(13, kept[0].getTrack().size());
     }
 }

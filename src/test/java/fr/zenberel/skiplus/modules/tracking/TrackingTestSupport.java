@@ -92,6 +92,17 @@ final class TrackingTestSupport {
         fixTime = System.currentTimeMillis();
     }
 
+    /** Another device (a fresh app folder), the server keeping what it was sent. */
+    static void freshDeviceKeepingServer() throws Exception {
+        for (Class<?> helper : new Class<?>[]{TrackingDBHelper.class, fr.zenberel.skiplus.modules.trackingcore.core.model.ConfigHelper.class}) {
+            Field instance = helper.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        app.deleteDatabase("skiplus_tracking.db");
+        app.getSharedPreferences("skiplus_config", Context.MODE_PRIVATE).edit().clear().commit();
+    }
+
     /** Signs jane.doe in on the Ski+ server and keeps her as the current user, then syncs, as the Ski+ sign-in does. */
     static User signIn() throws Exception {
         Profile profile = new Profile();
