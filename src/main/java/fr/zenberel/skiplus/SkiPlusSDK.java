@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import fr.zenberel.modules.common.utils.Logger;
 import fr.zenberel.skiplus.modules.core.FloatingTimerDelegate;
-import fr.zenberel.skiplus.modules.core.SkiPlusManager;
 
 import net.danlew.android.joda.JodaTimeAndroid;
 
@@ -32,11 +31,10 @@ public class SkiPlusSDK implements Application.ActivityLifecycleCallbacks{
 
     /**
      * Joda time zone data is set up before the modules start. Only activities created after the
-     * callbacks are registered get the floating timer.
+     * callbacks are registered get the floating timer (module mode attaches it to one activity).
      */
     public void initSDKMode(Application application) {
         JodaTimeAndroid.init(application);
-        SkiPlusManager.initModuleMode(application);
         application.registerActivityLifecycleCallbacks(this);
     }
 

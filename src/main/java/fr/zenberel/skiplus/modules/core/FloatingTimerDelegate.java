@@ -16,6 +16,8 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import fr.zenberel.modules.common.config.Config;
 import fr.zenberel.modules.common.navigation.NavigationListener;
 import fr.zenberel.modules.common.utils.DeviceUtils;
@@ -106,15 +108,20 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
             });
         }
 
-        // The receiver is registered only once; onActivityDestroyed nulls it, so a later attach
-        // registers again.
+        // The receiver is registered only once, on the application (it outlives the attached
+        // activities); onActivityDestroyed nulls it, so a later attach registers again.
         if (mTrackingChangedReceiver == null) {
             mTrackingChangedReceiver = new TrackingChangedReceiver();
-            activity.registerReceiver(mTrackingChangedReceiver, new IntentFilter(
-                    activity.getPackageName() + "INTENT_TRACKING_STATUS_CHANGE"));
+            ContextCompat.registerReceiver(activity.getApplicationContext(), mTrackingChangedReceiver, new IntentFilter(
+                    activity.getPackageName() + "INTENT_TRACKING_STATUS_CHANGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         mFloatingHandler = new Handler();
+        // A tracking already running shows at once on this activity.
+        if (TrackingService.isTrackingInProgress() && mFloatingView != null) {
+            mFloatingHandler.postDelayed(mUpdateChrono, 0);
+            mFloatingView.setVisibility(View.VISIBLE);
+        }
 
         // Needed so onActivityDestroyed can unregister the receiver and these callbacks when the
         // attached activity dies.
@@ -209,7 +216,7 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
         // Only the destruction of the most recently attached activity triggers teardown; other
         // activities are ignored.
         if (this.activity == activity && mTrackingChangedReceiver != null) {
-            this.activity.unregisterReceiver(mTrackingChangedReceiver);
+            this.activity.getApplicationContext().unregisterReceiver(mTrackingChangedReceiver);
             mTrackingChangedReceiver = null;
             this.activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         }

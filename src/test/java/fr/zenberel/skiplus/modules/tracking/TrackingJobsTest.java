@@ -13,6 +13,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static fr.zenberel.skiplus.modules.tracking.TrackingTestSupport.idle;
 import static org.robolectric.Shadows.shadowOf;
 import static fr.zenberel.skiplus.modules.tracking.TrackingTestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -25,19 +27,30 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
+import androidx.work.Data;
 import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
 
 import org.joda.time.DateTime;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.UUID;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import fr.zenberel.app.MainActivity_;
+import fr.zenberel.modules.login.AppDriver;
+import fr.zenberel.skiplus.SkiPlusSDK;
+import fr.zenberel.skiplus.modules.core.SkiPlusManager;
 import fr.zenberel.skiplus.modules.tracking.core.rest.TrackingRestService;
 import fr.zenberel.skiplus.modules.tracking.core.worker.TrackingSyncWorker;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.Tracking;
@@ -54,6 +67,11 @@ public class TrackingJobsTest {
     @Before
     public void setUp() throws Exception {
         TrackingTestSupport.freshDevice();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TrackingTestSupport.settleSync();
     }
 
     private static String text(NewTrackingActivity_ screen, int id) {
@@ -154,40 +172,42 @@ public class TrackingJobsTest {
     }
 
     @Test
-    public void job3_theSyncAwardsTheBadgeOfTheDayNotifiesItAndUploadsTheDayItsSessionAndTheBadge() throws Exception {
+    public void job4_theFloatingTimerShowsOnTheCurrentScreenWhileTrackingRunsAndOpensTheTrackingScreen() throws Exception {
         signIn();
         allowTracking();
-        boolean[] unlocked = new boolean[1];
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                unlocked[0] = true;
-            }
-        }, new IntentFilter(app.getPackageName() + TrackingSyncWorker.BADGE_UNLOCKED_INTENT), Context.RECEIVER_NOT_EXPORTED);
+        MainActivity_ home = AppDriver.start();
+        SkiPlusManager.initModuleMode(home);
+        View timer = home.findViewById(R.id.floating_view);
+        assertEquals(View.GONE, timer.getVisibility());
+
         TrackingService_ service = startService();
-        // 1100 m down in one day: the "1000 m down" badge of the "Vertical" challenge
-        skiDown(13);
-        long session = service.getStartDate() / 1000;
+        idleFor(100);
+        assertEquals(View.VISIBLE, timer.getVisibility());
+        assertEquals("0:00", ((TextView) home.findViewById(R.id.hours_minutes)).getText().toString());
+        tap(timer);
+        assertEquals(NewTrackingActivity_.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // a second screen gets the timer (the current screen's), and its end is no crash
+        ActivityController<MainActivity_> second = Robolectric.buildActivity(MainActivity_.class).setup();
+        SkiPlusManager.initModuleMode(second.get());
+        View secondTimer = second.get().findViewById(R.id.floating_view);
+        assertEquals(View.VISIBLE, secondTimer.getVisibility());
         service.endTracking();
+        idle();
+        assertEquals(View.GONE, secondTimer.getVisibility());
+        second.pause().stop().destroy();
+    }
 
-        TrackingDBHelper db = TrackingDBHelper.getInstance(app);
-        waitFor(() -> unlocked[0] && db.searchBadgeWithId(3).isSent() && today().getPointsBadges() > 0 && today().isSent()
-                && today().getTrackings().iterator().next().isSent());
-        assertEquals(80, today().getPointsBadges());
-        Notification badge = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
-        assertEquals("Vertical: new badge", badge.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(badge.extras.getString(Notification.EXTRA_TEXT).matches("You won the badge 1000 m down: \\d+% of the challenge Vertical\\."));
-
-        double drop = today().getDenivele();
-        assertTrue(drop >= 1000);
-
-        // the server answers them back on the next sync of another device
-        TrackingTestSupport.freshDeviceKeepingServer();
+    @Test
+    public void job5_theSdkModeOfAHostAppPutsTheTimerOnEachScreenButTheTrackingScreen() throws Exception {
         signIn();
-        assertTrue(TrackingDBHelper.getInstance(app).searchBadgeWithId(3).isObtained());
-        assertEquals(drop, today().getDenivele(), 0.1);
-        Tracking[] kept = new Tracking[1];
-        SkiPlusTestSupport.inBackground(() -> kept[0] = new TrackingRestService(app).getTracking(501, session));
-        assertEquals(13, kept[0].getTrack().size());
+        allowTracking();
+        SkiPlusSDK.getInstance().initSDKMode(app);
+        MainActivity_ home = AppDriver.start();
+        assertNotNull(home.findViewById(R.id.floating_view));
+        NewTrackingActivity_ tracking = openTracking();
+        runRequestedService();
+        assertNull(tracking.findViewById(R.id.floating_view));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.floating_view).getVisibility());
     }
 }

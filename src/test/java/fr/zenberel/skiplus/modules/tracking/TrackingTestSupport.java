@@ -54,7 +54,8 @@ import org.androidannotations.api.builder.FragmentBuilder;
  */
 final class TrackingTestSupport {
 
-    static final Application app = RuntimeEnvironment.getApplication();
+    /** The application of the current test (Robolectric makes one per test). */
+    static Application app;
     private static long fixTime;
 
     private TrackingTestSupport() {
@@ -63,6 +64,9 @@ final class TrackingTestSupport {
     /** A fresh device with the Ski+ source configured (its factory comes with the Ski+ module; one of its type lets it through). */
     static void freshDevice() throws Exception {
         SkiPlusTestSupport.freshDevice();
+        app = RuntimeEnvironment.getApplication();
+        // WorkManager keeps the first test's application: each test's starts on demand with its own
+        androidx.work.impl.WorkManagerImpl.setDelegate(null);
         TrackingService.inProgress = false;
         TrackingService.deleteInstance();
         for (Class<?> singleton : new Class<?>[]{FloatingTimerDelegate.class, SkiPlusSDK.class}) {
@@ -90,6 +94,22 @@ final class TrackingTestSupport {
         });
         Config.getInstance().load(app, R.raw.app_config, all);
         fixTime = System.currentTimeMillis();
+    }
+
+    /** Lets the queued sync end, so that it does not run into the next test's device. */
+    static void settleSync() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            boolean running = false;
+            for (androidx.work.WorkInfo info : androidx.work.WorkManager.getInstance(app).getWorkInfosForUniqueWork(TrackingService.SYNC_WORK_TAG).get()) {
+                running |= !info.getState().isFinished();
+            }
+            if (!running) {
+                return;
+            }
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     /** Another device (a fresh app folder), the server keeping what it was sent. */

@@ -271,7 +271,7 @@ class TrackingSyncWorker(appContext: Context, workerParams: WorkerParameters) :
                                 obtainedBadge(statistic, badge)
                             }
                         }
-                        "pos" -> if (statistic.station != null && statistic.station.id == badge.station.id) {
+                        "pos" -> if (statistic.station != null && (badge.station == null || statistic.station.id == badge.station.id)) {
                             // TODO optimiser ce code pour ne pas lire à chaque fois le tracking
                             val values = badge.criteriaValue.split(" ")
                             // zone : latMin lngMin latMax lngMax
