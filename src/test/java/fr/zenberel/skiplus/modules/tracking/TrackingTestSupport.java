@@ -167,9 +167,10 @@ final class TrackingTestSupport {
         assertTrue(done[0]);
     }
 
-    /** Location allowed, GPS on, the app out of the battery optimisation. */
+    /** Location and the skis' Bluetooth search allowed, GPS on, the app out of the battery optimisation. */
     static void allowTracking() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         gps(true);
     }
