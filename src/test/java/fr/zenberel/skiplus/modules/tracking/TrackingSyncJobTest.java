@@ -114,6 +114,6 @@ public class TrackingSyncJobTest {
         assertEquals(drop, TrackingJobsTest.today().getDenivele(), 0.1);
         Tracking[] kept = new Tracking[1];
         SkiPlusTestSupport.inBackground(() -> kept[0] = new TrackingRestService(app).getTracking(501, session));
-        assertEquals(13, kept[0].getTrack().size());
+        assertEquals(184, kept[0].getIdStation());
     }
 }
