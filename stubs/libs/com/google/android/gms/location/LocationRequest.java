@@ -38,22 +38,22 @@ public class LocationRequest {
         return this;
     }
 
+    /** Fixes closer than this many meters to the last one delivered are not delivered. */
+    public float getSmallestDisplacement() {
+        return smallestDisplacement;
+    }
+
+    public LocationRequest setSmallestDisplacement(float meters) {
+        this.smallestDisplacement = meters;
+        return this;
+    }
+
     public int getPriority() {
         return priority;
     }
 
     public LocationRequest setPriority(int priority) {
         this.priority = priority;
-        return this;
-    }
-
-    /** The distance in meters the device must move between two fixes. */
-    public float getSmallestDisplacement() {
-        return smallestDisplacement;
-    }
-
-    public LocationRequest setSmallestDisplacement(float smallestDisplacement) {
-        this.smallestDisplacement = smallestDisplacement;
         return this;
     }
 }
