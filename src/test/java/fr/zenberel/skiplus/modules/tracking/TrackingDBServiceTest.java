@@ -39,6 +39,9 @@ import fr.zenberel.skiplus.modules.trackingcore.core.model.Statistic;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingDBHelper;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingFile;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.User;
+import fr.zenberel.skiplus.modules.core.SkiPlusManager;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.ConfigHelper;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.UserHelper;
 import fr.zenberel.stub.backend.DataStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -268,5 +271,23 @@ public class TrackingDBServiceTest {
         signedIn(context, 999);
         assertEquals("failed", delete(db.searchStatisticWithIdUserAndDate(501, 20, 1, 2026)));
         assertEquals(1, sessions(db.searchStatisticWithIdUserAndDate(501, 20, 1, 2026)).size());
+    }
+
+    @Test
+    public void theOfflineModeCreatesTheStoredUserOnceAndResetsTheSyncTimestamps() throws Exception {
+        UserHelper.setCurrentUserId(777, context);
+        ConfigHelper.getInstance(context).setTimestampForBadge(5);
+        ConfigHelper.getInstance(context).setTimestampForChallenge(6);
+        SkiPlusManager.initOfflineMode(context);
+        User user = db.searchUserWithId(777);
+        user.setFirstname("Jane");
+        db.addUser(user);
+
+        SkiPlusManager.initOfflineMode(context);
+        assertEquals("Jane", db.searchUserWithId(777).getFirstname());
+        assertEquals("offline@mail.example", UserHelper.getCurrentUser(context).getEmail());
+        assertEquals(0, ConfigHelper.getInstance(context).getTimestampForBadge());
+        assertEquals(0, ConfigHelper.getInstance(context).getTimestampForChallenge());
+        assertEquals(0, ConfigHelper.getInstance(context).getTimestampForStation());
     }
 }
