@@ -25,6 +25,7 @@ import fr.zenberel.modules.login.ModuleLoginFactory;
 import fr.zenberel.modules.mountainweather.ModuleMountainWeatherFactory;
 import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
 import fr.zenberel.modules.settings.ModuleSettingsFactory;
+import fr.zenberel.modules.skiplus.ModuleSkiPlusFactory;
 import fr.zenberel.skiplus.modules.myfriends.ModuleSkiPlusMyFriendsFactory;
 import fr.zenberel.skiplus.modules.rossignol.ModuleSkiPlusRossignolFactory;
 
@@ -48,7 +49,8 @@ public class App extends Application implements Configuration.Provider {
                 new ModuleRunwayMapFactory(),
                 new ModuleArticleFactory(),
                 new ModuleFavouritesFactory(),
-                new ModuleSkiPlusMyFriendsFactory());
+                new ModuleSkiPlusMyFriendsFactory(),
+                new ModuleSkiPlusFactory());
     }
 
     @Override

@@ -12,6 +12,7 @@ import fr.zenberel.modules.common.model.item.Action;
 import fr.zenberel.modules.common.model.item.BaseItem;
 import fr.zenberel.modules.common.model.item.Module;
 import fr.zenberel.modules.common.modules.ModuleType;
+import fr.zenberel.modules.common.ui.BaseWebViewFragment;
 import fr.zenberel.modules.common.widget.BaseWidgetView;
 import fr.zenberel.modules.common.widget.WidgetHolder;
 
@@ -40,6 +41,11 @@ public abstract class BaseModuleFactory {
 
     public BaseWidgetView getWidgetView(WidgetHolder holder, ViewGroup parent) {
         return buildDynamicWidgetView(holder, parent);
+    }
+
+    /** The module's bridge for the pages of the web view, or null when it has none. */
+    public BaseJavascriptInterface getJavascriptInterface(BaseWebViewFragment fragment) {
+        return null;
     }
 
     /** The item a deep link stands for, or null when the link is not this module's. */

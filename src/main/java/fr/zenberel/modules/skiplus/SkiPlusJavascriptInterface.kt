@@ -78,8 +78,8 @@ class SkiPlusJavascriptInterface(
 
     // Synchronises the user data before starting the tracking service
     private fun innerStartTracking(context: Context){
-        SkiPlusManager(context,startTracking = true,
-            onAuthListener = object : SkiPlusManager.OnAuthListener {
+        SkiPlusManager(context, true,
+            object : SkiPlusManager.OnAuthListener {
                 override fun onSucceed() {
                     // Authentication finishes asynchronously, so the context is read again. If the
                     // fragment detached meanwhile, the service is not started and no callback is
@@ -136,8 +136,8 @@ class SkiPlusJavascriptInterface(
     fun getTracking() {
         webViewFragment.context?.let { context ->
             val isTrackingServiceRunning = TrackingService.isTrackingServiceRunning(context)
-            SkiPlusManager(context,startTracking = true,
-                onAuthListener = object : SkiPlusManager.OnAuthListener {
+            SkiPlusManager(context, true,
+                object : SkiPlusManager.OnAuthListener {
                     override fun onSucceed() {
                         val formatter: DateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd")
                         // No current user or no statistics gives an empty list, never null.
@@ -146,8 +146,8 @@ class SkiPlusJavascriptInterface(
                                 DayTracking(
                                     date = LocalDate(statistic.year, statistic.month, statistic.day).toString(formatter),
                                     maxAltitude = statistic.maxAltitude,
-                                    maxSpeed = statistic.maxSpeed,
-                                    distance = statistic.distance,
+                                    maxSpeed = statistic.maxSpeed.toDouble(),
+                                    distance = statistic.distance.toDouble(),
                                     elevation = statistic.denivele,
                                     duration = statistic.duration,
                                     resortId = statistic.station?.id ?: 0
@@ -176,7 +176,7 @@ class SkiPlusJavascriptInterface(
             if(currentUser != 0){
                 callCallback("getToken", UserInfo(currentUser))
             }else {
-                SkiPlusManager(context, startTracking = true, onAuthListener = object : SkiPlusManager.OnAuthListener {
+                SkiPlusManager(context, true, object : SkiPlusManager.OnAuthListener {
                         override fun onSucceed() {
                             UserHelper.getCurrentUserId(context).let {
                                 if (it != 0) {

@@ -5,21 +5,18 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.FragmentArg;
 
-import fr.zenberel.modules.common.AbstractModuleFragment;
-
 /**
- * A web page in the app (links of the Network items, the login's web pages).
+ * A web page in the app (links of the Network items, the login's web pages), with the modules'
+ * bridges.
  */
 @EFragment
-public class WebViewFragment extends AbstractModuleFragment {
+public class WebViewFragment extends BaseWebViewFragment {
 
     @FragmentArg
     protected String url;
@@ -27,12 +24,9 @@ public class WebViewFragment extends AbstractModuleFragment {
     @FragmentArg
     protected boolean alwaysHideActionBar;
 
-    protected WebView webView;
-
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        webView = new WebView(inflater.getContext());
-        webView.setWebViewClient(new WebViewClient());
+        buildWebView(inflater.getContext());
         webView.loadUrl(url);
         return webView;
     }

@@ -1,5 +1,7 @@
 package fr.zenberel.modules.common.utils;
 
+import android.util.Patterns;
+
 import androidx.core.text.HtmlCompat;
 
 import java.util.Locale;
@@ -24,6 +26,13 @@ public final class StringUtils {
      */
     public static boolean isEmpty(String text) {
         return !hasLength(text);
+    }
+
+    /**
+     * True when the text is an e-mail address.
+     */
+    public static boolean isValidMail(String text) {
+        return text != null && Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
 
     /**
