@@ -50,8 +50,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The jobs of background tracking. The start's join (ModuleSkiPlusFactory.startModuleOnMainActivity) is not in the
- * build yet, so each test starts the app and then makes the call that the join makes.
+ * The jobs of background tracking, from the app's start: with both switches on, the start enables it
+ * (ModuleSkiPlusFactory.startModuleOnMainActivity), or shows the permission sheet first.
  */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTrackingJobsTest {
@@ -68,9 +68,8 @@ class BackgroundTrackingJobsTest {
         at(8, 45)
         grant(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         moveTo(39.60, -106.38)
-        val activity = startApp()
 
-        BackgroundTrackingManager.getInstance().enableBackgroundTracking(activity)
+        startApp()
 
         waitFor { geofences() == setOf(184) && works("CLOSE_184").isNotEmpty() && works("OPEN_185").isNotEmpty() }
         assertEquals(2L, TrackingDBHelper.getInstance(app).stationDao.countOf())
@@ -84,8 +83,6 @@ class BackgroundTrackingJobsTest {
     @Test
     fun thePermissionSheetAsksForLocationThenBackgroundLocationThenEnablesTracking() {
         val activity = startApp()
-        PermissionDialog.newInstance().show(activity.supportFragmentManager, null)
-        BackgroundTestSupport.idle()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialog>().single()
         val view = sheet.requireView()
         val description = view.findViewById<TextView>(R.id.description)
@@ -110,7 +107,7 @@ class BackgroundTrackingJobsTest {
         at(10, 0)
         grant(ACCESS_FINE_LOCATION)
         moveTo(39.60, -106.38)
-        BackgroundTrackingManager.getInstance().enableBackgroundTracking(startApp())
+        startApp()
         var intent: Intent? = null
         waitFor { intent = shadowOf(app).nextStartedService; intent != null }
         val service = Robolectric.buildService(TrackingService::class.java, intent).create().startCommand(0, 1).get()
@@ -138,7 +135,7 @@ class BackgroundTrackingJobsTest {
         at(10, 0)
         grant(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         moveTo(39.74, -104.99)
-        BackgroundTrackingManager.getInstance().enableBackgroundTracking(startApp())
+        startApp()
         waitFor { geofences() == setOf(184, 185) }
         idleFor(Duration.ofSeconds(1))
         assertEquals(null, startedService())
@@ -153,7 +150,7 @@ class BackgroundTrackingJobsTest {
         at(8, 59, 59)
         grant(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         moveTo(39.74, -104.99)
-        BackgroundTrackingManager.getInstance().enableBackgroundTracking(startApp())
+        startApp()
         waitFor { geofences() == setOf(184) && works("OPEN_185").isNotEmpty() }
 
         at(9, 0)
@@ -168,7 +165,7 @@ class BackgroundTrackingJobsTest {
         at(10, 0)
         grant(ACCESS_FINE_LOCATION)
         moveTo(39.60, -106.38)
-        BackgroundTrackingManager.getInstance().enableBackgroundTracking(startApp())
+        startApp()
         var intent: Intent? = null
         waitFor { intent = shadowOf(app).nextStartedService; intent != null }
         Robolectric.buildService(TrackingService::class.java, intent).create().startCommand(0, 1)
@@ -190,7 +187,6 @@ class BackgroundTrackingJobsTest {
         grant(ACCESS_FINE_LOCATION, ACCESS_BACKGROUND_LOCATION)
         moveTo(39.74, -104.99)
         val activity = startApp()
-        BackgroundTrackingManager.getInstance().enableBackgroundTracking(activity)
         waitFor { geofences() == setOf(184, 185) }
         StubBackend.stop() // the fixes wait for the tracking server
         val intent = Intent(app, TrackingService::class.java)

@@ -41,12 +41,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The rules and error paths under the background tracking jobs. */
+/**
+ * The rules and error paths under the background tracking jobs. The app starts with its switches off (the start
+ * disables background tracking), and the tests enable it when they choose; the sheet's tests start with them on.
+ */
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTrackingRulesTest {
 
     @Before
-    fun setUp() = freshDevice()
+    fun setUp() = freshDevice(trackingOn = false)
 
     @After
     fun tearDown() = BackgroundTestSupport.tearDown()
@@ -174,25 +177,25 @@ class BackgroundTrackingRulesTest {
         waitFor { geofences() == setOf(185) && works("OPEN_184").isNotEmpty() }
     }
 
-    /** Declining background location on the sheet still enables tracking, with foreground location only. */
+    /** Declining background location on the start's sheet still enables tracking, with foreground location only. */
     @Test
     fun decliningBackgroundLocationStillEnablesTracking() {
-        grant(ACCESS_FINE_LOCATION)
+        freshDevice()
         val activity = startApp()
-        PermissionDialog.newInstance().show(activity.supportFragmentManager, null)
-        BackgroundTestSupport.idle()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialog>().single()
+        tap(sheet.requireView().findViewById<Button>(R.id.accept_btn))
+        answerPermissionRequest(activity, ACCESS_FINE_LOCATION)
+        assertTrue(works("SEND_TRACKING_WORKER").isEmpty())
         tap(sheet.requireView().findViewById<Button>(R.id.decline_btn))
         waitFor { works("SEND_TRACKING_WORKER").isNotEmpty() }
         assertFalse(sheet.isAdded)
     }
 
-    /** Declining location on the sheet's first step closes it and enables nothing. */
+    /** Declining location on the start's sheet (its first step) closes it and enables nothing. */
     @Test
     fun decliningLocationEnablesNothing() {
+        freshDevice()
         val activity = startApp()
-        PermissionDialog.newInstance().show(activity.supportFragmentManager, null)
-        BackgroundTestSupport.idle()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialog>().single()
         tap(sheet.requireView().findViewById<Button>(R.id.decline_btn))
         idleFor(Duration.ofSeconds(1))

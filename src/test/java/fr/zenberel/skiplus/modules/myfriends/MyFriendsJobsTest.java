@@ -3,6 +3,7 @@ package fr.zenberel.skiplus.modules.myfriends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,7 +120,12 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
 
         notification.actions[0].actionIntent.send();
         idle();
-        assertEquals(ShareLocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        // the app's start stopped the background tracking service first
+        Intent stopped;
+        do {
+            stopped = shadowOf(app).getNextStoppedService();
+        } while (stopped != null && !ShareLocationService.class.getName().equals(stopped.getComponent().getClassName()));
+        assertNotNull(stopped);
         share.performClick();
         idle();
         assertFalse(share.isChecked());

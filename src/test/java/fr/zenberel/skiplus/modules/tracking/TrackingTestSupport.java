@@ -20,19 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import fr.zenberel.app.App;
-import fr.zenberel.app.R;
-import fr.zenberel.modules.common.AbstractModuleFragment;
-import fr.zenberel.modules.common.BaseModuleFactory;
-import fr.zenberel.modules.common.config.Config;
-import fr.zenberel.modules.common.config.Source;
-import fr.zenberel.modules.common.modules.ModuleType;
 import fr.zenberel.modules.login.core.model.Profile;
 import fr.zenberel.skiplus.SkiPlusSDK;
 import fr.zenberel.skiplus.modules.core.FloatingTimerDelegate;
@@ -44,8 +34,6 @@ import fr.zenberel.skiplus.modules.trackingcore.core.model.User;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.UserHelper;
 import fr.zenberel.skiplus.modules.trackingcore.core.services.TrackingService;
 import fr.zenberel.skiplus.modules.trackingcore.core.services.TrackingService_;
-
-import org.androidannotations.api.builder.FragmentBuilder;
 
 /**
  * Set-up of the Ski+ tracking tests: a Ski+ user signed in on the stub server, the configured Ski+ source,
@@ -61,7 +49,7 @@ final class TrackingTestSupport {
     private TrackingTestSupport() {
     }
 
-    /** A fresh device with the Ski+ source configured (its factory comes with the Ski+ module; one of its type lets it through). */
+    /** A fresh device; the Ski+ source comes with the app's start. */
     static void freshDevice() throws Exception {
         SkiPlusTestSupport.freshDevice();
         app = RuntimeEnvironment.getApplication();
@@ -77,22 +65,6 @@ final class TrackingTestSupport {
                 }
             }
         }
-        Method factories = App.class.getDeclaredMethod("buildFactories");
-        factories.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<BaseModuleFactory> all = new ArrayList<>((List<BaseModuleFactory>) factories.invoke(null));
-        all.add(new BaseModuleFactory() {
-            @Override
-            public ModuleType getType() {
-                return ModuleType.SKI_PLUS;
-            }
-
-            @Override
-            protected FragmentBuilder<?, ? extends AbstractModuleFragment> buildFragmentBuilder(Context context, Source source) {
-                return null;
-            }
-        });
-        Config.getInstance().load(app, R.raw.app_config, all);
         fixTime = System.currentTimeMillis();
     }
 
