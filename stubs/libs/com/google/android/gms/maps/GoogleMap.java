@@ -66,6 +66,10 @@ public class GoogleMap {
         cameraPosition = update.apply();
     }
 
+    /** Keeps the map's content clear of the given edges (the stand-in has no renderer that draws it). */
+    public void setPadding(int left, int top, int right, int bottom) {
+    }
+
     public CameraPosition getCameraPosition() {
         return cameraPosition;
     }

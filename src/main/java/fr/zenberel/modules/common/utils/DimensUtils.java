@@ -14,4 +14,11 @@ public final class DimensUtils {
     public static float convertDpToPx(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
+
+    /**
+     * Pixels to density-independent pixels for the context's screen density.
+     */
+    public static float convertPxToDp(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -25,6 +25,13 @@ public final class TimeUtils {
     }
 
     /**
+     * "H:MM:SS": 3,723,450 ms gives "1:02:03".
+     */
+    public static String formatTime(long ms) {
+        return String.format(Locale.US, "%d:%02d:%02d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60);
+    }
+
+    /**
      * "SS.cc": 3,723,450 ms gives "03.45".
      */
     public static String formatTimeSecondesMillis(long ms) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.annotation.DrawableRes;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -70,6 +72,16 @@ public final class UiUtils {
         line.setSize(0, Math.max(1, (int) DimensUtils.convertDpToPx(context, 1)));
         DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
         divider.setDrawable(line);
+        recyclerView.addItemDecoration(divider);
+    }
+
+    /**
+     * Puts the drawable between the items of a list laid out in that orientation (RecyclerView.HORIZONTAL
+     * or VERTICAL).
+     */
+    public static void addDivider(RecyclerView recyclerView, @DrawableRes int drawableRes, int orientation) {
+        DividerItemDecoration divider = new DividerItemDecoration(recyclerView.getContext(), orientation);
+        divider.setDrawable(ContextCompat.getDrawable(recyclerView.getContext(), drawableRes));
         recyclerView.addItemDecoration(divider);
     }
 }

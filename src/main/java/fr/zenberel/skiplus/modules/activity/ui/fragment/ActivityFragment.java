@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,15 +104,15 @@ public class ActivityFragment extends AbstractModuleFragment
             // and metadata broadcasts still arrive while the fragment is paused.
             if (mTrackingChangedReceiver == null) {
                 mTrackingChangedReceiver = new TrackingChangedReceiver();
-                activity.registerReceiver(
+                ContextCompat.registerReceiver(activity,
                         mTrackingChangedReceiver,
-                        new IntentFilter(activity.getPackageName() + "INTENT_TRACKING_STATUS_CHANGE"));
+                        new IntentFilter(activity.getPackageName() + "INTENT_TRACKING_STATUS_CHANGE"), ContextCompat.RECEIVER_NOT_EXPORTED);
             }
             if (mMetadataDownloadedReceiver == null) {
                 mMetadataDownloadedReceiver = new MetadataDownloadedReceiver();
-                activity.registerReceiver(
+                ContextCompat.registerReceiver(activity,
                         mMetadataDownloadedReceiver,
-                        new IntentFilter(activity.getPackageName() + "UPDATE_METADATA_INTENT"));
+                        new IntentFilter(activity.getPackageName() + "UPDATE_METADATA_INTENT"), ContextCompat.RECEIVER_NOT_EXPORTED);
             }
 
         }
@@ -252,13 +253,13 @@ public class ActivityFragment extends AbstractModuleFragment
             filter.addAction(getActivity().getPackageName() + "INTENT_TRACKING_DATA_CHANGE");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
 
-            getActivity().registerReceiver(mTrackingReceiver, filter);
+            ContextCompat.registerReceiver(getActivity(), mTrackingReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         if (mBadgeReceiver == null) {
             // Register as an observer to call refresh when a badge is unlocked
             mBadgeReceiver = new BadgeUnlockedReceiver();
-            getActivity().registerReceiver(mBadgeReceiver, new IntentFilter(getActivity().getPackageName()
-                    + TrackingSyncWorker.BADGE_UNLOCKED_INTENT));
+            ContextCompat.registerReceiver(getActivity(), mBadgeReceiver, new IntentFilter(getActivity().getPackageName()
+                    + TrackingSyncWorker.BADGE_UNLOCKED_INTENT), ContextCompat.RECEIVER_NOT_EXPORTED);
         }
         if (checkLocationPermission() && searchPosition) {
             checkStation();

@@ -372,10 +372,10 @@ public class DetailActivityFragment extends AbstractModuleFragment implements Ar
 
                 double altitude = statistic.getMaxAltitude();
                 double drop = statistic.getDenivele();
-                double speed = statistic.getMaxSpeed();
-                double distance = statistic.getDistance();
-                // Statistics are stored in metric units. The imperial conversion also feeds the
-                // drop in the share message below.
+                double speed = statistic.getMaxSpeed() * 3.6;
+                double distance = statistic.getDistance() / 1000.0;
+                // Statistics are stored in metres and m/s, shown in km and km/h. The imperial
+                // conversion also feeds the drop in the share message below.
                 if(!isMetric) {
                     altitude = DistanceUtils.convertMeterToFeet(altitude);
                     drop = DistanceUtils.convertMeterToFeet(drop);

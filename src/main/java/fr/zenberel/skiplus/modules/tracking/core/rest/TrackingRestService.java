@@ -4,6 +4,8 @@ import android.content.Context;
 
 import fr.zenberel.modules.common.rest.service.SkiPlusApiServiceBuilder;
 import fr.zenberel.modules.common.utils.Logger;
+import fr.zenberel.skiplus.modules.tracking.core.model.media.Media;
+import fr.zenberel.skiplus.modules.tracking.core.model.media.MediaType;
 import fr.zenberel.skiplus.modules.tracking.core.rest.exception.CGUNotAcceptedException;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.Tracking;
 
@@ -61,6 +63,9 @@ public class TrackingRestService {
 
         @GET("users/{userId}/skipasses")
         Call<List<RfidTag>> getAllSkiPasses(@Path("userId") int userId);
+
+        @GET("users/{userId}/skipasses/{rfid}/{type}")
+        Call<List<Media>> getSkiPassMedia(@Path("userId") int userId, @Path("rfid") String rfid, @Path("type") String type);
 
         @GET("users/{userId}/trackings/{date}")
         Call<String> getTracking(@Path("userId") int userId, @Path("date") long date);
@@ -139,6 +144,13 @@ public class TrackingRestService {
 
     public List<RfidTag> getAllSkiPasses(int userId) throws IOException {
         return execute(api.getAllSkiPasses(userId));
+    }
+
+    /**
+     * The photos or videos that the resort's points took of the user's ski pass.
+     */
+    public List<Media> getSkiPassMedia(int userId, String rfid, MediaType type) throws IOException {
+        return execute(api.getSkiPassMedia(userId, rfid, type.getPath()));
     }
 
     public PostResult deleteTracking(int userId, long date) throws IOException {

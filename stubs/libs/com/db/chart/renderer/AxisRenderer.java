@@ -1,0 +1,13 @@
+/*
+ * Stand-in for williamchart 2.x (com.db.chart; not project code: no registry serves it), a small working
+ * replacement with the members the app calls: line and bar charts of one data set, drawn on a plain canvas.
+ */
+package com.db.chart.renderer;
+
+/** Where an axis puts its labels; the stand-in draws no labels. */
+public abstract class AxisRenderer {
+
+    public enum LabelPosition {
+        NONE, OUTSIDE, INSIDE
+    }
+}
