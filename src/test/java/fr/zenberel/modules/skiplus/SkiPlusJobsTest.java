@@ -6,15 +6,18 @@ import static fr.zenberel.modules.login.AppDriver.shown;
 import static fr.zenberel.modules.login.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,16 @@ import fr.zenberel.skiplus.modules.activity.ui.fragment.DetailActivityFragment_;
 import fr.zenberel.skiplus.modules.ranking.SkiPlusScreensSupport;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingDBHelper;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.UserHelper;
+import fr.zenberel.skiplus.modules.activity.ui.fragment.PointsListActivityFragment_;
+import fr.zenberel.skiplus.modules.challenge.ui.fragment.ChallengesFragment_;
+import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MyFriendsFragment_;
+import fr.zenberel.skiplus.modules.ranking.ui.fragment.RankingFragment_;
+import fr.zenberel.skiplus.modules.rossignol.ui.fragment.ConfigurationFragment_;
+import fr.zenberel.skiplus.modules.tracking.ui.activity.NewTrackingActivity_;
 import fr.zenberel.stub.backend.StubBackend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The Ski+ screen from the app's start (menu row "Ski+", source 80, and the tracking deep link), signing in to the
@@ -68,16 +80,64 @@ public class SkiPlusJobsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    /** The dashboard's row of that title (laid out as on a screen), or null. */
+    static View row(Fragment skiPlus, String title) {
+        RecyclerView list = skiPlus.requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.mRecyclerView);
+        if (list == null) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(fr.zenberel.skiplus.modules.activity.R.id.title);
+            if (text != null && title.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Taps the dashboard's row, and returns the screen it opens. */
+    static Fragment tapRow(MainActivity_ activity, Fragment skiPlus, String title) {
+        waitFor(() -> row(skiPlus, title) != null);
+        row(skiPlus, title).performClick();
+        idle();
+        return shown(activity);
+    }
+
     @Test
-    public void theSkiPlusRowSignsInSyncsAndShowsTheDashboard() throws Exception {
+    public void theSkiPlusRowSignsInSyncsAndReachesEachSkiPlusScreen() throws Exception {
         signedIn("jane.doe@mail.example", "SKIPLUS");
         MainActivity_ activity = AppDriver.start();
         SkiPlusFragment screen = (SkiPlusFragment) openMenu(activity, "Ski+");
-        waitFor(() -> child(screen) != null);
-
-        assertTrue(child(screen) instanceof ActivityFragment_);
+        waitFor(() -> child(screen) instanceof ActivityFragment_);
         assertEquals(501, UserHelper.getCurrentUserId(activity));
         assertEquals(2L, TrackingDBHelper.getInstance(activity).getStationDao().countOf());
+
+        Map<String, Class<?>> screens = new LinkedHashMap<>();
+        screens.put("Points", PointsListActivityFragment_.class);
+        screens.put("Challenges", ChallengesFragment_.class);
+        screens.put("Ranking", RankingFragment_.class);
+        screens.put("My friends", MyFriendsFragment_.class);
+        screens.put("Rossignol", ConfigurationFragment_.class);
+        for (Map.Entry<String, Class<?>> next : screens.entrySet()) {
+            assertEquals(next.getValue(), tapRow(activity, screen, next.getKey()).getClass());
+            activity.onBackPressed();
+            idle();
+        }
+        Fragment days = tapRow(activity, screen, "Days");
+        RecyclerView list = days.requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.mDayRecyclerView);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(fr.zenberel.skiplus.modules.activity.R.id.open) != null);
+        list.getChildAt(list.getChildCount() - 1).findViewById(fr.zenberel.skiplus.modules.activity.R.id.open).performClick();
+        idle();
+        assertTrue(shown(activity) instanceof DetailActivityFragment_);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        idle();
+
+        waitFor(() -> child(screen) instanceof ActivityFragment_ && child(screen).isResumed());
+        child(screen).requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.mStartSessionButton).performClick();
+        assertEquals(NewTrackingActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
