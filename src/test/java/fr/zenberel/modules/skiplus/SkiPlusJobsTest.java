@@ -62,7 +62,7 @@ public class SkiPlusJobsTest {
         SkiPlusScreensSupport.device(0, false);
     }
 
-    static void signedIn(String email, String provider) {
+    public static void signedIn(String email, String provider) {
         Profile profile = new Profile();
         profile.setEmail(email);
         profile.setFirstname("Jane");
@@ -72,7 +72,7 @@ public class SkiPlusJobsTest {
     }
 
     /** The screen that the Ski+ screen shows in its container, once signed in. */
-    static Fragment child(Fragment skiPlus) {
+    public static Fragment child(Fragment skiPlus) {
         return skiPlus.getChildFragmentManager().findFragmentById(R.id.container);
     }
 
