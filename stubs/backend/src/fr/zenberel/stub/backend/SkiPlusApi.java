@@ -82,6 +82,16 @@ final class SkiPlusApi {
             return ok(200);
         }));
         StubBackend.route("GET", API + "users/(\\d+)/skipasses", request -> withUser(request, user -> Response.json(user.withArray("skiPasses"))));
+        // the photos or videos that the resort's points took of one of the user's ski passes
+        StubBackend.route("GET", API + "users/(\\d+)/skipasses/([^/]+)/(photos|videos)", request -> withUser(request, user -> {
+            for (JsonNode pass : user.withArray("skiPasses")) {
+                if (pass.path("rfid").asText().equals(request.group(2))) {
+                    JsonNode media = user.path("skiPassMedia").path(request.group(2)).path(request.group(3));
+                    return Response.json(media.isMissingNode() ? StubBackend.JSON.createArrayNode() : media);
+                }
+            }
+            return Response.status(404);
+        }));
 
         StubBackend.route("POST", API + "users/(\\d+)/trackings", request -> withUser(request, user -> {
             ObjectNode tracking = request.json(ObjectNode.class);

@@ -52,17 +52,17 @@ import org.androidannotations.api.builder.FragmentBuilder;
  * the device's permissions and GPS, and the system's part (running the service that the app asks for,
  * GPS fixes through Robolectric's location manager).
  */
-final class TrackingTestSupport {
+public final class TrackingTestSupport {
 
     /** The application of the current test (Robolectric makes one per test). */
-    static Application app;
+    public static Application app;
     private static long fixTime;
 
     private TrackingTestSupport() {
     }
 
     /** A fresh device with the Ski+ source configured (its factory comes with the Ski+ module; one of its type lets it through). */
-    static void freshDevice() throws Exception {
+    public static void freshDevice() throws Exception {
         SkiPlusTestSupport.freshDevice();
         app = RuntimeEnvironment.getApplication();
         // WorkManager keeps the first test's application: each test's starts on demand with its own
@@ -124,7 +124,7 @@ final class TrackingTestSupport {
     }
 
     /** Signs jane.doe in on the Ski+ server and keeps her as the current user, then syncs, as the Ski+ sign-in does. */
-    static User signIn() throws Exception {
+    public static User signIn() throws Exception {
         Profile profile = new Profile();
         profile.setEmail("jane.doe@mail.example");
         profile.setFirstname("Jane");
@@ -168,14 +168,14 @@ final class TrackingTestSupport {
     }
 
     /** Location and the skis' Bluetooth search allowed, GPS on, the app out of the battery optimisation. */
-    static void allowTracking() {
+    public static void allowTracking() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         gps(true);
     }
 
-    static void gps(boolean on) {
+    public static void gps(boolean on) {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
     }
 
@@ -213,7 +213,7 @@ final class TrackingTestSupport {
     }
 
     /** A GPS fix, 10 s after the previous one, 5 m accurate; speed in m/s. */
-    static void fix(double lat, double lng, double alt, float speed) {
+    public static void fix(double lat, double lng, double alt, float speed) {
         fix(lat, lng, alt, speed, 5f);
     }
 
@@ -240,7 +240,7 @@ final class TrackingTestSupport {
     }
 
     /** A finger's tap in the middle of the view, through its window. */
-    static void tap(View view) {
+    public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
@@ -252,7 +252,7 @@ final class TrackingTestSupport {
         idle();
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -261,7 +261,7 @@ final class TrackingTestSupport {
     }
 
     /** Runs the main looper until the condition holds (background work goes on meanwhile). */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         idle();
         while (!condition.getAsBoolean()) {
