@@ -14,13 +14,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ViewFlipper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +40,25 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import fr.zenberel.app.MainActivity_;
+import fr.zenberel.modules.common.AbstractModuleFragment;
+import fr.zenberel.modules.common.BaseModuleFactory;
+import fr.zenberel.modules.common.config.Source;
+import fr.zenberel.modules.common.modules.ModuleType;
+import fr.zenberel.modules.common.widget.BaseWidgetView;
+import fr.zenberel.modules.common.widget.FlippingWidgetView;
+import fr.zenberel.modules.common.widget.WidgetHolder;
+import fr.zenberel.modules.login.AppDriver;
+import fr.zenberel.skiplus.modules.activity.ui.fragment.DetailActivityFragment_;
+import fr.zenberel.skiplus.modules.activity.ui.widget.SkiPlusWidgetAdapter;
+import fr.zenberel.skiplus.modules.ranking.SkiPlusScreensSupport;
+import fr.zenberel.skiplus.modules.tracking.TrackingTestSupport;
+import fr.zenberel.skiplus.modules.trackingcore.core.model.SkiPlusConfiguration;
 
 import fr.zenberel.skiplus.modules.activity.ui.fragment.DaysListActivityFragment_;
 import fr.zenberel.skiplus.modules.tracking.ui.activity.NewTrackingActivity_;
@@ -109,6 +135,85 @@ public class ActivityJobsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("I skied 13517ft today with Ski+!", share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().startsWith("content://fr.zenberel.app.fileprovider/share/"));
+    }
+
+    @Test
+    public void theMapOnlyDayOfTheDeepLinkShowsTheTrackAndCentresOnTheUser() throws Exception {
+        janeSignedIn();
+        DetailActivityFragment_.FragmentBuilder_ builder = DetailActivityFragment_.builder().shouldDisplaySpeed(true);
+        builder.arg("DATE_YEAR_KEY", 2026).arg("DATE_MONTH_KEY", 1).arg("DATE_DAY_KEY", 11).arg("ONLY_SHOW_MAP", true);
+        Fragment detail = SkiPlusScreensSupport.open(builder.build());
+        waitFor(() -> detail.requireView().findViewById(R.id.mapView) != null
+                && !((MapView) detail.requireView().findViewById(R.id.mapView)).getMap().getPolylines().isEmpty());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(detail.requireView().findViewById(R.id.bottom_sheet)).getState());
+        GoogleMap map = ((MapView) detail.requireView().findViewById(R.id.mapView)).getMap();
+        assertEquals(3, map.getPolylines().get(0).getPoints().size());
+
+        TrackingTestSupport.fix(39.61, -106.37, 3000, 0f);
+        tap(detail.requireView().findViewById(R.id.userLocation));
+        assertEquals(39.61, map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void theSkiPassPhotosAndThePointsPerDayOpenFromTheDashboard() throws Exception {
+        janeSignedIn();
+        Fragment dashboard = dashboard();
+        Fragment photos = open(dashboard, R.id.mRecyclerView, "Photos");
+        waitFor(() -> list(photos, R.id.recyclerView).getChildCount() == 2);
+        assertTrue(rows(list(photos, R.id.recyclerView)).get(0).startsWith("Summit Ridge photo point - "));
+        photos.requireActivity().getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> AppDriver.shown((MainActivity_) dashboard.requireActivity()) == dashboard
+                && row(list(dashboard, R.id.mRecyclerView), "Photos 2") != null);
+
+        Fragment points = open(dashboard, R.id.mRecyclerView, "Points");
+        waitFor(() -> list(points, R.id.mPointsRecyclerView).getChildCount() == 2);
+        assertEquals(List.of("11/01/2026 60 pts Vertical drop 60 pts Badges 0 pts",
+                        "10/01/2026 170 pts Vertical drop 120 pts Badges 50 pts Badges unlocked"),
+                rows(list(points, R.id.mPointsRecyclerView)).stream().map(r -> r.replaceAll(" Badges unlocked.*", " Badges unlocked")).collect(java.util.stream.Collectors.toList()));
+    }
+
+    @Test
+    public void aBannerSourceShowsTheSeasonOnTheHome() throws Exception {
+        janeSignedIn();
+        Map<String, Object> parameters = new HashMap<>();
+        parameters.put("mode", "BANNER");
+        parameters.put("skipluscategories", Map.of("POINTS", true));
+        BaseModuleFactory factory = new BaseModuleFactory() {
+            @Override
+            public ModuleType getType() {
+                return ModuleType.SKI_PLUS;
+            }
+
+            @Override
+            protected FragmentBuilder<?, ? extends AbstractModuleFragment> buildFragmentBuilder(Context context, Source source) {
+                return null;
+            }
+
+            // as the Ski+ module's factory builds it for a source in BANNER mode
+            @Override
+            protected BaseWidgetView buildDynamicWidgetView(WidgetHolder holder, ViewGroup parent) {
+                FlippingWidgetView widgetView = new FlippingWidgetView(parent, holder);
+                return widgetView.setAdapter(new SkiPlusWidgetAdapter(parent.getContext(), widgetView,
+                        new SkiPlusConfiguration(holder.getSource()), holder));
+            }
+        };
+        Field sources = fr.zenberel.modules.common.config.Config.class.getDeclaredField("sources");
+        sources.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<Source> all = (List<Source>) sources.get(fr.zenberel.modules.common.config.Config.getInstance());
+        all.add(new Source(81, ModuleType.SKI_PLUS, "Ski+", parameters, factory));
+        DateTimeUtils.setCurrentMillisFixed(new DateTime(2026, 2, 1, 12, 0).getMillis());
+        try {
+            MainActivity_ activity = AppDriver.start();
+            ViewGroup widgets = activity.findViewById(fr.zenberel.app.R.id.widgets);
+            ViewFlipper banner = (ViewFlipper) widgets.getChildAt(widgets.getChildCount() - 1);
+            assertEquals(2, banner.getChildCount());
+            assertEquals("2 skied days this season", ((TextView) banner.getChildAt(0).findViewById(R.id.widgetText)).getText().toString());
+            assertEquals("230 points this season", ((TextView) banner.getChildAt(1).findViewById(R.id.widgetText)).getText().toString());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+            all.remove(all.size() - 1);
+        }
     }
 
     private static String text(View parent, int id) {
