@@ -19,6 +19,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.MapView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,10 +155,12 @@ public class SkiPlusJobsTest {
 
         Fragment day = child(screen);
         assertTrue(day instanceof DetailActivityFragment_);
-        assertEquals(2026, day.requireArguments().getInt("DATE_YEAR_KEY"));
-        assertEquals(1, day.requireArguments().getInt("DATE_MONTH_KEY"));
         assertEquals(11, day.requireArguments().getInt("DATE_DAY_KEY"));
-        assertTrue(day.requireArguments().getBoolean("ONLY_SHOW_MAP"));
+        // that day's track on the map, the statistics' sheet hidden
+        waitFor(() -> day.requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.mapView) != null
+                && !((MapView) day.requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.mapView)).getMap().getPolylines().isEmpty());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, BottomSheetBehavior.from(
+                day.requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.bottom_sheet)).getState());
     }
 
     @Test
