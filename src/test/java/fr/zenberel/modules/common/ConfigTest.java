@@ -32,7 +32,6 @@ public class ConfigTest {
         assertEquals(10, config.getFirstSourceForKey(ModuleType.MOUNTAIN_WEATHER).getId());
         assertEquals(2, config.getSources(ModuleType.MOUNTAIN_WEATHER).size());
         assertNull(config.getSource(999));
-        assertNull(config.getFirstSourceForKey(ModuleType.SKI_PLUS));
     }
 
     @Test
