@@ -172,6 +172,47 @@ public class TrackingJobsTest {
     }
 
     @Test
+    public void job3_theSyncAwardsTheBadgeOfTheDayNotifiesItAndUploadsTheDayItsSessionAndTheBadge() throws Exception {
+        signIn();
+        allowTracking();
+        boolean[] unlocked = new boolean[1];
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                unlocked[0] = true;
+            }
+        }, new IntentFilter(app.getPackageName() + TrackingSyncWorker.BADGE_UNLOCKED_INTENT), Context.RECEIVER_NOT_EXPORTED);
+        TrackingService_ service = startService();
+        // the first fix queues the sync (nothing to win yet); on a device it ends before the next fixes come
+        skiDown(0, 1);
+        TrackingTestSupport.settleSync();
+        // 1100 m down in one day: the "1000 m down" badge of the "Vertical" challenge, evaluated by the sync that the end queues
+        skiDown(1, 13);
+        long session = service.getStartDate() / 1000;
+        service.endTracking();
+        TrackingTestSupport.settleSync();
+        waitFor(() -> unlocked[0]);
+        TrackingDBHelper db = TrackingDBHelper.getInstance(app);
+        assertTrue(db.searchBadgeWithId(3).isSent());
+        assertTrue(today().isSent());
+        assertEquals(80, today().getPointsBadges());
+        Notification badge = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
+        assertEquals("Vertical: new badge", badge.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(badge.extras.getString(Notification.EXTRA_TEXT).matches("You won the badge 1000 m down: \\d+% of the challenge Vertical\\."));
+        double drop = today().getDenivele();
+        assertEquals(1100, drop, 0.1);
+
+        // the server answers them back on the next sync of another device
+        TrackingTestSupport.freshDeviceKeepingServer();
+        signIn();
+        assertTrue(TrackingDBHelper.getInstance(app).searchBadgeWithId(3).isObtained());
+        assertEquals(drop, today().getDenivele(), 0.1);
+        Tracking[] kept = new Tracking[1];
+        SkiPlusTestSupport.inBackground(() -> kept[0] = new TrackingRestService(app).getTracking(501, session));
+        assertEquals(13, kept[0].getTrack().size());
+    }
+
+    @Test
     public void job4_theFloatingTimerShowsOnTheCurrentScreenWhileTrackingRunsAndOpensTheTrackingScreen() throws Exception {
         signIn();
         allowTracking();

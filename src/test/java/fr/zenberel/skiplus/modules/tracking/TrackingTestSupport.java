@@ -234,7 +234,12 @@ final class TrackingTestSupport {
 
     /** A run down the resort: from 3000 m, 100 m lower every fix, about 280 m apart, at 12 m/s. */
     static void skiDown(int fixes) {
-        for (int i = 0; i < fixes; i++) {
+        skiDown(0, fixes);
+    }
+
+    /** The fixes from the first-th to the one before the end-th of that run. */
+    static void skiDown(int first, int end) {
+        for (int i = first; i < end; i++) {
             fix(39.600 + 0.0025 * i, -106.36, 3000 - 100 * i, 12f);
         }
     }
