@@ -193,7 +193,12 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityResumed(Activity activity) {
-
+        // A screen shown again whose timer another screen took over gets it back, so that it counts and hides with
+        // the tracking.
+        if (activity != this.activity && activity.findViewById(R.id.floating_view) != null) {
+            attach(activity);
+            mFloatingView.setVisibility(TrackingService.isTrackingInProgress() ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
