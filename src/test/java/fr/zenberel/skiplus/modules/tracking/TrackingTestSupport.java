@@ -65,8 +65,12 @@ final class TrackingTestSupport {
     static void freshDevice() throws Exception {
         SkiPlusTestSupport.freshDevice();
         app = RuntimeEnvironment.getApplication();
-        // WorkManager keeps the first test's application: each test's starts on demand with its own
+        // WorkManager keeps the first test's application (its files, notifications, broadcasts): each test's starts
+        // on demand with its own
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
         TrackingService.inProgress = false;
         TrackingService.deleteInstance();
         for (Class<?> singleton : new Class<?>[]{FloatingTimerDelegate.class, SkiPlusSDK.class}) {
