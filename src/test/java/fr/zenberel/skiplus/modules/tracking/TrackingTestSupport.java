@@ -53,8 +53,12 @@ public final class TrackingTestSupport {
     public static void freshDevice() throws Exception {
         SkiPlusTestSupport.freshDevice();
         app = RuntimeEnvironment.getApplication();
-        // WorkManager keeps the first test's application: each test's starts on demand with its own
+        // WorkManager keeps the first test's application (its files, notifications, broadcasts): each test's starts
+        // on demand with its own
         androidx.work.impl.WorkManagerImpl.setDelegate(null);
+        Field workManager = androidx.work.impl.WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        workManager.setAccessible(true);
+        workManager.set(null, null);
         TrackingService.inProgress = false;
         TrackingService.deleteInstance();
         for (Class<?> singleton : new Class<?>[]{FloatingTimerDelegate.class, SkiPlusSDK.class}) {
@@ -206,7 +210,12 @@ public final class TrackingTestSupport {
 
     /** A run down the resort: from 3000 m, 100 m lower every fix, about 280 m apart, at 12 m/s. */
     static void skiDown(int fixes) {
-        for (int i = 0; i < fixes; i++) {
+        skiDown(0, fixes);
+    }
+
+    /** The fixes from the first-th to the one before the end-th of that run. */
+    static void skiDown(int first, int end) {
+        for (int i = first; i < end; i++) {
             fix(39.600 + 0.0025 * i, -106.36, 3000 - 100 * i, 12f);
         }
     }
