@@ -40,14 +40,14 @@ import fr.zenberel.stub.backend.DataStore;
 import fr.zenberel.stub.backend.StubBackend;
 
 /**
- * Opens the runway map from the app's start with the stub backend running (its data reset, the app's answer
+ * Opens the runway map from the app's start (the friends map tests build on it too) with the stub backend running (its data reset, the app's answer
  * cache emptied), and reads what it shows. The screen is drawn as a display would while the tests wait (the map
  * image loads and moves when it is drawn), and taps are touch events given to the window at screen coordinates.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class RunwayMapTestSupport {
 
-    static ActivityController<MainActivity_> controller;
+    protected static ActivityController<MainActivity_> controller;
     private static Bitmap screen;
 
     @Before
@@ -94,11 +94,11 @@ public abstract class RunwayMapTestSupport {
         return controller.get().getSupportFragmentManager().findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void waitUntil(BooleanSupplier condition) {
+    protected static void waitUntil(BooleanSupplier condition) {
         waitUntil(condition, 15);
     }
 
@@ -119,11 +119,14 @@ public abstract class RunwayMapTestSupport {
     }
 
     /** Draws the screen once, as a display does. */
-    static void frame() {
+    protected static void frame() {
         if (controller == null) {
             return;
         }
         View root = controller.get().getWindow().getDecorView();
+        if (root.getWidth() == 0) {
+            return; // not laid out yet
+        }
         if (screen == null || screen.getWidth() != root.getWidth() || screen.getHeight() != root.getHeight()) {
             screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         }
@@ -131,14 +134,14 @@ public abstract class RunwayMapTestSupport {
     }
 
     /** Lets the screen's moves (the map sliding to a marker) end, drawing it meanwhile. */
-    static void settle() {
+    protected static void settle() {
         long end = System.currentTimeMillis() + 400;
         waitUntil(() -> System.currentTimeMillis() > end);
         frame();
     }
 
     /** A finger's single tap at (x, y) of the screen, confirmed once the double-tap delay has passed. */
-    static void tapAt(float x, float y) {
+    protected static void tapAt(float x, float y) {
         long now = SystemClock.uptimeMillis();
         controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -147,14 +150,14 @@ public abstract class RunwayMapTestSupport {
     }
 
     /** A tap at (x, y) of the view, in its own coordinates. */
-    static void tap(View view, float x, float y) {
+    protected static void tap(View view, float x, float y) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         tapAt(location[0] + x, location[1] + y);
     }
 
     /** A tap on the middle of the view, where a finger aims. */
-    static void tap(View view) {
+    protected static void tap(View view) {
         tap(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
@@ -175,7 +178,7 @@ public abstract class RunwayMapTestSupport {
         return location;
     }
 
-    static String text(View root, int id) {
+    protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -199,7 +202,7 @@ public abstract class RunwayMapTestSupport {
     }
 
     /** A private field of the object, looked up in its class and superclasses. */
-    static Object field(Object object, String name) {
+    protected static Object field(Object object, String name) {
         for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
@@ -214,7 +217,7 @@ public abstract class RunwayMapTestSupport {
         throw new AssertionError("no field " + name);
     }
 
-    static Object staticField(Class<?> type, String name) {
+    protected static Object staticField(Class<?> type, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);

@@ -3,6 +3,8 @@ package fr.zenberel.skiplus.modules.myfriends;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +12,13 @@ import android.app.Notification;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
@@ -27,6 +31,12 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.joda.time.DateTime;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
 
 import java.io.File;
 import java.util.List;
@@ -45,6 +55,8 @@ import org.robolectric.RobolectricTestRunner;
 import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MapFragment;
 import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MapSelectorFragment;
 import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MyFriendsFragment;
+import fr.zenberel.skiplus.modules.myfriends.ui.fragment.RunwayMapFragment;
+import fr.zenberel.components.runwaymap.ui.RunwayMapView;
 
 /** The jobs of the friends map, each from the app's start with the stub backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,16 +79,23 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
     }
 
     @Test
-    public void theMapShowsTheFriendsListAndTheirMarkersAndATapOnOneShowsTheFriend() {
+    public void theMapShowsTheUserAndTheFriendsAndATapOnOneShowsTheFriendAndTheDistance() {
         MapFragment map = openWestMap(openMyFriends());
-        shadowOf(controller.get()).clickMenuItem(R.id.localize); // "locate me" in the top bar
-        idle();
         RecyclerView friends = map.requireView().findViewById(R.id.friends_recycler);
         assertEquals("Lea Roux", text(row(friends, 0), R.id.name));
         assertEquals("Tom Martin", text(row(friends, 1), R.id.name));
         assertEquals("Visible 1 minute ago", text(row(friends, 1), R.id.visibility_time));
 
-        Fragment runway = map.getChildFragmentManager().findFragmentById(R.id.map_container);
+        // "locate me" in the top bar centres the map on the user's mark
+        Fragment runway = mapOf(map);
+        RunwayMapView view = runway.requireView().findViewById(R.id.map);
+        moveTo(39.63, -106.39);
+        locateMe();
+        // the map slides to the user's mark (across: the image's height fills the screen)
+        PointF target = (PointF) field(field(view.getTileView(), "anim"), "sCenterEndRequested");
+        assertEquals(view.getCoordinatesOnImage(39.63, -106.39).x * view.getTileView().getSWidth(), target.x, 1);
+        assertNotNull(field(view, "userMarker"));
+
         List<?> markers = (List<?>) field(runway, "friendsMarkerWrappers");
         waitUntil(() -> markers.size() == 1); // Lea is on the east side's map
         View tom = (View) field(markers.get(0), "view");
@@ -87,6 +106,64 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
         assertEquals("Tom Martin", text(details, R.id.name));
         assertEquals("TM", text(details, R.id.initials));
         assertEquals("Visible 1 minute ago", text(details, R.id.visibility_time));
+        assertEquals("1.3 mi from you", text(details, R.id.distance));
+
+        // away from the resort, "locate me" says so and the mark goes
+        moveTo(40.2, -105.0);
+        locateMe();
+        assertEquals("You are too far from the resort to be shown on the map.", ShadowToast.getTextOfLatestToast());
+        assertNull(field(view, "userMarker"));
+    }
+
+    @Test
+    public void aFriendsShareSwitchAndHisRemovalAfterConfirmationAreKeptByTheServer() throws Exception {
+        MapFragment map = openWestMap(openMyFriends());
+        tap(map.requireView().findViewById(R.id.show_friend_list_btn));
+        RecyclerView friends = map.requireView().findViewById(R.id.friends_recycler);
+        tap(row(friends, 0).findViewById(R.id.share_switch)); // Lea
+        waitUntil(() -> serverFriends("501").path("602").asBoolean());
+        assertTrue(((SwitchCompat) row(friends, 0).findViewById(R.id.share_switch)).isChecked());
+
+        View tom = row(friends, 1);
+        swipe(tom, -tom.findViewById(R.id.delete).getWidth());
+        tap(tom.findViewById(R.id.delete));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Remove Tom Martin from your friends?", text(confirm.getWindow().getDecorView(), android.R.id.message));
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> friends.getAdapter().getItemCount() == 1);
+        assertFalse(serverFriends("501").has("601"));
+    }
+
+    @Test
+    public void withOneGeoReferencedMapItOpensAtOnce() throws Exception {
+        withoutGeoReference(8);
+        MyFriendsFragment module = openMyFriends();
+        waitUntil(() -> inner(module) instanceof MapFragment);
+        RunwayMapFragment runway = (RunwayMapFragment) mapOf((MapFragment) inner(module));
+        assertEquals(7L, runway.getMapData().getId());
+    }
+
+    @Test
+    public void withoutGeoReferencedMapTheLiveMapShowsTheFriendsAndLocateMeCentresOnTheUser() throws Exception {
+        withoutGeoReference(7, 8);
+        MyFriendsFragment module = openMyFriends();
+        waitUntil(() -> inner(module) instanceof MapFragment);
+        MapFragment map = (MapFragment) inner(module);
+        Fragment live = mapOf(map).getChildFragmentManager().findFragmentById(R.id.map);
+        GoogleMap google = ((MapView) live.requireView()).getMap();
+        waitUntil(() -> google.getMarkers().size() == 2); // Tom and Lea
+        locateMe();
+        assertEquals(3, google.getMarkers().size());
+        moveTo(39.63, -106.40);
+        locateMe();
+        assertEquals(39.63, google.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(-106.40, google.getCameraPosition().target.longitude, 1e-9);
+
+        google.click(google.getMarkers().stream().filter(m -> m.getPosition().latitude == 39.62).findFirst().get(), null); // Tom
+        idle();
+        View details = map.requireView().findViewById(R.id.friend_details);
+        assertEquals("Tom Martin", text(details, R.id.name));
+        assertEquals("1.7 mi from you", text(details, R.id.distance));
     }
 
     @Test

@@ -8,13 +8,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,12 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import fr.zenberel.app.MainActivity_;
 import fr.zenberel.components.runwaymap.ui.RunwayMapView;
-import fr.zenberel.modules.common.cache.ApiCache;
+import fr.zenberel.modules.runwaymap.ui.RunwayMapTestSupport;
 import fr.zenberel.modules.common.ui.UIStateDelegate;
 import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MapFragment;
 import fr.zenberel.skiplus.modules.myfriends.core.services.ShareLocationService;
@@ -39,28 +38,26 @@ import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MyFriendsFragment;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.ConfigHelper;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.UserHelper;
 import fr.zenberel.stub.backend.DataStore;
-import fr.zenberel.stub.backend.StubBackend;
 
 /**
  * Opens "My friends" from the app's start as Ski+ user 501 (Jane), with the stub backend running (its data reset,
  * the app's answer cache emptied), the location permission granted and the GPS at (39.615, -106.37), on the
- * first runway map.
+ * first runway map. The screen is drawn while the tests wait, and taps are touches (see RunwayMapTestSupport).
  */
 @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-public abstract class MyFriendsTestSupport {
+public abstract class MyFriendsTestSupport extends RunwayMapTestSupport {
 
     Application app;
     LocationManager gps;
-    static ActivityController<MainActivity_> controller;
 
     @Before
-    public void setUp() throws Exception {
+    public void signInWithLocation() throws Exception {
         app = RuntimeEnvironment.getApplication(); // this test's, made after the test class's instance
-        controller = null;
         gps = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        StubBackend.start();
-        DataStore.reset();
-        ((java.util.Map<?, ?>) staticField(ApiCache.class, "CACHE")).clear();
+        // the view models' factory keeps the first application of the JVM (and its location manager)
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         Field instance = ConfigHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -94,9 +91,7 @@ public abstract class MyFriendsTestSupport {
         row(list, 0).performClick();
         waitUntil(() -> inner(module) instanceof MapFragment);
         MapFragment map = (MapFragment) inner(module);
-        waitUntil(() -> map.getChildFragmentManager().findFragmentById(R.id.map_container) != null
-                && map.getChildFragmentManager().findFragmentById(R.id.map_container).getView() != null);
-        RunwayMapView runway = map.getChildFragmentManager().findFragmentById(R.id.map_container).requireView().findViewById(R.id.map);
+        RunwayMapView runway = mapOf(map).requireView().findViewById(R.id.map);
         waitUntil(() -> runway.getState() == UIStateDelegate.UIState.DATA);
         return map;
     }
@@ -109,8 +104,12 @@ public abstract class MyFriendsTestSupport {
     }
 
     /** The friends user 501 has on the stub server, by id (e.g. "503"). */
-    static ObjectNode serverFriends(String user) throws Exception {
-        return (ObjectNode) DataStore.read("skiplus/friends.json", ObjectNode.class).path("friends").path(user);
+    static ObjectNode serverFriends(String user) {
+        try {
+            return (ObjectNode) DataStore.read("skiplus/friends.json", ObjectNode.class).path("friends").path(user);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static View row(RecyclerView list, int position) {
@@ -119,31 +118,40 @@ public abstract class MyFriendsTestSupport {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            // drawn as a display does: the runway map reports its data once its image is ready
-            if (controller != null) {
-                View root = controller.get().getWindow().getDecorView();
-                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
-                        Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+    /** The slope maps of these ids lose their geo-reference on the stub server. */
+    static void withoutGeoReference(int... ids) throws java.io.IOException {
+        for (int id : ids) {
+            ObjectNode map = DataStore.read("runwaymap/map-" + id + ".json", ObjectNode.class);
+            map.with("slopeMap").remove("triangulation");
+            DataStore.write("runwaymap/map-" + id + ".json", map);
         }
+    }
+
+    /** The friends map's map fragment, once its view exists. */
+    static Fragment mapOf(MapFragment map) {
+        waitUntil(() -> map.getChildFragmentManager().findFragmentById(R.id.map_container) != null
+                && map.getChildFragmentManager().findFragmentById(R.id.map_container).getView() != null);
+        return map.getChildFragmentManager().findFragmentById(R.id.map_container);
+    }
+
+    /** A finger's horizontal swipe of dx pixels across the middle of the view. */
+    static void swipe(View view, float dx) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+        }
+        controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        settle();
+    }
+
+    /** Taps "locate me" in the top bar. */
+    static void locateMe() {
+        shadowOf(controller.get()).clickMenuItem(R.id.localize);
+        idle();
     }
 
     /** A GPS fix there. */
@@ -164,30 +172,5 @@ public abstract class MyFriendsTestSupport {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos((SystemClock.elapsedRealtime() + later) * 1_000_000);
         return location;
-    }
-
-    static Object field(Object object, String name) {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(object);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
-    static Object staticField(Class<?> type, String name) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

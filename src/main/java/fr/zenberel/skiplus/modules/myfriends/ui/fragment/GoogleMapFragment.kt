@@ -100,12 +100,16 @@ internal open class GoogleMapFragment : BaseMapFragment(), OnMapReadyCallback,
 
     fun showUserMarker(latitude: Double, longitude: Double) {
         // The user marker is created once and only moved on later fixes, so the camera zooms to
-        // the user only on the first location.
+        // the user on the first location, and later only when the user asked for it (localize).
         userMaker?.let { marker ->
             marker.position = LatLng(
                 latitude,
                 longitude
             )
+            if (viewModel.locationAskByUser) {
+                viewModel.locationAskByUser = false
+                map.animateCamera(CameraUpdateFactory.newLatLngZoom(marker.position, MapUtils.DEFAULT_ZOOM_LEVEL))
+            }
         } ?: run {
             val latLng = LatLng(latitude, longitude)
             map.addMarker(
