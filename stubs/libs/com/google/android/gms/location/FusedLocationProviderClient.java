@@ -5,8 +5,10 @@
  */
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -30,9 +32,11 @@ public class FusedLocationProviderClient {
 
     private static final long MAX_CURRENT_LOCATION_AGE_MS = 60000;
 
+    private final Context context;
     private final LocationManager locationManager;
 
     FusedLocationProviderClient(Context context) {
+        this.context = context.getApplicationContext();
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
@@ -40,7 +44,12 @@ public class FusedLocationProviderClient {
         return Tasks.forResult(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
 
+    /** As the real client, no updates without a location permission: the task fails. */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return Tasks.forException(new SecurityException("Client must have ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION permission"));
+        }
         removeLocationUpdates(callback);
         LocationListener listener = new LocationListener() {
             @Override

@@ -210,6 +210,8 @@ class MapViewModel(
     @SuppressLint("MissingPermission")
     fun forceUserTracking() {
         locationAskByUser = true
+        // Tracking may not have started for want of the permission, which the user has now given.
+        startUserTracking()
         fusedLocationClient.getCurrentLocation(
             LocationRequest.PRIORITY_HIGH_ACCURACY,
             object : CancellationToken() {

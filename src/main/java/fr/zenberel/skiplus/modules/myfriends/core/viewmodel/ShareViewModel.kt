@@ -40,6 +40,10 @@ class ShareViewModel(
         repository.getFriendsList(
             onSucceed = { myFriend, _ ->
                 shareCodeState.value = ShareCodeState.Data(shareCode = myFriend.shareCode)
+            },
+            // No code then, but the refresh button works again.
+            onFailure = {
+                shareCodeState.value = ShareCodeState.Data(shareCode = "")
             }
         )
     }
