@@ -71,8 +71,10 @@ public abstract class AbstractModuleFragment extends Fragment {
      * another module screen asks that screen, whose top bar it is.
      */
     public void requestNavigationBarsUpdate() {
-        if (getParentFragment() instanceof AbstractModuleFragment) {
-            ((AbstractModuleFragment) getParentFragment()).requestNavigationBarsUpdate();
+        Fragment parent = getParentFragment(); // a navigation host may stand between them
+        while (parent != null && !(parent instanceof AbstractModuleFragment)) parent = parent.getParentFragment();
+        if (parent != null) {
+            ((AbstractModuleFragment) parent).requestNavigationBarsUpdate();
         } else if (getActivity() instanceof AbstractActivity && isResumed()) {
             ((AbstractActivity) getActivity()).updateTopBar(getTopBarConfig());
         }

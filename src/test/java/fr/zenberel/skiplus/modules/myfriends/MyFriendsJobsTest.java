@@ -75,7 +75,7 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
 
         row(list, 1).performClick();
         waitUntil(() -> inner(module) instanceof MapFragment);
-        assertEquals("My friends", module.getTopBarConfig().getTitle());
+        assertEquals("My friends", ((Toolbar) field(controller.get(), "toolbar")).getTitle().toString());
     }
 
     @Test

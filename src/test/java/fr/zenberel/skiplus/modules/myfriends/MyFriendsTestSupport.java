@@ -173,4 +173,5 @@ public abstract class MyFriendsTestSupport extends RunwayMapTestSupport {
         location.setElapsedRealtimeNanos((SystemClock.elapsedRealtime() + later) * 1_000_000);
         return location;
     }
+
 }
