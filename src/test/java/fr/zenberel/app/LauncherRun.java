@@ -54,7 +54,7 @@ public class LauncherRun {
         String open = System.getProperty("launcher.open", "");
         View row = open.isEmpty() ? null : findText(activity.findViewById(R.id.menu), open);
         if (row != null) {
-            row.performClick();
+            fr.zenberel.modules.login.AppDriver.tapMenu(activity, open);
         } else if (open.isEmpty()) {
             drawer.openDrawer(GravityCompat.START, false);
         }

@@ -3,10 +3,19 @@ package fr.zenberel.modules.login;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,13 +43,36 @@ public final class AppDriver {
 
     /** Taps the menu row with this title, and returns the screen it opens. */
     public static Fragment openMenu(MainActivity_ activity, String title) {
+        tapMenu(activity, title);
+        return shown(activity);
+    }
+
+    /** Opens the drawer, scrolls its menu to the row with this title as a finger would, and taps the row. */
+    public static void tapMenu(Activity activity, String title) {
+        DrawerLayout drawer = activity.findViewById(fr.zenberel.app.R.id.drawer);
+        drawer.openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         ViewGroup menu = activity.findViewById(fr.zenberel.app.R.id.menu);
         for (int i = 0; i < menu.getChildCount(); i++) {
             View row = menu.getChildAt(i);
             if (row instanceof TextView && title.contentEquals(((TextView) row).getText())) {
-                row.performClick();
+                ((ScrollView) menu.getParent()).scrollTo(0, row.getTop());
                 idle();
-                return shown(activity);
+                int[] at = new int[2];
+                row.getLocationInWindow(at);
+                float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+                long now = SystemClock.uptimeMillis();
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                // the drawer slides shut as the screen opens, moved at each frame that the display draws
+                View window = activity.getWindow().getDecorView();
+                Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+                for (int frame = 0; frame < 100 && drawer.isDrawerOpen(GravityCompat.START); frame++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                    window.draw(canvas);
+                }
+                idle();
+                return;
             }
         }
         throw new AssertionError("no menu row " + title);

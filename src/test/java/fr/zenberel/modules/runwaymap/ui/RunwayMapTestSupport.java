@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
@@ -33,6 +31,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import fr.zenberel.app.MainActivity_;
+import fr.zenberel.modules.login.AppDriver;
 import fr.zenberel.modules.runwaymap.R;
 import fr.zenberel.modules.runwaymap.core.model.MarkerHolder;
 import fr.zenberel.modules.runwaymap.core.model.TileMarker;
@@ -77,17 +76,9 @@ public abstract class RunwayMapTestSupport {
     }
 
     /** Opens the drawer menu and taps the row of that title. */
-    static void tapMenu(String title) {
-        ((DrawerLayout) controller.get().findViewById(fr.zenberel.app.R.id.drawer)).openDrawer(GravityCompat.START, false);
-        idle();
-        ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (menu.getChildAt(i) instanceof TextView && title.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
-                tap(menu.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + title);
+    protected static void tapMenu(String title) {
+        AppDriver.tapMenu(controller.get(), title);
+        settle();
     }
 
     static Fragment shown() {

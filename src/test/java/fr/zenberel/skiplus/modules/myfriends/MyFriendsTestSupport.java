@@ -72,12 +72,7 @@ public abstract class MyFriendsTestSupport extends RunwayMapTestSupport {
     MyFriendsFragment openMyFriends() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage("fr.zenberel.app");
         controller = Robolectric.buildActivity(MainActivity_.class, launch).setup();
-        ViewGroup menu = controller.get().findViewById(fr.zenberel.app.R.id.menu);
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            View row = menu.getChildAt(i);
-            if (row instanceof TextView && "My friends".equals(((TextView) row).getText().toString())) row.performClick();
-        }
-        idle();
+        tapMenu("My friends");
         MyFriendsFragment module = (MyFriendsFragment) controller.get().getSupportFragmentManager()
                 .findFragmentById(fr.zenberel.modules.common.R.id.lp_common_container);
         waitUntil(() -> inner(module) != null);

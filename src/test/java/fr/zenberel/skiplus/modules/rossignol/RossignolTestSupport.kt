@@ -13,7 +13,6 @@ import android.nfc.tech.Ndef
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import fr.zenberel.app.MainActivity
@@ -66,10 +65,7 @@ object RossignolTestSupport {
     /** The app started, then the "Rossignol" row of its menu tapped. */
     fun openRossignol(): MainActivity {
         val activity = launch()
-        val menu = activity.findViewById<ViewGroup>(fr.zenberel.app.R.id.menu)
-        (0 until menu.childCount).map { menu.getChildAt(it) }
-            .first { it is TextView && it.text.toString() == "Rossignol" }.performClick()
-        idle()
+        fr.zenberel.modules.login.AppDriver.tapMenu(activity, "Rossignol")
         return activity
     }
 
