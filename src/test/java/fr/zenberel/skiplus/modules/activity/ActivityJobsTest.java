@@ -29,8 +29,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeUtils;
+import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -40,6 +42,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
@@ -57,6 +62,9 @@ import fr.zenberel.modules.login.AppDriver;
 import fr.zenberel.skiplus.modules.activity.ui.fragment.DetailActivityFragment_;
 import fr.zenberel.skiplus.modules.activity.ui.widget.SkiPlusWidgetAdapter;
 import fr.zenberel.skiplus.modules.ranking.SkiPlusScreensSupport;
+import fr.zenberel.skiplus.modules.rossignol.RossignolTestSupport;
+import fr.zenberel.skiplus.modules.rossignol.core.data.model.RunMetadata;
+import fr.zenberel.skiplus.modules.rossignol.core.repository.RunRepository;
 import fr.zenberel.skiplus.modules.tracking.TrackingTestSupport;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.SkiPlusConfiguration;
 
@@ -65,6 +73,7 @@ import fr.zenberel.skiplus.modules.tracking.ui.activity.NewTrackingActivity_;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.StationHelper;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingFileHelper;
 import fr.zenberel.stub.backend.DataStore;
+import skimeter.Skimeter;
 
 /** The jobs of the Ski+ activity screens, from the dashboard as a user goes through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +82,21 @@ import fr.zenberel.stub.backend.DataStore;
 public class ActivityJobsTest {
 
     @Test
-    public void theDashboardShowsTheRowsOfTheConfigurationAndOpensTheirScreens() throws Exception {
+    public void theDashboardShowsTheRowsOfTheConfigurationOpensTheirScreensAndSendsTheRossignolRunsForAnalysis() throws Exception {
+        RossignolTestSupport.INSTANCE.setUp();
         janeSignedIn();
+        // a run of the skis recorded but not yet analysed
+        long run = new DateTime(2026, 1, 10, 10, 0).getMillis();
+        new File(app.getFilesDir(), "skimeter").mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(app.getFilesDir(), "skimeter/run_" + run + ".bin"))) {
+            Skimeter.AnalyseRequest.newBuilder().setSkimeterCount(7).addGpsLocations(Skimeter.AnalyseRequest.Location.newBuilder().setTimestamp(run).setSpeed(8f)).build().writeTo(out);
+        }
+        RunRepository runs = new RunRepository(app);
+        runs.saveRunMetaData(new RunMetadata(run, 150f, null));
         Fragment dashboard = dashboard();
         waitFor(() -> row(list(dashboard, R.id.mRecyclerView), "Ranking 2") != null);
+        waitFor(() -> runs.getRunMetadataOfDay(new LocalDate(run)).get(0).isAnalyzed());
+        assertEquals(7, DataStore.read("rossignol/analyses/" + run + ".json", Map.class).get("skimeterCount"));
         assertEquals(List.of("Rossignol", "Points 230", "Days 2", "Challenges 1", "Ranking 2", "Photos -", "Videos -", "My friends"),
                 rows(list(dashboard, R.id.mRecyclerView)).subList(2, 10));
         assertEquals(184, StationHelper.getSavedStation().getId());
@@ -85,6 +105,27 @@ public class ActivityJobsTest {
         tap(start);
         assertEquals(NewTrackingActivity_.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(open(dashboard, R.id.mRecyclerView, "Days") instanceof DaysListActivityFragment_);
+    }
+
+    @Test
+    public void theSessionButtonAndTheRowsFollowTheTrackingOfTheDay() throws Exception {
+        janeSignedIn();
+        Fragment dashboard = dashboard();
+        TextView start = dashboard.requireView().findViewById(R.id.mStartSessionButton);
+        tap(start);
+        NewTrackingActivity_ tracking = Robolectric.buildActivity(NewTrackingActivity_.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TrackingTestSupport.runRequestedService();
+        try {
+            assertEquals(View.GONE, start.getVisibility());
+            // the service's data broadcasts bring today in the totals
+            TrackingTestSupport.skiDown(5);
+            assertTrue(rows(list(dashboard, R.id.mRecyclerView)).containsAll(List.of("Points 233", "Days 3")));
+            tap(tracking.findViewById(R.id.startButton)); // pause
+            assertEquals(View.VISIBLE, start.getVisibility());
+            assertEquals("Resume the session", start.getText().toString());
+        } finally {
+            TrackingTestSupport.settleSync();
+        }
     }
 
     @Test

@@ -13,9 +13,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +32,13 @@ import java.util.List;
 import fr.zenberel.skiplus.modules.activity.ui.fragment.DaysListActivityFragment_;
 import fr.zenberel.skiplus.modules.ranking.SkiPlusScreensSupport;
 import fr.zenberel.skiplus.modules.tracking.TrackingTestSupport;
+import fr.zenberel.skiplus.modules.tracking.core.worker.TrackingSyncWorker;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.Statistic;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingDBHelper;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.TrackingFile;
 import fr.zenberel.skiplus.modules.trackingcore.core.model.UserHelper;
 
-/** The rules and error paths of the skied days: empty list, seasons, a deletion the server refuses. */
+/** The rules and error paths of the dashboard and the skied days: its refresh on a won badge, empty list, seasons, a deletion the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class ActivityRulesTest {
@@ -65,6 +69,19 @@ public class ActivityRulesTest {
         assertEquals(List.of("2025-2026", "2024-2025"), List.of(rows.get(0), rows.get(4)));
         assertTrue(rows.get(5).startsWith("3 mi 0 ft"));
         assertTrue(rows.get(6).startsWith("March 15 Summit Ridge 0 ft / 3 mi / 0 pts"));
+    }
+
+    @Test
+    public void theDashboardRefreshesWhenTheSyncWorkerTellsOfAWonBadge() throws Exception {
+        janeSignedIn();
+        Fragment dashboard = dashboard();
+        RecyclerView list = list(dashboard, R.id.mRecyclerView);
+        // the sync worker gave the 11th a badge of 25 points and tells of it
+        Statistic eleventh = TrackingDBHelper.getInstance(app).searchStatisticWithIdUserAndDate(501, 11, 1, 2026);
+        eleventh.setPointsBadges(eleventh.getPointsBadges() + 25);
+        TrackingDBHelper.getInstance(app).updateStatistic(eleventh);
+        app.sendBroadcast(new Intent(app.getPackageName() + TrackingSyncWorker.BADGE_UNLOCKED_INTENT));
+        waitFor(() -> rows(list).contains("Points 255"));
     }
 
     @Test

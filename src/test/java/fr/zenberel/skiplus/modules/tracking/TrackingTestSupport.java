@@ -97,7 +97,7 @@ public final class TrackingTestSupport {
     }
 
     /** Lets the queued sync end, so that it does not run into the next test's device. */
-    static void settleSync() throws Exception {
+    public static void settleSync() throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             boolean running = false;
@@ -185,7 +185,7 @@ public final class TrackingTestSupport {
     }
 
     /** The system's part: runs the tracking service that the app asked for (waits for the request, made off the main thread). */
-    static TrackingService_ runRequestedService() {
+    public static TrackingService_ runRequestedService() {
         Intent[] request = new Intent[1];
         waitFor(() -> {
             Intent next;
@@ -233,7 +233,7 @@ public final class TrackingTestSupport {
     }
 
     /** A run down the resort: from 3000 m, 100 m lower every fix, about 280 m apart, at 12 m/s. */
-    static void skiDown(int fixes) {
+    public static void skiDown(int fixes) {
         for (int i = 0; i < fixes; i++) {
             fix(39.600 + 0.0025 * i, -106.36, 3000 - 100 * i, 12f);
         }
