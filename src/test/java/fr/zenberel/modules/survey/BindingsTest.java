@@ -13,8 +13,11 @@ import fr.zenberel.modules.survey.databinding.SurveyQuestionDividerBinding;
 import fr.zenberel.modules.survey.databinding.SurveyQuestionLabelBinding;
 import fr.zenberel.modules.survey.databinding.SurveyQuestionListBinding;
 import fr.zenberel.modules.webcam.databinding.LpWebcamImageFragmentBinding;
+import fr.zenberel.skiplus.modules.activity.databinding.ForfaitCellBinding;
+import fr.zenberel.skiplus.modules.activity.databinding.FragmentForfaitLayoutBinding;
+import fr.zenberel.skiplus.modules.activity.databinding.FragmentForfaitsLayoutBinding;
 
-/** The bindings of the survey and webcam screens (not in the tree) find their views in their layouts. */
+/** The bindings of the survey, webcam and ski pass screens (not in the tree) find their views in their layouts. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingsTest {
 
@@ -25,5 +28,8 @@ public class BindingsTest {
         assertNotNull(SurveyQuestionLabelBinding.inflate(inflater).label);
         assertNotNull(SurveyQuestionDividerBinding.inflate(inflater).getRoot());
         assertNotNull(LpWebcamImageFragmentBinding.inflate(inflater).webView);
+        assertNotNull(FragmentForfaitLayoutBinding.inflate(inflater).numberEditText);
+        assertNotNull(FragmentForfaitsLayoutBinding.inflate(inflater).recyclerView);
+        assertNotNull(ForfaitCellBinding.inflate(inflater).separator);
     }
 }
