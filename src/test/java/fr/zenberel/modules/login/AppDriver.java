@@ -78,15 +78,17 @@ public final class AppDriver {
         throw new AssertionError("no menu row " + title);
     }
 
-    /** The row of the settings screen with this name, or null. */
+    /** The row of the settings screen with this name, scrolled into sight as a finger would, or null. */
     public static View settingsRow(Fragment settings, String name) {
         RecyclerView list = settings.requireView().findViewById(fr.zenberel.modules.settings.R.id.lp_settings_list);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView title = list.getChildAt(i).findViewById(fr.zenberel.modules.settings.R.id.name);
-            if (name.contentEquals(title.getText())) {
-                return list.getChildAt(i);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(fr.zenberel.modules.settings.R.id.name);
+                if (name.contentEquals(title.getText())) {
+                    return list.getChildAt(i);
+                }
             }
         }
         return null;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,9 +48,11 @@ import fr.zenberel.skiplus.modules.challenge.ui.fragment.ChallengesFragment_;
 import fr.zenberel.skiplus.modules.myfriends.ui.fragment.MyFriendsFragment_;
 import fr.zenberel.skiplus.modules.ranking.ui.fragment.RankingFragment_;
 import fr.zenberel.skiplus.modules.rossignol.ui.fragment.ConfigurationFragment_;
+import fr.zenberel.skiplus.modules.tracking.TrackingTestSupport;
 import fr.zenberel.skiplus.modules.tracking.ui.activity.NewTrackingActivity_;
 import fr.zenberel.stub.backend.StubBackend;
 
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -83,18 +86,20 @@ public class SkiPlusJobsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The dashboard's row of that title (laid out as on a screen), or null. */
+    /** The dashboard's row of that title, scrolled into sight as a finger would, or null. */
     static View row(Fragment skiPlus, String title) {
         RecyclerView list = skiPlus.requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.mRecyclerView);
-        if (list == null) {
+        if (list == null || list.getAdapter() == null) {
             return null;
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = list.getChildAt(i).findViewById(fr.zenberel.skiplus.modules.activity.R.id.title);
-            if (text != null && title.contentEquals(text.getText())) {
-                return list.getChildAt(i);
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView text = list.getChildAt(i).findViewById(fr.zenberel.skiplus.modules.activity.R.id.title);
+                if (text != null && title.contentEquals(text.getText())) {
+                    return list.getChildAt(i);
+                }
             }
         }
         return null;
@@ -103,7 +108,7 @@ public class SkiPlusJobsTest {
     /** Taps the dashboard's row, and returns the screen it opens. */
     static Fragment tapRow(MainActivity_ activity, Fragment skiPlus, String title) {
         waitFor(() -> row(skiPlus, title) != null);
-        row(skiPlus, title).performClick();
+        TrackingTestSupport.tap(row(skiPlus, title));
         idle();
         return shown(activity);
     }
@@ -131,7 +136,7 @@ public class SkiPlusJobsTest {
         Fragment days = tapRow(activity, screen, "Days");
         RecyclerView list = days.requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.mDayRecyclerView);
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(list.getChildCount() - 1).findViewById(fr.zenberel.skiplus.modules.activity.R.id.open) != null);
-        list.getChildAt(list.getChildCount() - 1).findViewById(fr.zenberel.skiplus.modules.activity.R.id.open).performClick();
+        TrackingTestSupport.tap(list.getChildAt(list.getChildCount() - 1).findViewById(fr.zenberel.skiplus.modules.activity.R.id.open));
         idle();
         assertTrue(shown(activity) instanceof DetailActivityFragment_);
         activity.onBackPressed();
