@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import fr.zenberel.app.MainActivity_;
@@ -76,8 +78,7 @@ public class SettingsTest {
         HelpListFragment help = (HelpListFragment) openMenu(activity, "Help");
         waitFor(() -> help.getView() != null);
         RecyclerView list = help.requireView().findViewById(fr.zenberel.modules.help.R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals("4.1 km", ((TextView) list.getChildAt(1).findViewById(fr.zenberel.modules.help.R.id.distance)).getText().toString());
     }
 
