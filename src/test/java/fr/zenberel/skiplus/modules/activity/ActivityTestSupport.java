@@ -56,8 +56,8 @@ final class ActivityTestSupport {
             root.draw(new android.graphics.Canvas(frame));
         }
         if (System.getProperty("activity.snap") != null) {
+            new java.io.File("target/ui").mkdirs();
             try (java.io.OutputStream out = new java.io.FileOutputStream("target/ui/" + screen.getClass().getSimpleName() + ".png")) {
-                new java.io.File("target/ui").mkdirs();
                 frame.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
