@@ -89,6 +89,7 @@ public class TrackingJobsTest {
         assertEquals("Pause", text(screen, R.id.startButton));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.recImage).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.maxSpeedCell).getVisibility());
+        Thread.sleep(50); // the timer counts on the wall clock (Joda's DateTime), which the looper's does not move
         idleFor(1000);
         assertNotEquals("00:00:00.00", text(screen, R.id.timer));
 
