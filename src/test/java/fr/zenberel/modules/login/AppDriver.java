@@ -58,12 +58,7 @@ public final class AppDriver {
             if (row instanceof TextView && title.contentEquals(((TextView) row).getText())) {
                 ((ScrollView) menu.getParent()).scrollTo(0, row.getTop());
                 idle();
-                int[] at = new int[2];
-                row.getLocationInWindow(at);
-                float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
-                long now = SystemClock.uptimeMillis();
-                activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                touch(row);
                 // the drawer slides shut as the screen opens, moved at each frame that the display draws
                 View window = activity.getWindow().getDecorView();
                 Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
@@ -76,6 +71,17 @@ public final class AppDriver {
             }
         }
         throw new AssertionError("no menu row " + title);
+    }
+
+    /** A finger's tap in the middle of the view, through its window. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The row of the settings screen with this name, scrolled into sight as a finger would, or null. */

@@ -13,7 +13,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
@@ -222,14 +221,7 @@ public final class TrackingTestSupport {
 
     /** A finger's tap in the middle of the view, through its window. */
     public static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        fr.zenberel.modules.login.AppDriver.touch(view);
         idle();
     }
 
