@@ -143,7 +143,9 @@ public class SkiPlusJobsTest {
         activity.onBackPressed();
         idle();
 
-        waitFor(() -> child(screen) instanceof ActivityFragment_ && child(screen).isResumed());
+        // the Ski+ screen shown again signs in and syncs anew, and then shows a new dashboard
+        waitFor(() -> !screen.requireView().findViewById(R.id.lp_common_loading).isShown()
+                && child(screen) instanceof ActivityFragment_ && child(screen).isResumed());
         child(screen).requireView().findViewById(fr.zenberel.skiplus.modules.activity.R.id.mStartSessionButton).performClick();
         assertEquals(NewTrackingActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

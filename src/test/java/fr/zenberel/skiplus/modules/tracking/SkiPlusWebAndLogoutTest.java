@@ -50,7 +50,7 @@ import fr.zenberel.modules.login.AppDriver;
 import fr.zenberel.modules.login.core.LoginManager;
 import fr.zenberel.modules.login.core.model.Profile;
 import fr.zenberel.modules.skiplus.SkiPlusJavascriptInterface;
-import fr.zenberel.skiplus.modules.backgroundtracking.core.BackgroundTrackingManager;
+import fr.zenberel.skiplus.modules.backgroundtracking.core.rest.SendTrackingWorker;
 import fr.zenberel.skiplus.modules.core.FloatingTimerDelegate;
 import fr.zenberel.skiplus.modules.tracking.core.model.rfid.SkiPassManager;
 import fr.zenberel.skiplus.modules.tracking.core.rest.TrackingRestService;
@@ -170,7 +170,7 @@ public class SkiPlusWebAndLogoutTest {
         TrackingJobsTest.startService();
         skiDown(3);
         SkiPlusTestSupport.inBackground(() -> new TrackingRestService(app).getTracking(501, 1768060800L));
-        BackgroundTrackingManager.getInstance().enableBackgroundTracking(activity);
+        SendTrackingWorker.Companion.enqueueWork(WorkManager.getInstance(app));
         File tmp = new File(app.getCacheDir(), "skiplus-trackings");
         assertTrue(tmp.list().length > 0);
         assertNotNull(SkiPassManager.getInstance(app).getCurrentSkiPass());
