@@ -5,6 +5,7 @@ import static fr.zenberel.modules.login.AppDriver.openMenu;
 import static fr.zenberel.modules.login.AppDriver.shown;
 import static fr.zenberel.modules.login.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,11 +223,11 @@ public class SkiPlusJobsTest {
         activity.onBackPressed();
         idle();
 
-        screen = (SkiPlusFragment) openMenu(activity, "Ski+");
+        // back on the Ski+ screen, which asks again
+        assertSame(screen, shown(activity));
         waitFor(() -> dialog().isShowing());
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SkiPlusFragment signingUp = screen;
-        waitFor(() -> child(signingUp) != null);
+        waitFor(() -> child(screen) != null);
         assertEquals(503, UserHelper.getCurrentUserId(activity));
     }
 

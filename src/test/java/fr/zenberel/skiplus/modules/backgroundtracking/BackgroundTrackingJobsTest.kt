@@ -140,8 +140,8 @@ class BackgroundTrackingJobsTest {
         idleFor(Duration.ofSeconds(1))
         assertEquals(null, startedService())
 
-        moveTo(39.60, -106.38)
-        waitFor { startedService() == TrackingService::class.java.name }
+        // a fix each turn, as a phone's GPS gives them: the fences may still be on their way to the location services
+        waitFor { moveTo(39.60, -106.38); startedService() == TrackingService::class.java.name }
     }
 
     /** A second before 09:00 Glacier Bowl is closed; its opening adds its fence and plans its closing. */
