@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,15 +59,12 @@ public class HelpTest {
 
     private RecyclerView openHelp() {
         HelpListFragment help = (HelpListFragment) openMenu(activity, "Help");
-        waitFor(() -> help.getView() != null);
+        waitFor(() -> help.getView() != null && list(help).getChildCount() > 0);
         return list(help);
     }
 
     private static RecyclerView list(HelpListFragment help) {
-        RecyclerView list = help.requireView().findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        return list;
+        return help.requireView().findViewById(R.id.recyclerView);
     }
 
     private static String text(RecyclerView list, int position, int id) {
@@ -87,7 +83,10 @@ public class HelpTest {
         assertEquals("+1 970 555 0101", text(list, 1, R.id.phone));
         assertEquals("2.6 mi", text(list, 1, R.id.distance));
         assertEquals("Medical centre", text(list, 2, R.id.name));
-        assertTrue(((TextView) list.getChildAt(3)).getText().toString().startsWith("In an emergency"));
+        // the advice below them, once the list is scrolled to its end
+        list.scrollToPosition(3);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(3) != null);
+        assertTrue(((TextView) list.getLayoutManager().findViewByPosition(3)).getText().toString().startsWith("In an emergency"));
     }
 
     @Test
@@ -96,10 +95,7 @@ public class HelpTest {
         RecyclerView list = openHelp();
         userAt(39.6061, -106.3550);
 
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
+        AppDriver.pullDown(list);
 
         assertEquals("Latitude: 39.60610", text(list, 0, R.id.latitude));
         assertEquals("0.0 mi", text(list, 1, R.id.distance));
@@ -111,7 +107,8 @@ public class HelpTest {
         RecyclerView list = openHelp();
         assertEquals(activity.getString(R.string.lp_help_no_position), text(list, 0, R.id.latitude));
 
-        list.getChildAt(0).findViewById(R.id.linearLayout2).performClick();
+        AppDriver.touch(list.getChildAt(0).findViewById(R.id.linearLayout2));
+        AppDriver.idle();
 
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -122,7 +119,8 @@ public class HelpTest {
         userAt(39.6403, -106.3742);
         RecyclerView list = openHelp();
 
-        list.getChildAt(1).performClick();
+        AppDriver.touch(list.getChildAt(1));
+        AppDriver.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ReflectionHelpers.getField(ReflectionHelpers.getField(dialog, "mAlert"), "mView")).setText("+1 555 0199");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -17,11 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ViewFlipper;
@@ -42,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.gms.maps.GoogleMap;
@@ -52,7 +46,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,26 +116,7 @@ public class ActivityJobsTest {
         ObjectNode twelfth = jane.withArray("statistics").addObject().put("day", 12).put("month", 1).put("year", 2026);
         twelfth.put("duree", 3600).put("pointsDenivele", 40).put("pointsBadges", 0).put("idStation", 184).putArray("tracks");
         DataStore.write("skiplus/users/501.json", jane);
-        // a finger pulls the list down from its top; the spinner, once let go, moves to its place as frames are drawn
-        View list = list(dashboard, R.id.mRecyclerView);
-        int[] at = new int[2];
-        list.getLocationInWindow(at);
-        float x = at[0] + list.getWidth() / 2f, y = at[1] + 20;
-        View window = dashboard.requireActivity().getWindow().getDecorView();
-        long now = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + 60 * i, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y + 600, 0));
-        // the spinner's move to its place ends in a drawn frame, which calls the dashboard's listener: a display draws
-        // each frame at its time (Robolectric's windows draw none, so their drawing time stays 0)
-        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
-        for (int frame = 0; frame < 20; frame++) {
-            ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-            window.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
+        AppDriver.pullDown(list(dashboard, R.id.mRecyclerView));
         waitFor(() -> rows(list(dashboard, R.id.mRecyclerView)).containsAll(List.of("Points 270", "Days 3")));
     }
 
