@@ -107,8 +107,7 @@ public class HelpTest {
         RecyclerView list = openHelp();
         assertEquals(activity.getString(R.string.lp_help_no_position), text(list, 0, R.id.latitude));
 
-        AppDriver.touch(list.getChildAt(0).findViewById(R.id.linearLayout2));
-        AppDriver.idle();
+        AppDriver.tap(list.getChildAt(0).findViewById(R.id.linearLayout2));
 
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
@@ -119,8 +118,7 @@ public class HelpTest {
         userAt(39.6403, -106.3742);
         RecyclerView list = openHelp();
 
-        AppDriver.touch(list.getChildAt(1));
-        AppDriver.idle();
+        AppDriver.tap(list.getChildAt(1));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ReflectionHelpers.getField(ReflectionHelpers.getField(dialog, "mAlert"), "mView")).setText("+1 555 0199");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

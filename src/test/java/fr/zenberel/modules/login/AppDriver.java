@@ -85,6 +85,12 @@ public final class AppDriver {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap in the middle of the view, and what it starts run. */
+    public static void tap(View view) {
+        touch(view);
+        idle();
+    }
+
     /**
      * A finger pulls the list down from its top and lets go; the pull-to-refresh spinner then moves to its place
      * as frames are drawn, and its move's end calls the screen's listener. A display draws each frame at its

@@ -221,8 +221,7 @@ public final class TrackingTestSupport {
 
     /** A finger's tap in the middle of the view, through its window. */
     public static void tap(View view) {
-        fr.zenberel.modules.login.AppDriver.touch(view);
-        idle();
+        fr.zenberel.modules.login.AppDriver.tap(view);
     }
 
     public static void idle() {
