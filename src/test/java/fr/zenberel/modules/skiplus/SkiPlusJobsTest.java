@@ -174,7 +174,8 @@ public class SkiPlusJobsTest {
     @Test
     public void aMalformedTrackingLinkFallsThroughToTheHome() {
         signedIn("jane.doe@mail.example", "SKIPLUS");
-        for (String link : new String[]{"zenberel://app/data/tracking?date=2026011", "zenberel://app/data/tracking?date=2026-01-11"}) {
+        for (String link : new String[]{"zenberel://app/data/tracking?date=2026011", "zenberel://app/data/tracking?date=2026-01-11",
+                "zenberel://app/data/tracking?date=20261340"}) {
             MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class,
                     new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get();
             assertTrue(shown(activity) instanceof MainActivity.HomeFragment);
