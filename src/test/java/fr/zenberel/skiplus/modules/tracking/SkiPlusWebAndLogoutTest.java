@@ -176,6 +176,7 @@ public class SkiPlusWebAndLogoutTest {
         assertNotNull(SkiPassManager.getInstance(app).getCurrentSkiPass());
         assertTrue(ConfigHelper.getInstance(app).getTimestampForStation() > 0);
         assertTrue(new File(app.getFilesDir(), "trackings").list().length > 0);
+        assertFalse(TrackingDBHelper.getInstance(app).getBadgeList().isEmpty());
 
         AppDriver.settingsRow(AppDriver.openMenu(activity, "Settings"), "Log out").performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -188,6 +189,8 @@ public class SkiPlusWebAndLogoutTest {
         assertEquals(0L, ConfigHelper.getInstance(app).getTimestampForStation());
         assertEquals(0, UserHelper.getCurrentUserId(app));
         assertTrue(TrackingDBHelper.getInstance(app).getStatistics(501).isEmpty());
+        assertTrue(TrackingDBHelper.getInstance(app).getBadgeList().isEmpty());
+        assertTrue(TrackingDBHelper.getInstance(app).getChallengeDao().queryForAll().isEmpty());
         assertEquals(0, new File(app.getFilesDir(), "trackings").list().length);
         assertEquals(0, tmp.list().length);
     }

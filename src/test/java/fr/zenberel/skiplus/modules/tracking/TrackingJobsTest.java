@@ -199,7 +199,7 @@ public class TrackingJobsTest {
         assertEquals(80, today().getPointsBadges());
         Notification badge = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(3);
         assertEquals("Vertical: new badge", badge.extras.getString(Notification.EXTRA_TITLE));
-        assertTrue(badge.extras.getString(Notification.EXTRA_TEXT).matches("You won the badge 1000 m down: \\d+% of the challenge Vertical\\."));
+        assertTrue(badge.extras.getString(Notification.EXTRA_TEXT).matches("You won the badge 1000 m down: 100% of the challenge Vertical\\."));
         double drop = today().getDenivele();
         assertEquals(1100, drop, 0.1);
 

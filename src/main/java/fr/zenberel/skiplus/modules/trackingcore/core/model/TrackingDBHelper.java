@@ -187,11 +187,12 @@ public class TrackingDBHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Sets each challenge's percentage from its badge counts: the share of its badges won, in percent of
-     * the share that wins it (percentageToWin); 0 for a challenge without badges.
+     * Counts each challenge's badges won in the database, then sets its percentage: the share of its badges won,
+     * in percent of the share that wins it (percentageToWin); 0 for a challenge without badges.
      */
     public void computePercentage() {
         for (Challenge challenge : getChallengeDao().queryForAll()) {
+            challenge.setNbBadgeWon(countBadgesWon(challenge.getId()));
             float percentage = 0f;
             if (challenge.getNbBadge() > 0 && challenge.getPercentageToWin() > 0) {
                 percentage = challenge.getNbBadgeWon() * 100f / challenge.getNbBadge() * 100f / challenge.getPercentageToWin();
@@ -199,6 +200,20 @@ public class TrackingDBHelper extends OrmLiteSqliteOpenHelper {
             challenge.setPercentage(percentage);
             getChallengeDao().update(challenge);
         }
+    }
+
+    /**
+     * The won badges linked to the challenge and to its sub-challenges, a link each.
+     */
+    private int countBadgesWon(int challengeId) {
+        int won = 0;
+        for (BadgeChallenge link : getBadgeChallengeDao().queryForEq("challenge_id", challengeId)) {
+            if (link.getBadge() != null && link.getBadge().isObtained()) won++;
+        }
+        for (ChallengeChallenge child : getChallengeChallengeDao().queryForEq("parent_id", challengeId)) {
+            won += countBadgesWon(child.getChild().getId());
+        }
+        return won;
     }
 
     public float getPercentage(int challengeId) {
@@ -379,10 +394,14 @@ public class TrackingDBHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Empties the ski days and sessions of every user (sign-out).
+     * Empties the ski days, sessions, badges and challenges of every user (sign-out).
      */
     public void cleanTrackingData() {
         try {
+            TableUtils.clearTable(getConnectionSource(), BadgeChallenge.class);
+            TableUtils.clearTable(getConnectionSource(), ChallengeChallenge.class);
+            TableUtils.clearTable(getConnectionSource(), Badge.class);
+            TableUtils.clearTable(getConnectionSource(), Challenge.class);
             TableUtils.clearTable(getConnectionSource(), TrackingFile.class);
             TableUtils.clearTable(getConnectionSource(), Statistic.class);
             TableUtils.clearTable(getConnectionSource(), User.class);
