@@ -86,6 +86,9 @@ public class ActivityFragment extends AbstractModuleFragment
 
     RankingManager rankingManager;
 
+    /** The last rank received, given to each adapter that a refresh builds. */
+    private int mRank;
+
     LocationManagerInstance locationManager;
 
     public final static String ARG_FILTER_CATEGORIES = "ARG_FILTER_CATEGORIES";
@@ -373,6 +376,7 @@ public class ActivityFragment extends AbstractModuleFragment
             mActivityRecyclerAdapter.onPause();
         }
         mActivityRecyclerAdapter = new ActivityRecyclerAdapter(getActivity(), this, configuration, challengeList, sessions, stations, mShouldAnimate, configuration.getVisibleCategories());
+        mActivityRecyclerAdapter.setRank(mRank);
         mRecyclerView.setAdapter(mActivityRecyclerAdapter);
 
         // Only the first adapter built with real data animates. Later refreshes replace the list
@@ -429,7 +433,8 @@ public class ActivityFragment extends AbstractModuleFragment
 
     @Override
     public void onDataRetrieved(Integer data, DateTime lastDownloadDate, boolean isCached, Exception e) {
-        // The rank is set on whichever adapter is current when the callback arrives.
+        // The rank is set on the current adapter and kept for the ones that later refreshes build.
+        mRank = data;
         mActivityRecyclerAdapter.setRank(data);
     }
 
