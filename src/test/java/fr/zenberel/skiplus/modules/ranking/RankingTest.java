@@ -75,9 +75,9 @@ public class RankingTest {
         openRanking();
 
         spinner(R.id.rankMode).setSelection(1);
-        shows("1 Jane Doe 6020 m", "Jane Doe 6020 m", "Tom Carver 5200 m", "Lucy Powder 3900 m");
+        shows("1 Jane Doe 19751 ft", "Jane Doe 19751 ft", "Tom Carver 17060 ft", "Lucy Powder 12795 ft");
         spinner(R.id.rankMode).setSelection(2);
-        shows("2 Jane Doe 33.3 km", "Lucy Powder 41.0 km", "Jane Doe 33.3 km", "Tom Carver 21.0 km");
+        shows("2 Jane Doe 20.7 mi", "Lucy Powder 25.5 mi", "Jane Doe 20.7 mi", "Tom Carver 13.0 mi");
 
         spinner(R.id.rankMode).setSelection(0);
         spinner(R.id.station).setSelection(1);

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import fr.zenberel.modules.common.SettingsManager_;
 import fr.zenberel.modules.common.ui.CircleImageView;
+import fr.zenberel.modules.common.utils.DistanceUtils;
 import fr.zenberel.skiplus.modules.ranking.R;
 import fr.zenberel.skiplus.modules.ranking.core.model.Rank;
 import fr.zenberel.skiplus.modules.ranking.core.model.RankMode;
@@ -100,13 +102,16 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    /** The value in the unit of the mode: points, metres of vertical drop, kilometres. */
+    /** The value in the unit of the mode: points, vertical drop in m or ft, distance in km or mi by the unit setting. */
     private String formatValue(Context context, double value) {
+        boolean metric = SettingsManager_.getInstance_(context).isDistanceUnitMetric();
         switch (mode) {
             case VERTICAL_DROP:
-                return context.getString(R.string.sp_ranking_vertical_drop_value, Math.round(value));
+                return context.getString(R.string.sp_ranking_vertical_drop_value, Math.round(metric ? value : DistanceUtils.convertMeterToFeet(value)),
+                        DistanceUtils.getMeasureUnit(DistanceUtils.MEASURE_TYPE.DENIVELE, metric));
             case DISTANCE:
-                return context.getString(R.string.sp_ranking_distance_value, value / 1000);
+                return context.getString(R.string.sp_ranking_distance_value, metric ? value / 1000 : DistanceUtils.convertMeterToMiles(value),
+                        DistanceUtils.getMeasureUnit(DistanceUtils.MEASURE_TYPE.DISTANCE, metric));
             default:
                 return context.getString(R.string.sp_ranking_points_value, Math.round(value));
         }
