@@ -40,7 +40,9 @@ import fr.zenberel.modules.common.ui.WebViewFragment;
 import fr.zenberel.modules.runwaymap.ModuleRunwayMapFactory;
 import fr.zenberel.modules.runwaymap.R;
 import fr.zenberel.modules.runwaymap.core.model.MarkerHolder;
+import fr.zenberel.modules.runwaymap.core.model.Runways;
 import fr.zenberel.modules.runwaymap.core.model.TileMarker;
+import fr.zenberel.modules.runwaymap.core.model.ZoomArea;
 import fr.zenberel.modules.skiplus.core.model.FriendsMap;
 import fr.zenberel.stub.backend.DataStore;
 
@@ -68,12 +70,17 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
         assertEquals(2, ((List<?>) field(tileView, "liftPainters")).size());
         assertEquals(2, ((List<?>) field(tileView, "slopeLabelPainters")).size());
         assertEquals(2, ((List<?>) field(tileView, "liftLabelPainters")).size());
+        // the east side's map (source 21, slope map 8) opens the same way
+        RunwayMapFragment eastSide = openMap("Runway map (east side)");
+        assertEquals(1600, eastSide.map.getTileView().getSWidth());
+        assertOpensOnTheZoomAreaWithTheWaysLabels(eastSide);
     }
 
-    /** Centred on the zoom area of the stub's runways (x 0.3 to 0.9 of the image), with the ways' names. */
+    /** Centred on the zoom area of the map's runways (map 7: x 0.3 to 0.9 of the image), with the ways' names. */
     private static void assertOpensOnTheZoomAreaWithTheWaysLabels(RunwayMapFragment fragment) {
         fr.zenberel.components.runwaymap.ui.TileView tileView = fragment.map.getTileView();
-        assertEquals(0.6f * tileView.getSWidth(), tileView.getCenter().x, 1);
+        ZoomArea area = ((Runways) field(fragment, "runways")).getZoomArea();
+        assertEquals((area.getPosX() + area.getWidth() / 2) * tileView.getSWidth(), tileView.getCenter().x, 1);
         assertEquals(0.5f * tileView.getSHeight(), tileView.getCenter().y, 1);
         assertTrue(fragment.map.getZoom() <= 100);
         assertEquals(true, field(tileView, "drawWayLabel"));

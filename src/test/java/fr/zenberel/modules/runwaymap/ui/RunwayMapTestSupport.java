@@ -63,10 +63,14 @@ public abstract class RunwayMapTestSupport {
     }
 
     RunwayMapFragment openMap() {
+        return openMap("Runway map");
+    }
+
+    RunwayMapFragment openMap(String title) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("fr.zenberel.app");
         controller = Robolectric.buildActivity(MainActivity_.class, launch).setup();
-        tapMenu("Runway map");
+        tapMenu(title);
         idle();
         RunwayMapFragment fragment = (RunwayMapFragment) shown();
         waitUntil(() -> fragment.map.getState() != fr.zenberel.modules.common.ui.UIStateDelegate.UIState.LOADING
