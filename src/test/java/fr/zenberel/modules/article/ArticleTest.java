@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,6 +138,10 @@ public class ArticleTest {
         assertEquals(ImagesPagerActivity_.class.getName(), pager.getComponent().getClassName());
         ImagesPagerActivity_ images = Robolectric.buildActivity(ImagesPagerActivity_.class, pager).setup().get();
         assertEquals(1, ((ViewPager) images.findViewById(R.id.pager)).getAdapter().getCount());
+        // the bar's title and share action read white on its blue, as on the app's other bars
+        idle();
+        assertEquals(Color.WHITE, ((TextView) ((ViewGroup) images.findViewById(R.id.toolbar)).getChildAt(0)).getCurrentTextColor());
+        assertEquals(Color.WHITE, ((TextView) images.findViewById(R.id.lp_common_menu_share)).getCurrentTextColor());
         assertTrue(shadowOf(images).clickMenuItem(R.id.lp_common_menu_share));
         Intent share = shadowOf(images).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(IMAGES + "torchlight.png", share.getStringExtra(Intent.EXTRA_TEXT));
