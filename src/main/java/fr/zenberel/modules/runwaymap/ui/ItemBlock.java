@@ -17,6 +17,10 @@ import fr.zenberel.components.runwaymap.core.model.SlopeMap;
 import fr.zenberel.components.runwaymap.core.model.Way;
 import fr.zenberel.components.runwaymap.core.model.WayRepresentation;
 import fr.zenberel.components.runwaymap.core.model.WayState;
+import fr.zenberel.modules.common.favorite.FavoriteManager;
+import fr.zenberel.modules.common.model.item.Article;
+import fr.zenberel.modules.common.model.item.BaseItem;
+import fr.zenberel.modules.common.utils.IntentUtils;
 import fr.zenberel.modules.common.utils.StringUtils;
 import fr.zenberel.modules.runwaymap.R;
 import fr.zenberel.modules.runwaymap.core.model.Category;
@@ -47,6 +51,7 @@ public class ItemBlock {
     private final View call;
     private final View navigateTo;
     private final View favorite;
+    private final ImageView favoriteIcon;
     private final View info;
 
     public ItemBlock(RunwayMapFragment fragment, SlopeMap slopeMap, View root, OnClose onClose) {
@@ -64,6 +69,7 @@ public class ItemBlock {
         call = root.findViewById(R.id.call);
         navigateTo = root.findViewById(R.id.navigate_to);
         favorite = root.findViewById(R.id.favorite);
+        favoriteIcon = root.findViewById(R.id.favorite_icon);
         info = root.findViewById(R.id.info);
         root.findViewById(R.id.close).setOnClickListener(v -> {
             hide();
@@ -112,7 +118,10 @@ public class ItemBlock {
         root.setVisibility(View.VISIBLE);
     }
 
-    /** A point of interest: its category's icon, its name, the category, and "info" to open it. */
+    /**
+     * A point of interest: its category's icon, its name, the category, "call" (with a phone), "go to" (with a
+     * position), the favourite star and "info" to open it.
+     */
     public void displayArticle(Category category, TileMarker marker) {
         icon.setBackground(null);
         icon.setColorFilter(null);
@@ -124,10 +133,21 @@ public class ItemBlock {
         setText(description, category.getName());
         prlState.setVisibility(View.GONE);
         prlMessageBlock.setVisibility(View.GONE);
-        call.setVisibility(View.GONE);
-        navigateTo.setVisibility(View.GONE);
-        favorite.setVisibility(View.GONE);
-        info.setVisibility(marker.getData() != null ? View.VISIBLE : View.GONE);
+        BaseItem data = marker.getData();
+        Article article = data instanceof Article ? (Article) data : null;
+        call.setVisibility(article != null && StringUtils.hasLength(article.getPhoneOrMobilePhoneNumber()) ? View.VISIBLE : View.GONE);
+        call.setOnClickListener(v -> IntentUtils.launchPhone(v.getContext(), article.getPhoneOrMobilePhoneNumber()));
+        navigateTo.setVisibility(article != null && article.hasPosition() ? View.VISIBLE : View.GONE);
+        navigateTo.setOnClickListener(v -> IntentUtils.launchMap(v.getContext(), article.getName(), article.getLatitude(), article.getLongitude()));
+        favorite.setVisibility(data != null ? View.VISIBLE : View.GONE);
+        if (data != null) {
+            favoriteIcon.setImageResource(FavoriteManager.getActionIconDrawable(root.getContext(), data, false));
+        }
+        favorite.setOnClickListener(v -> {
+            FavoriteManager.toggle(v.getContext(), data);
+            favoriteIcon.setImageResource(FavoriteManager.getActionIconDrawable(v.getContext(), data, false));
+        });
+        info.setVisibility(data != null ? View.VISIBLE : View.GONE);
         info.setOnClickListener(v -> fragment.redirectDataModel(marker.getData()));
         root.setVisibility(View.VISIBLE);
     }

@@ -34,6 +34,7 @@ import java.util.List;
 import fr.zenberel.components.runwaymap.core.model.WayState;
 import fr.zenberel.modules.article.ui.ArticleFragment;
 import fr.zenberel.modules.common.config.Config;
+import fr.zenberel.modules.common.favorite.FavoriteManager;
 import fr.zenberel.modules.common.model.item.Action;
 import fr.zenberel.modules.common.model.item.BaseItem;
 import fr.zenberel.modules.common.ui.WebViewFragment;
@@ -170,6 +171,12 @@ public class RunwayMapJobsTest extends RunwayMapTestSupport {
         tapMarker(fragment, holder(fragment, 401, TileMarker.MapType.CLASSIC));
         assertEquals("Eagle's Nest Restaurant", text(fragment.itemBlock, R.id.title));
         assertEquals(View.VISIBLE, fragment.itemBlock.findViewById(R.id.info).getVisibility());
+        // its phone, position and the favourite star give their buttons
+        assertEquals(View.VISIBLE, fragment.itemBlock.findViewById(R.id.navigate_to).getVisibility());
+        tap(fragment.itemBlock.findViewById(R.id.call));
+        assertEquals("+1 970 555 0140", shadowOf(controller.get()).getNextStartedActivity().getData().getSchemeSpecificPart());
+        tap(fragment.itemBlock.findViewById(R.id.favorite));
+        assertTrue(FavoriteManager.contains(fragment.requireContext(), holder(fragment, 401, TileMarker.MapType.CLASSIC).marker.getData()));
         // "Info" opens the point of interest's article
         tap(fragment.itemBlock.findViewById(R.id.info));
         waitUntil(() -> shown() instanceof ArticleFragment && shown().getView() != null);

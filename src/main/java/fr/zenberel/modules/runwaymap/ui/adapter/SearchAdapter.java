@@ -17,13 +17,14 @@ import java.util.Locale;
 import fr.zenberel.components.runwaymap.R;
 import fr.zenberel.components.runwaymap.core.model.MapData;
 import fr.zenberel.components.runwaymap.core.model.WayRepresentation;
+import fr.zenberel.modules.common.favorite.FavoriteManager;
 import fr.zenberel.modules.common.list.ArrayListRecyclerAdapter;
 import fr.zenberel.modules.common.model.item.BaseItem;
 import fr.zenberel.modules.runwaymap.ui.RunwayMapFragment;
 
 /**
  * Search results (lp_runway_search_item): a way with its icon and sector, or a point of interest
- * with its category; the searched text in bold.
+ * with its category and a star when it is a favourite; the searched text in bold.
  */
 public class SearchAdapter extends ArrayListRecyclerAdapter<RunwayMapFragment.ItemSearch, SearchAdapter.ViewHolder> {
 
@@ -61,7 +62,8 @@ public class SearchAdapter extends ArrayListRecyclerAdapter<RunwayMapFragment.It
         }
         holder.title.setText(bold(title));
         holder.subTitle.setText(subTitle);
-        holder.favorite.setVisibility(View.GONE);
+        boolean favorite = item.obj instanceof BaseItem && FavoriteManager.contains(holder.itemView.getContext(), (BaseItem) item.obj);
+        holder.favorite.setVisibility(favorite ? View.VISIBLE : View.GONE);
         holder.itemView.setOnClickListener(v -> fireOnClick(holder.getAdapterPosition()));
     }
 
