@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -213,6 +214,12 @@ public class ArticleTest {
         idle();
         ViewGroup widgets = activity.findViewById(fr.zenberel.app.R.id.widgets);
         waitFor(() -> widgets.findViewById(R.id.dashboard) != null);
+        // the card's picture, scrolled into sight, opens the article too
+        ((ScrollView) widgets.getParent()).scrollTo(0, widgets.getHeight());
+        AppDriver.tap(widgets.findViewById(R.id.image));
+        assertTrue(shown(activity) instanceof ArticleFragment);
+        activity.onBackPressed();
+        idle();
         TextView remove = widgets.findViewById(R.id.dashboard);
         assertEquals("Remove from home", remove.getText().toString());
         remove.performClick();

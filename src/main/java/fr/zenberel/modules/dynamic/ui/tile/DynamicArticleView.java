@@ -25,8 +25,8 @@ import fr.zenberel.modules.dynamic.core.model.Item;
 
 /**
  * The tile of an article: its title, its distance from the user (when both positions are known),
- * its text, its image (a tap tells the image listener), and the button that puts it on the home or
- * takes it off (when there is a dashboard interface).
+ * its text, its image (a tap tells the image listener; without one it is a tap on the tile), and
+ * the button that puts it on the home or takes it off (when there is a dashboard interface).
  */
 public class DynamicArticleView extends RecyclerView.ViewHolder {
 
@@ -96,11 +96,9 @@ public class DynamicArticleView extends RecyclerView.ViewHolder {
         if (StringUtils.hasLength(url)) {
             image.setVisibility(View.VISIBLE);
             Picasso.get().load(url).placeholder(R.drawable.widget_placeholder).into(image);
-            image.setOnClickListener(v -> {
-                if (onImageClickedListener != null) {
-                    onImageClickedListener.onImageClicked(url);
-                }
-            });
+            if (onImageClickedListener != null) {
+                image.setOnClickListener(v -> onImageClickedListener.onImageClicked(url));
+            }
         } else {
             image.setVisibility(View.GONE);
         }
