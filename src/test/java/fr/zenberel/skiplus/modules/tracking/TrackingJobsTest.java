@@ -87,6 +87,9 @@ public class TrackingJobsTest {
 
         assertTrue(TrackingService.isTrackingInProgress());
         assertEquals("Pause", text(screen, R.id.startButton));
+        // the theme's blue does not cover the buttons' white shape (their text is dark blue)
+        assertNull(screen.findViewById(R.id.startButton).getBackgroundTintList());
+        assertNull(screen.findViewById(R.id.endButton).getBackgroundTintList());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.recImage).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.maxSpeedCell).getVisibility());
         Thread.sleep(50); // the timer counts on the wall clock (Joda's DateTime), which the looper's does not move
