@@ -100,6 +100,7 @@ public class MyFriendsJobsTest extends MyFriendsTestSupport {
         waitUntil(() -> markers.size() == 1); // Lea is on the east side's map
         View tom = (View) field(markers.get(0), "view");
         assertEquals("TM", text(tom, R.id.initials));
+        assertTrue(tom.findViewById(R.id.initials).getWidth() > 0); // the initials show on the marker's disc
         View details = map.requireView().findViewById(R.id.friend_details);
         tom.performClick();
         idle();
