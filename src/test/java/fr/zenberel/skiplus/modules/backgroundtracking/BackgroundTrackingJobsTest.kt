@@ -81,6 +81,7 @@ class BackgroundTrackingJobsTest {
 
     /** No permission yet: the start shows the sheet; the user allows location, then background location. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // text of its real width
     fun thePermissionSheetAsksForLocationThenBackgroundLocationThenEnablesTracking() {
         val activity = startApp()
         val sheet = activity.supportFragmentManager.fragments.filterIsInstance<PermissionDialog>().single()
@@ -94,6 +95,7 @@ class BackgroundTrackingJobsTest {
         assertTrue(description.text.toString().contains(label))
         assertEquals(app.getString(R.string.lp_backgroundtracking_permissions_bg_location_accept_button),
             view.findViewById<Button>(R.id.accept_btn).text.toString())
+        assertTrue(view.findViewById<Button>(R.id.decline_btn).left >= 0) // "Only while using the app" shows whole
 
         tap(view.findViewById(R.id.accept_btn))
         answerPermissionRequest(activity, ACCESS_BACKGROUND_LOCATION)
