@@ -20,6 +20,7 @@ import android.location.LocationManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.work.WorkInfo
+import fr.zenberel.modules.common.utils.StringUtils
 import fr.zenberel.modules.login.core.LoginManager
 import fr.zenberel.modules.login.core.model.Profile
 import fr.zenberel.skiplus.modules.backgroundtracking.BackgroundTestSupport.answerPermissionRequest
@@ -91,8 +92,9 @@ class BackgroundTrackingJobsTest {
 
         tap(view.findViewById(R.id.accept_btn))
         answerPermissionRequest(activity, ACCESS_FINE_LOCATION)
-        val label = app.packageManager.backgroundPermissionOptionLabel.toString()
-        assertTrue(description.text.toString().contains(label))
+        // the background step's text (the system's label of the option is empty under Robolectric)
+        assertEquals(StringUtils.fromHtml(app.getString(R.string.lp_backgroundtracking_permissions_bg_location_description,
+            app.packageManager.backgroundPermissionOptionLabel)).toString(), description.text.toString())
         assertEquals(app.getString(R.string.lp_backgroundtracking_permissions_bg_location_accept_button),
             view.findViewById<Button>(R.id.accept_btn).text.toString())
         assertTrue(view.findViewById<Button>(R.id.decline_btn).left >= 0) // "Only while using the app" shows whole
