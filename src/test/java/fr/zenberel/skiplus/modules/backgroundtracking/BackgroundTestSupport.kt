@@ -19,6 +19,7 @@ import com.orhanobut.hawk.Hawk
 import fr.zenberel.app.MainActivity_
 import fr.zenberel.modules.common.config.ClientConfig
 import fr.zenberel.modules.common.config.Config
+import fr.zenberel.modules.login.AppDriver
 import fr.zenberel.skiplus.modules.backgroundtracking.core.BackgroundTrackingManager
 import fr.zenberel.skiplus.modules.backgroundtracking.core.db.TrackingDatabase
 import fr.zenberel.skiplus.modules.backgroundtracking.core.geofence.GeofenceManager
@@ -135,8 +136,7 @@ object BackgroundTestSupport {
 
     fun tap(button: Button) {
         assertTrue(button.isShown)
-        button.performClick()
-        BackgroundTestSupport.idle()
+        AppDriver.tap(button)
     }
 
     /** The user answers "allow" to the system's permission dialog. */
