@@ -161,7 +161,7 @@ public class TileView extends TileViewPath {
         int index = 0;
         for (final ViewHolder marker : markers) {
             if (marker.view == view) {
-                if (index > 0) {
+                if (index < markers.size() - 1) {
                     markers.remove(index);
                     markers.add(marker);
                 }
@@ -420,9 +420,9 @@ public class TileView extends TileViewPath {
         RectF res = null;
         for (ViewHolder marker : markers) {
             if (res == null) {
-                res = new RectF(marker.x, marker.y, marker.x, marker.y);
+                res = new RectF(marker.x * getSWidth(), marker.y * getSHeight(), marker.x * getSWidth(), marker.y * getSHeight());
             } else {
-                res.union(marker.x, marker.y);
+                res.union(marker.x * getSWidth(), marker.y * getSHeight());
             }
         }
 
