@@ -101,7 +101,11 @@ public final class ApiCache {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
                 if (response.code() == 304 && cached != null) {
-                    callback.onDataRetrieved((T) cached.data, expiration(response), true, null);
+                    DateTime expirationDate = expiration(response);
+                    if (keep) {
+                        CACHE.put(url, new CachedData(cached.data, expirationDate, cached.cacheHeaders));
+                    }
+                    callback.onDataRetrieved((T) cached.data, expirationDate, true, null);
                 } else if (response.isSuccessful() && response.body() != null) {
                     DateTime expirationDate = expiration(response);
                     if (keep) {
