@@ -4,7 +4,7 @@ import fr.zenberel.modules.common.cache.ApiCache
 
 import okhttp3.Request
 
-class NavitiaApiServiceBuilder : AbstractServiceBuilder("https://api.navitia.io/v1//") {
+class NavitiaApiServiceBuilder : AbstractServiceBuilder("https://api.navitia.io/v1/") {
 
     override fun addHeaders(builder: Request.Builder) {
         super.addHeaders(builder)
