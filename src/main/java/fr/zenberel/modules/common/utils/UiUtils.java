@@ -43,7 +43,7 @@ public final class UiUtils {
      * root view's window is hidden after each layout.
      */
     public static void setKeyboardVisibilityListener(View view, KeyboardVisibilityListener listener) {
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             private final Rect visibleFrame = new Rect();
             private boolean visible;
 
@@ -58,6 +58,19 @@ public final class UiUtils {
                     visible = nowVisible;
                     listener.onVisibilityChanged(nowVisible);
                 }
+            }
+        };
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                v.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
             }
         });
     }
