@@ -420,10 +420,11 @@ open class LoginFragment : AbstractModuleFragment() {
                 }
 
                 override fun onError(errorCode: String?) {
+                    val context = this@LoginFragment.context ?: return
                     stateDelegate.setState(UIStateDelegate.UIState.DATA)
                     AnalyticsHelper.getInstance().loginFailed(errorCode ?: "")
-                    DialogUtils.showErrorDialog(this@LoginFragment.context, errorCode
-                        ?: resources.getString(R.string.lp_login_facebook_error))
+                    DialogUtils.showErrorDialog(context, errorCode
+                        ?: context.resources.getString(R.string.lp_login_facebook_error))
                 }
             })
         }
