@@ -75,4 +75,9 @@ public class Category {
         // compare equal.
         return (obj instanceof Category) && ((Category) obj).id == this.id;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
