@@ -88,6 +88,7 @@ public class ItemBlock {
     public void displayPlr(Way way, boolean hasShazam) {
         WayRepresentation representation = way.getWayRepresentation() != null
                 ? way.getWayRepresentation() : slopeMap.getWayRepresentation(way.getId());
+        Picasso.get().cancelRequest(icon);
         WayRepresentation.setWayImageView(representation, icon, true);
         title.setText(way.getName());
         setText(description, representation != null ? representation.getSector() : null);
@@ -123,6 +124,7 @@ public class ItemBlock {
      * position), the favourite star and "info" to open it.
      */
     public void displayArticle(Category category, TileMarker marker) {
+        Picasso.get().cancelRequest(icon);
         icon.setBackground(null);
         icon.setColorFilter(null);
         icon.setImageDrawable(null);
