@@ -421,6 +421,10 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
   public void onResume() {
     super.onResume();
     scheduleRefresh();
+    if (fusedLocationClient != null && map != null
+        && map.getState() == UIStateDelegate.UIState.DATA) {
+      startUserLocationTracking(false);
+    }
     // This action string is the value of LocationManager.PROVIDERS_CHANGED_ACTION. It is
     // registered here and unregistered in onPause, so the two must stay paired.
     requireActivity().registerReceiver(providerChangeReceiver,
@@ -660,6 +664,7 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
   public void onPause() {
     super.onPause();
     refreshHandler.removeCallbacksAndMessages(null);
+    stopUserLocationTracking();
     requireActivity().unregisterReceiver(providerChangeReceiver);
   }
 
