@@ -70,6 +70,7 @@ public class WayStateView extends FrameLayout {
         text.setVisibility(GONE);
         unit.setVisibility(GONE);
         image.setVisibility(VISIBLE);
+        Picasso.get().cancelRequest(image);
         image.setImageResource(state.getIconRes());
     }
 }
