@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.Locale;
 
 import fr.zenberel.components.runwaymap.R;
 import fr.zenberel.components.runwaymap.core.model.MapData;
@@ -71,7 +70,13 @@ public class SearchAdapter extends ArrayListRecyclerAdapter<RunwayMapFragment.It
         if (text == null || boldText == null) {
             return text;
         }
-        int start = text.toLowerCase(Locale.getDefault()).indexOf(boldText.toLowerCase(Locale.getDefault()));
+        int start = -1;
+        for (int i = 0; i + boldText.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, boldText, 0, boldText.length())) {
+                start = i;
+                break;
+            }
+        }
         if (start < 0) {
             return text;
         }
