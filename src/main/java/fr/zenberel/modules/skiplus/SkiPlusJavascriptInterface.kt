@@ -41,8 +41,8 @@ class SkiPlusJavascriptInterface(
 
             if (TrackingService.isTrackingServiceRunning(context)) {
                 // A running service is reported as tracking without syncing user data again. This
-                // reply uses the unnamed callback, not "startTracking".
-                callCallback(TrackingStatus(true))
+                // reply uses the shared "startTracking" callback.
+                callStarTrackingCallback(true)
             }
             else {
                 // Tracking needs location permission. Refusal is reported as not tracking.

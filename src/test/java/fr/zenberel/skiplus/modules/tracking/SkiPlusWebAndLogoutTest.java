@@ -127,6 +127,9 @@ public class SkiPlusWebAndLogoutTest {
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("startTracking"));
         assertTrue(answer("startTrackingCallback").get("tracking").asBoolean());
         assertNotNull(FloatingTimerDelegate.getInstance());
+        // started again while it runs: the start's callback answers
+        fromPage(bridge::startTracking);
+        assertTrue(answer("startTrackingCallback").get("tracking").asBoolean());
 
         fromPage(bridge::getTracking);
         waitFor(() -> shadowOf(web).getLastEvaluatedJavascript().startsWith("getTracking"));
