@@ -129,7 +129,7 @@ public class SkiPlusFragment extends AbstractModuleFragment {
         try {
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.replace(R.id.container, fragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         } catch (Exception ignored) {
         }
 
