@@ -107,9 +107,11 @@ public class ActivityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Each statistic entry counts as one day. Points add the badge and elevation points of
         // every day. Example: entries (10 + 5) and (0 + 20) give 2 days and 35 points.
-        for (Statistic statistic : statistics) {
-            mNbDays += 1;
-            mPoints += statistic.getPointsBadges() + statistic.getPointsDenivele();
+        if (statistics != null) {
+            for (Statistic statistic : statistics) {
+                mNbDays += 1;
+                mPoints += statistic.getPointsBadges() + statistic.getPointsDenivele();
+            }
         }
         this.visibleCategories = visibleCategories;
     }
@@ -165,6 +167,7 @@ public class ActivityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             ((NumbersViewHolder) holder).setStatistics(mStatistics, this.mShouldAnimate);
         } else if(position == mRankingIndex){
             ((CellViewHolder) holder).setTitleAndValue(mContext.getString(R.string.sp_ranking),mRank != 0?String.valueOf(mRank):"-");
+            ((CellViewHolder) holder).hideValue(false);
             ((CellViewHolder) holder).setOnClickListener(v -> mActivityFragment.startFragment(RankingFragment_.builder()));
         } else if(position == mFriendsIndex){
             ((CellViewHolder) holder).setTitleAndValue(mContext.getString(R.string.fragment_activity_my_friends),"");
