@@ -99,6 +99,7 @@ class BlockDistanceAndDurationDelegate(private var binding: DetailActivityBlockD
             binding.graph.reset()
             // A fresh set per update, so bar i always matches positions[i].
             barSet = BarSet()
+            highlightedIndex = null
             positions.forEach { trackingPosition ->
                 barSet.addBar(Bar("", trackingPosition.s))
             }
