@@ -95,6 +95,7 @@ class BlockVerticalDropAndRunsDelegate(private val binding: DetailActivityBlockV
             // A new set replaces `data`, because updateCursor recolors entries of whatever set
             // `data` holds.
             data = LineSet()
+            highlightedIndex = null
 
             // Plotted values are raw altitudes. Only the labels are converted to feet.
             positions.forEach { data.addPoint(Point("", it.alt.toFloat())) }
