@@ -29,6 +29,12 @@ public class MapView extends FrameLayout {
     public void onResume() {
     }
 
+    public void onPause() {
+    }
+
+    public void onDestroy() {
+    }
+
     /** Stand-in only (no renderer shows it): the map with what it was given. */
     public GoogleMap getMap() {
         return map;
