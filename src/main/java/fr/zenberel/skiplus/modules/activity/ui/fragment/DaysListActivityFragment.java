@@ -131,8 +131,10 @@ public class DaysListActivityFragment extends AbstractModuleFragment {
                         db.deleteStatistic(statistic, new TrackingDBService.Callback() {
                             @Override
                             public void onSucceed() {
-                                statistics.remove(statistic);
-                                refreshDisplay();
+                                runOnUiThread(() -> {
+                                    statistics.remove(statistic);
+                                    refreshDisplay();
+                                });
                             }
 
                             @Override
