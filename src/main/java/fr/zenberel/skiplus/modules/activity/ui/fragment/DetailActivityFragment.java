@@ -193,7 +193,7 @@ public class DetailActivityFragment extends AbstractModuleFragment implements Ar
         );
 
         skiDelegate = new BlockSkiDelegate(binding.blockSki);
-        loadData();
+        new Thread(this::loadData).start();
     }
 
     public void loadData() {
@@ -251,8 +251,8 @@ public class DetailActivityFragment extends AbstractModuleFragment implements Ar
                 // time zone.
                 long dateStart = (new DateTime(statistic.getYear(), statistic.getMonth(), statistic.getDay(), 0, 0)).getMillis();
                 long dateEnd = (new DateTime(statistic.getYear(), statistic.getMonth(), statistic.getDay(), 23, 59)).getMillis();
-                List<Badge> listBadge = TrackingDBHelper.getInstance(requireContext()).getBadgeListForDates(dateStart, dateEnd);
-                List<Challenge> listChallenge = TrackingDBHelper.getInstance(requireContext()).getChallengeListForDates(dateStart, dateEnd);
+                List<Badge> listBadge = trackingDBHelper.getBadgeListForDates(dateStart, dateEnd);
+                List<Challenge> listChallenge = trackingDBHelper.getChallengeListForDates(dateStart, dateEnd);
 
                 List<TrackingPosition> remarkableSpeedPositions = new ArrayList<>();
                 List<TrackingPosition> remarkableAltitudePositions = new ArrayList<>();
@@ -265,7 +265,7 @@ public class DetailActivityFragment extends AbstractModuleFragment implements Ar
                 }
 
                 // A negative best score is passed on as 0.
-                int bestScoreSkiDay = Math.max(0, TrackingDBHelper.getInstance(requireContext()).getBestScoreSkiDay());
+                int bestScoreSkiDay = Math.max(0, trackingDBHelper.getBestScoreSkiDay());
 
                 // Copies are needed because the lambda can only capture effectively final
                 // variables, and the originals are reassigned above.
