@@ -107,7 +107,7 @@ class PermissionDialog : BottomSheetDialogFragment() {
     private fun setupBackgroundLocationPermissionRequest() {
         if (checkBackgroundLocationPermission()) {
             initTracking()
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             with(requireContext()) {
                 // The text quotes the system's own label for the background option, so it matches
                 // what the user sees in settings.
@@ -129,6 +129,10 @@ class PermissionDialog : BottomSheetDialogFragment() {
                     dismiss()
                 }
             }
+        } else {
+            // On Q the system has no background option label to quote, so the system prompt is
+            // shown directly.
+            requestBackgroundLocationPermission()
         }
     }
 
