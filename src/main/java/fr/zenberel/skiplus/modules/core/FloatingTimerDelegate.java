@@ -92,6 +92,7 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
         mSecondsMillisView = (TextView) activity.findViewById(R.id.seconds_millis);
         mFloatingView = activity.findViewById(R.id.floating_view);
         if (mFloatingView != null) {
+            mFloatingView.setTag(R.id.floating_view, module_id);
             mFloatingView.setOnClickListener(v -> {
                 // A module_id of 0, or an activity that cannot navigate, falls back to opening the
                 // tracking screen directly.
@@ -125,6 +126,7 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
 
         // Needed so onActivityDestroyed can unregister the receiver and these callbacks when the
         // attached activity dies.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(this);
         activity.getApplication().registerActivityLifecycleCallbacks(this);
     }
 
@@ -196,7 +198,8 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
         // A screen shown again whose timer another screen took over gets it back, so that it counts and hides with
         // the tracking.
         if (activity != this.activity && activity.findViewById(R.id.floating_view) != null) {
-            attach(activity);
+            Object moduleId = activity.findViewById(R.id.floating_view).getTag(R.id.floating_view);
+            attach(activity, moduleId instanceof Long ? (Long) moduleId : 0);
             mFloatingView.setVisibility(TrackingService.isTrackingInProgress() ? View.VISIBLE : View.GONE);
         }
     }
@@ -221,6 +224,7 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
         // Only the destruction of the most recently attached activity triggers teardown; other
         // activities are ignored.
         if (this.activity == activity && mTrackingChangedReceiver != null) {
+            mFloatingHandler.removeCallbacks(mUpdateChrono);
             this.activity.getApplicationContext().unregisterReceiver(mTrackingChangedReceiver);
             mTrackingChangedReceiver = null;
             this.activity.getApplication().unregisterActivityLifecycleCallbacks(this);
