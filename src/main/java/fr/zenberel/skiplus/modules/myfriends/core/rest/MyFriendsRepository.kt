@@ -57,7 +57,7 @@ class MyFriendsRepository(val context: Context) : BaseRepository<MyFriendsServic
                   onOwnCodeFailure: (() -> Unit)? = null,
                   onUnknownFailure: (() -> Unit)? = null) {
         makeCall(service.addFriends(userId, AddFriendRequestBody(shareCode)),
-                 cacheStrategy = CacheStrategy.ASYNC_IF_NEEDED,
+                 cacheStrategy = CacheStrategy.ASYNC_ONLY,
                  callback      = object : ApiCache.Callback<StatusResponse<MyFriends>> {
                      override fun onDataRetrieved(data: StatusResponse<MyFriends>, expirationDate: DateTime, wasInCache: Boolean, e: Exception?) {
                          // Status codes: -3 is the user's own code, -2 an unknown code, -1 an
@@ -109,7 +109,7 @@ class MyFriendsRepository(val context: Context) : BaseRepository<MyFriendsServic
                     onSucceed: ((friends: MyFriends) -> Unit)? = null,
                     onFailure: (() -> Unit)? = null) {
         makeCall(service.updateShare(userId, friendId, UpdateShareRequestBody(shareWith)),
-                 cacheStrategy = CacheStrategy.ASYNC_IF_NEEDED,
+                 cacheStrategy = CacheStrategy.ASYNC_ONLY,
                  callback      = object : ApiCache.Callback<MyFriends> {
                      override fun onDataRetrieved(data: MyFriends, expirationDate: DateTime, wasInCache: Boolean, e: Exception?) {
                          onSucceed?.invoke(data)
@@ -128,7 +128,7 @@ class MyFriendsRepository(val context: Context) : BaseRepository<MyFriendsServic
                      onSucceed: ((friends: MyFriends) -> Unit)? = null,
                      onFailure: (() -> Unit)? = null) {
         makeCall(service.removeFriend(userId, friendId),
-                 cacheStrategy = CacheStrategy.ASYNC_IF_NEEDED,
+                 cacheStrategy = CacheStrategy.ASYNC_ONLY,
                  callback      = object : ApiCache.Callback<MyFriends> {
                      override fun onDataRetrieved(data: MyFriends, expirationDate: DateTime, wasInCache: Boolean, e: Exception?) {
                          onSucceed?.invoke(data)
@@ -144,7 +144,7 @@ class MyFriendsRepository(val context: Context) : BaseRepository<MyFriendsServic
     fun refreshShareCode(onSucceed: ((friends: MyFriends) -> Unit)? = null,
                          onFailure: (() -> Unit)? = null) {
         makeCall(service.refreshShareCode(userId),
-                 cacheStrategy = CacheStrategy.ASYNC_IF_NEEDED,
+                 cacheStrategy = CacheStrategy.ASYNC_ONLY,
                  callback      = object : ApiCache.Callback<MyFriends> {
                      override fun onDataRetrieved(data: MyFriends, expirationDate: DateTime, wasInCache: Boolean, e: Exception?) {
                          onSucceed?.invoke(data)
@@ -161,7 +161,7 @@ class MyFriendsRepository(val context: Context) : BaseRepository<MyFriendsServic
                          onSucceed: (() -> Unit)? = null,
                          onFailure: (() -> Unit)? = null) {
         makeCall(service.sendUserLocation(userId, location),
-                 cacheStrategy = CacheStrategy.ASYNC_IF_NEEDED,
+                 cacheStrategy = CacheStrategy.ASYNC_ONLY,
                  callback      = object : ApiCache.Callback<StatusResponse<Unit>> {
                      // Success is reported whatever statut the response carries; only a failed
                      // call reaches onFailure.
