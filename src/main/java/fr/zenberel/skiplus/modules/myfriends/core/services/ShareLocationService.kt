@@ -55,8 +55,8 @@ class ShareLocationService : Service() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        // On a sticky restart the intent is null, so neither the notification nor tracking is
-        // started again.
+        // On a restart by the system the last intent is delivered again, so the notification,
+        // tracking and stop are set up once more.
         if (intent != null) {
             // Throws if the extra is missing or is not a DateTime.
             val endDate = intent.getSerializableExtra(EXTRA_END_DATE) as DateTime
@@ -69,17 +69,18 @@ class ShareLocationService : Service() {
             startTrackingLocation()
             // For example, an end date of 10:30 with the time now 10:00 gives 1,800,000 ms.
             val duration = endDate.millis - DateTime.now().millis
-            // Each start posts another stop without removing earlier ones, so the earliest end
-            // date still pending ends the service. A past end date gives a negative delay, which
-            // runs the stop at once.
+            // Each start removes any earlier stop, so the latest end date ends the service. A
+            // past end date gives a negative delay, which runs the stop at once.
+            handler.removeCallbacksAndMessages(null)
             handler.postDelayed({ stopSelf() }, duration)
 
         }
 
-        return Service.START_STICKY
+        return Service.START_REDELIVER_INTENT
     }
 
     override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
         stopTrackingLocation()
         stopForeground(true)
         super.onDestroy()
