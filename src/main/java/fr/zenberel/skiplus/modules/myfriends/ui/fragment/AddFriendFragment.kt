@@ -38,6 +38,7 @@ open class AddFriendFragment : Fragment(), TabLayout.OnTabSelectedListener {
     private lateinit var viewModel: ShareViewModel
     private lateinit var shareLinkTab: TabLayout.Tab
     private lateinit var shareCodeTab: TabLayout.Tab
+    private var codeWatcher: TextWatcher? = null
 
     var configuration: SkiPlusConfiguration? = null
 
@@ -136,7 +137,8 @@ open class AddFriendFragment : Fragment(), TabLayout.OnTabSelectedListener {
                 } else false
             }
 
-            binding?.codeInput?.addTextChangedListener(object : TextWatcher {
+            codeWatcher?.let { binding?.codeInput?.removeTextChangedListener(it) }
+            codeWatcher = object : TextWatcher {
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -154,7 +156,8 @@ open class AddFriendFragment : Fragment(), TabLayout.OnTabSelectedListener {
 
                 override fun afterTextChanged(s: Editable?) {
                 }
-            })
+            }
+            codeWatcher?.let { binding?.codeInput?.addTextChangedListener(it) }
         }
     }
 
