@@ -60,6 +60,7 @@ internal open class GoogleMapFragment : BaseMapFragment(), OnMapReadyCallback,
 
     override fun onMapReady(map: GoogleMap) {
         this.map = map
+        userMaker = null
         map.uiSettings.isMapToolbarEnabled = false
         map.setOnMarkerClickListener(this)
         // Tapping empty map clears the current selection.
@@ -169,8 +170,8 @@ internal open class GoogleMapFragment : BaseMapFragment(), OnMapReadyCallback,
             requireActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val customMarkerView = inflater.inflate(R.layout.lp_runway_user_location, null)
         customMarkerView.measure(
-            ViewGroup.LayoutParams.WRAP_CONTENT,
-            ViewGroup.LayoutParams.WRAP_CONTENT
+            View.MeasureSpec.UNSPECIFIED,
+            View.MeasureSpec.UNSPECIFIED
         )
         val bitmap = Bitmap.createBitmap(
             customMarkerView.measuredWidth,
