@@ -232,11 +232,13 @@ class MapFragment : AbstractModuleFragment(), LocationShareConfigView.OnShareLis
     }
 
     override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-        if (menuItem.itemId == R.id.localize)
+        if (menuItem.itemId == R.id.localize) {
             localize()
+            return true
+        }
 
-        // Consumes every menu selection, not only localize.
-        return true
+        // Only localize is consumed here; other selections go on to the activity.
+        return false
     }
 
     private fun localize() {
