@@ -38,6 +38,12 @@ class MapSelectorFragment : Fragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
 
