@@ -54,6 +54,12 @@ open class RunwayMapFragment : BaseMapFragment(),
         binding?.map?.init(mapData, this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        friendsMarkerWrappers.clear()
+        binding = null
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.runwaymap_menu, menu)
