@@ -68,7 +68,10 @@ internal class FriendDetailsView @JvmOverloads constructor(
                     LocationUtils.formattedDistanceFromUser(context, distanceInMeters))
                 binding.distance.visibility = View.VISIBLE
             } ?: binding.distance.apply { visibility = View.INVISIBLE }
-        } ?: binding.distance.apply { visibility = View.INVISIBLE }
+        } ?: run {
+            binding.visibilityTime.visibility = View.INVISIBLE
+            binding.distance.visibility = View.INVISIBLE
+        }
 
         // Collapsed is the visible peek state; calling show() again while the sheet is dragged
         // elsewhere moves it back here.
