@@ -144,8 +144,14 @@ class FriendListView @JvmOverloads constructor(
         (state as? Bundle)?.let {
             super.onRestoreInstanceState(it.getParcelable(SUPER_STATE_KEY))
 
-            // Falls back to collapsed when no sheet state was stored.
-            bottomSheetBehavior.state = it.getInt(BOTTOM_SHEET_STATE_KEY, BottomSheetBehavior.STATE_COLLAPSED)
+            // Falls back to collapsed when no sheet state, or only a transient one, was stored.
+            val savedSheetState = it.getInt(BOTTOM_SHEET_STATE_KEY, BottomSheetBehavior.STATE_COLLAPSED)
+            bottomSheetBehavior.state = if (savedSheetState == BottomSheetBehavior.STATE_DRAGGING ||
+                savedSheetState == BottomSheetBehavior.STATE_SETTLING) {
+                BottomSheetBehavior.STATE_COLLAPSED
+            } else {
+                savedSheetState
+            }
             // onSlide is what normally sets these alphas, so an expanded sheet restored directly
             // needs them set here.
             if (bottomSheetBehavior.state == BottomSheetBehavior.STATE_EXPANDED) {
