@@ -64,7 +64,8 @@ object SkiScanner : NfcAdapter.ReaderCallback {
         val ndef = Ndef.get(tag)
 
         try {
-            ndef?.let { nonNullNdef ->
+            // use closes the connection however the reading ends.
+            ndef?.use { nonNullNdef ->
                 nonNullNdef.connect()
 
                 if (nonNullNdef.isConnected) {
@@ -88,8 +89,6 @@ object SkiScanner : NfcAdapter.ReaderCallback {
                         }
                     }
                 }
-
-                nonNullNdef.close()
             }
         } catch (exception: Exception) {
             Logger.error("Error while reading NFC", exception)
