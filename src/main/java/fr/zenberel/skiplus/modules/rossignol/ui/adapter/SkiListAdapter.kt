@@ -58,9 +58,8 @@ class SkiListAdapter(
         }
 
         override fun areContentsTheSame(oldSki: Ski, newSki: Ski): Boolean {
-            // Only the name is compared. A change in model, versions or size alone does not rebind
-            // the row.
-            return oldSki.name == newSki.name
+            // Every field shown on the row is compared (a data class), so any change to them rebinds the row.
+            return oldSki == newSki
         }
     }
 }
