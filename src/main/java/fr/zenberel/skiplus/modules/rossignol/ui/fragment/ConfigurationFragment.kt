@@ -29,6 +29,8 @@ open class ConfigurationFragment : AbstractModuleFragment() {
 
   private lateinit var navController: NavController
 
+  private var destinationListener: NavController.OnDestinationChangedListener? = null
+
   override fun onCreateView(
     inflater: LayoutInflater,
     container: ViewGroup?,
@@ -40,6 +42,8 @@ open class ConfigurationFragment : AbstractModuleFragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    destinationListener?.let { navController.removeOnDestinationChangedListener(it) }
+    destinationListener = null
     // Drops the view reference so the destroyed view hierarchy is not kept alive by the fragment.
     _binding = null
   }
@@ -56,7 +60,7 @@ open class ConfigurationFragment : AbstractModuleFragment() {
 
     // Destinations are compared by identity with the graph's own nodes. Scan and ski detail show a
     // specific title with no logo, and any other destination restores the module title and logo.
-    navController.addOnDestinationChangedListener { _, destination, _ ->
+    val listener = NavController.OnDestinationChangedListener { _, destination, _ ->
       when (destination) {
         navController.findDestination(R.id.scan) -> {
           val title = getString(R.string.lp_sp_rossignol_associate_title)
@@ -74,6 +78,8 @@ open class ConfigurationFragment : AbstractModuleFragment() {
         }
       }
     }
+    destinationListener = listener
+    navController.addOnDestinationChangedListener(listener)
   }
 
   override fun onBackPressed(): Boolean {
