@@ -105,6 +105,15 @@ class ScanFragment : Fragment(), SkiScanner.OnSkiDiscoveredListener {
     startScanning()
   }
 
+  /**
+   * Stops any running scan and its timeout; onStart starts a new scan when the fragment returns.
+   */
+  override fun onStop() {
+    handler.removeCallbacks(scanTimeout)
+    SkiScanner.stopScan(requireActivity())
+    super.onStop()
+  }
+
   override fun onSkiDiscovered(ski: Ski) {
     // Discovery can arrive while the fragment is not resumed, so navigation waits until it is
     // resumed.
