@@ -319,6 +319,13 @@ public class TrackingDBService {
             TableUtils.clearTable(trackingDBHelper.getConnectionSource(), BadgeChallenge.class);
             TableUtils.clearTable(trackingDBHelper.getConnectionSource(), Badge.class);
 
+            // Badge counts on stored challenges start again from zero before the links are re-added.
+            for (Challenge storedChallenge : trackingDBHelper.getChallengeDao().queryForAll()) {
+                storedChallenge.setNbBadge(0);
+                storedChallenge.setNbBadgeWon(0);
+                trackingDBHelper.updateChallenge(storedChallenge);
+            }
+
             Logger.debug("Adding badges nb:" + allBadgesResponse.getBadges().size());
             int order = 0;
             for (fr.zenberel.skiplus.modules.tracking.core.rest.Badge remoteBadge : allBadgesResponse.getBadges()) {
