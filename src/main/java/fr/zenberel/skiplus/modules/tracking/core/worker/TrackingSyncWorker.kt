@@ -169,6 +169,7 @@ class TrackingSyncWorker(appContext: Context, workerParams: WorkerParameters) :
         for (trackingFile in waitingTrackingFiles) {
             // Récupération de la statistique du tracking
             val statistic = trackingFile.statistic
+            var readFailed = false
 
             // Récupération de la liste des badges
             val badgeList = TrackingDBHelper.getInstance(applicationContext).badgeList
@@ -299,14 +300,15 @@ class TrackingSyncWorker(appContext: Context, workerParams: WorkerParameters) :
                                 }
                             } catch (e: IOException) {
                                 e.printStackTrace()
+                                readFailed = true
                             }
 
                         }
                     }
                 }
             }
-            // on a défilé sur tous les badges donc le tracking est analysé
-            trackingFile.isAnalyzed = true
+            // on a défilé sur tous les badges donc le tracking est analysé, sauf si sa lecture a échoué
+            trackingFile.isAnalyzed = !readFailed
             // Saved for each file, so a pass that throws later still keeps the files already
             // evaluated from being evaluated again.
             TrackingDBHelper.getInstance(applicationContext).updateTrackingFile(trackingFile)
