@@ -347,6 +347,7 @@ public class NewTrackingActivity extends AbstractActivity {
         if (mAskedPermissions) {
             LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             if (lm != null && lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+                mAskedPermissions = false;
                 startButtonClicked();
             }
         }
