@@ -219,6 +219,17 @@ public class TrackingRulesTest {
     }
 
     @Test
+    public void aStartCommandWhileTheSessionRunsKeepsItsStartAndItsTime() {
+        TrackingService_ service = startServiceAlone();
+        long start = service.getStartDate();
+        // as the system delivers a second start to the running service
+        service.onStartCommand(new Intent(app, TrackingService_.class), 0, 2);
+        assertEquals(start, service.getStartDate());
+        service.pauseTracking();
+        assertTrue(service.getElapsedTimeToday() < 60_000);
+    }
+
+    @Test
     public void aPositionBadgeWithoutStationIsWonInItsZoneAndTheLaterBadgesAreStillEvaluated() throws Exception {
         TrackingDBHelper db = TrackingDBHelper.getInstance(app);
         Badge summit = new Badge();

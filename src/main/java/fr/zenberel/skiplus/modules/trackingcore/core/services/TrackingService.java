@@ -253,11 +253,15 @@ public class TrackingService extends Service {
             activityToOpenIntent = intent.getParcelableExtra(ACTIVITY_TO_OPEN_EXTRA);
             syncWorkerClass = (Class<Worker>) intent.getSerializableExtra(SYNC_WORKER_EXTRA);
         }
-        // Counters are cleared, then reloaded from today's statistic for the current user, so a
-        // start command continues from the day's saved totals rather than the in-memory values.
+        // With no session running or paused, counters are cleared, then reloaded from today's
+        // statistic for the current user, so a start command continues from the day's saved
+        // totals rather than the in-memory values.
         // duration is overwritten only when such a statistic exists.
-        reset();
-        User u = UserHelper.getCurrentUser(this);
+        boolean noSession = startDate == 0;
+        if (noSession) {
+            reset();
+        }
+        User u = noSession ? UserHelper.getCurrentUser(this) : null;
         if (u != null) {
             DateTime dt = new DateTime();
             Statistic statistic = TrackingDBHelper.getInstance(this).searchStatisticWithIdUserAndDate(u.getId(), dt.getDayOfMonth(), dt.getMonthOfYear(), dt.getYear());
@@ -640,6 +644,7 @@ public class TrackingService extends Service {
         maxSpeed = 0;
         nbDown = 0;
         maxAltitude = 0;
+        duration = 0;
         elapsedTimeToday = 0;
         startDate = 0;
         goDown = false;
@@ -858,6 +863,10 @@ public class TrackingService extends Service {
         @Override
         public void onLocationAvailability(LocationAvailability locationAvailability) {
             if (locationAvailability.isLocationAvailable()) {
+                // A running session keeps its foreground notification until paused.
+                if (notification != null) {
+                    setState(true);
+                }
                 Logger.debug("onConnected()");
             } else {
                 // Only the status flag changes; location updates stay requested.
