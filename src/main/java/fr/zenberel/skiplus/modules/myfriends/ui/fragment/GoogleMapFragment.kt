@@ -46,6 +46,11 @@ internal open class GoogleMapFragment : BaseMapFragment(), OnMapReadyCallback,
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 

@@ -43,8 +43,8 @@ class MapFragment : AbstractModuleFragment(), LocationShareConfigView.OnShareLis
         return binding!!.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
