@@ -446,9 +446,9 @@ open class LoginFragment : AbstractModuleFragment() {
                     val parent = parentFragment
                     val activity = activity
                     if (parent is NavigationListener) {
-                        (parent as NavigationListener).startModule(source, true)
+                        parent.startModule(source, true)
                     } else if (activity is NavigationListener) {
-                        (activity as NavigationListener).startModule(source, true)
+                        activity.startModule(source, true)
                     }
                 }
             }

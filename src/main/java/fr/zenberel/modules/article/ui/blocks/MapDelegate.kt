@@ -77,9 +77,8 @@ class MapDelegate(private val fragment: Fragment,
                 map.moveCamera(MapUtils.zoomOn(geojsonParser.boundingBox, 10))
                 geojsonParser.addToMap(map, null, null)
             } else {
-                // With no GeoJSON, mapVisible implies hasPosition() was true, so the coordinates
-                // are expected non-null. The !! operators throw otherwise.
-                val location = LatLng(article.latitude!!, article.longitude!!)
+                // With no GeoJSON, mapVisible implies hasPosition() was true.
+                val location = LatLng(article.latitude, article.longitude)
                 map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 16f))
                 val options = MarkerOptions()
                         .position(location)
