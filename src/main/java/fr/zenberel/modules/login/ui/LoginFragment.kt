@@ -217,13 +217,11 @@ open class LoginFragment : AbstractModuleFragment() {
         background.setBackgroundColor(configuration.backgroundColor)
         // An empty image URL skips loading, leaving only the background color.
         if (configuration.backgroundImage.isNotEmpty()) {
-            val creator = Picasso.get().load(configuration.backgroundImage).fit().centerCrop()
-            creator.into(background)
+            Picasso.get().load(configuration.backgroundImage).fit().centerCrop().into(background)
         }
         // Set header
         if (configuration.headerImage.isNotEmpty()) {
-            val headerCreator = Picasso.get().load(configuration.headerImage).fit().centerInside()
-            headerCreator.into(header)
+            Picasso.get().load(configuration.headerImage).fit().centerInside().into(header)
         }
         // Display or not the information label
         info.visibility =

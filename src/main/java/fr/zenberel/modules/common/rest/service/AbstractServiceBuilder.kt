@@ -112,8 +112,7 @@ abstract class AbstractServiceBuilder(private val server: String) {
                 // Add headers
                 addHeaders(requestBuilder)
 
-                val request = requestBuilder.build()
-                return chain.proceed(request)
+                return chain.proceed(requestBuilder.build())
             }
         })
 
