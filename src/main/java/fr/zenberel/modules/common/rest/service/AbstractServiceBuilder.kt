@@ -31,9 +31,9 @@ abstract class AbstractServiceBuilder(private val server: String) {
     /**
      * Timeouts are in seconds, because buildOkHttpClient passes them with TimeUnit.SECONDS.
      */
-    private var connectTimeout = 60
-    private var readTimeout = 60
-    private var writeTimeout = 60
+    private var connectTimeout = MINUTE
+    private var readTimeout = MINUTE
+    private var writeTimeout = MINUTE
 
 
     fun logPolicy(policy: LogPolicy): AbstractServiceBuilder {
