@@ -17,8 +17,8 @@ public class TileMarkerManager extends AbstractManager {
      * Fetches the map for this manager's current source id. The result is delivered only through
      * the callback.
      */
-    public void retrieveRunways(int mapId, ApiCache.Callback<Runways> callback) {
-        repository.getRunwayMap(getSourceId(), mapId, callback);
+    public void retrieveRunways(int cacheStrategy, ApiCache.Callback<Runways> callback) {
+        repository.getRunwayMap(getSourceId(), cacheStrategy, callback);
     }
 
 }
