@@ -93,8 +93,8 @@ open class ForecastFragment : AbstractModuleFragment() {
                 buttonWidth = StrictMath.rint((f / 3.5f).toDouble()).toInt()
             }
 
-            for (btn in buttons.indices) {
-                buttons[btn].layoutParams = LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.MATCH_PARENT)
+            for (index in buttons.indices) {
+                buttons[index].layoutParams = LinearLayout.LayoutParams(buttonWidth, ViewGroup.LayoutParams.MATCH_PARENT)
             }
             // First display happens here, after the widths are set; with no area it returns at
             // once.

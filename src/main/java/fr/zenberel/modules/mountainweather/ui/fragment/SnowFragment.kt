@@ -91,8 +91,8 @@ open class SnowFragment : AbstractModuleFragment() {
             button.setOnClickListener(View.OnClickListener {
                 currentArea = area
                 // Every button is rechecked against the new area, so exactly one stays checked.
-                for (tmp in buttons) {
-                    tmp.setChecked(tmp.getArea() == currentArea)
+                for (otherButton in buttons) {
+                    otherButton.setChecked(otherButton.getArea() == currentArea)
                 }
                 showCurrentArea()
             })
@@ -109,14 +109,14 @@ open class SnowFragment : AbstractModuleFragment() {
             val areaSize = areas.size
             // With width 1080 and 2 areas each button is 540 wide; with 5 areas it is rint(1080 /
             // 3.5) = 309. With no areas the else branch runs, but there are no buttons to size.
-            val nbColumns: Double = if (areaSize in 1..3) {
+            val buttonWidth: Double = if (areaSize in 1..3) {
                 Math.rint((width.toFloat()/areaSize).toDouble())
             }
             else {
                 Math.rint((width.toFloat()/3.5f).toDouble())
             }
             // `rint` already gives a whole number, so the conversion loses nothing.
-            val size = nbColumns.toFloat().toInt()
+            val size = buttonWidth.toFloat().toInt()
             for (i in 0 until buttons.size) {
                 val button = buttons[i]
                 button.layoutParams = LinearLayout.LayoutParams(size, LinearLayout.LayoutParams.MATCH_PARENT)

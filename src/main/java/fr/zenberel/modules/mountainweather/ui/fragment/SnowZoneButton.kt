@@ -73,12 +73,12 @@ open class SnowZoneButton : LinearLayout {
     fun setChecked(checked: Boolean) {
         // The unchecked state uses fixed colors that ignore the theme. The checked state follows
         // the theme's primary color.
-        val primaryColor = if (checked) this.primaryColor else 0xFF787878.toInt()
-        name.setTextColor(primaryColor)
-        altitude.setTextColor(primaryColor)
-        snowHeight.setTextColor(primaryColor)
-        unit.setTextColor(primaryColor)
-        arrow.imageTintList = ColorStateList.valueOf(primaryColor)
+        val color = if (checked) primaryColor else 0xFF787878.toInt()
+        name.setTextColor(color)
+        altitude.setTextColor(color)
+        snowHeight.setTextColor(color)
+        unit.setTextColor(color)
+        arrow.imageTintList = ColorStateList.valueOf(color)
         // INVISIBLE rather than GONE keeps the arrow's space, so the button's height stays the
         // same in both states.
         arrow.visibility = if (checked) View.VISIBLE else View.INVISIBLE

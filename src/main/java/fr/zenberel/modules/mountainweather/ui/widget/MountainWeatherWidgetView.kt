@@ -118,8 +118,8 @@ class MountainWeatherWidgetView(parent: ViewGroup, layoutId: Int) :
         hoursLayout?.apply {
             // Clears the items from the last call so repeated binds don't stack hour views.
             removeAllViews()
-            area.next6Hour.forEach { currentDayPart ->
-                addView(createHourItem(this, currentDayPart))
+            area.next6Hour.forEach { dayPart ->
+                addView(createHourItem(this, dayPart))
             }
         }
     }
