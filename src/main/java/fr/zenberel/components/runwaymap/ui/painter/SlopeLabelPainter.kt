@@ -18,8 +18,6 @@ import fr.zenberel.components.runwaymap.core.model.SlopeLevel
 import fr.zenberel.components.runwaymap.ui.TileView
 import fr.zenberel.modules.common.config.ClientConfig
 
-import java.util.Objects
-
 /**
  * Painter that draws the slope label view
  */
@@ -63,10 +61,10 @@ internal class SlopeLabelPainter(
     init {
         viewPaint.isAntiAlias = true
         bitmapPaint.isFilterBitmap = true
-        val inflater = Objects.requireNonNull(context.getSystemService(Context.LAYOUT_INFLATER_SERVICE), "null cannot be cast to non-null type android.view.LayoutInflater") as LayoutInflater
+        val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val labelView = inflater.inflate(R.layout.lp_runway_slope_label, null)
-        val slopeName = labelView.findViewById<View>(R.id.name) as AppCompatTextView
-        val slopeLevel = labelView.findViewById<View>(R.id.level) as AppCompatImageView
+        val slopeName = labelView.findViewById<AppCompatTextView>(R.id.name)
+        val slopeLevel = labelView.findViewById<AppCompatImageView>(R.id.level)
         slopeName.text = name
         slopeName.setTextColor(Color.BLACK)
         if (ClientConfig.getInstance().isAppUS) {

@@ -3,7 +3,6 @@ package fr.zenberel.modules.mountainweather.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -90,7 +89,7 @@ class ForecastAmPmAdapter : RecyclerView.Adapter<ForecastAmPmAdapter.Item.ViewHo
             details.windSpeed?.let { windSpeed ->
                 holder.wind.text = WeatherUtils.getFormattedSpeed(ctx, windSpeed)
                 details.windDirection?.let { windDirection ->
-                    WeatherUtils.setupWindIcon(holder.windIcon as ImageView, windDirection, windSpeed)
+                    WeatherUtils.setupWindIcon(holder.windIcon, windDirection, windSpeed)
                 } ?: run { holder.windIcon.visibility = View.INVISIBLE }
                 (holder.wind.parent as ViewGroup).visibility = View.VISIBLE
             } ?: run {

@@ -87,10 +87,10 @@ internal class TodayAmPmAdapter : RecyclerView.Adapter<TodayAmPmAdapter.ViewHold
 
         val wind = part.windSpeed
         if (wind != null) {
-            holder.wind.text = WeatherUtils.getFormattedSpeed(context, wind.toFloat())
+            holder.wind.text = WeatherUtils.getFormattedSpeed(context, wind)
             val windDirection = part.windDirection
             if (windDirection != null) {
-                WeatherUtils.setupWindIcon(holder.windIcon, windDirection, wind.toFloat())
+                WeatherUtils.setupWindIcon(holder.windIcon, windDirection, wind)
             } else {
                 // INVISIBLE keeps the icon's space, so the wind text stays in place.
                 holder.windIcon.visibility = View.INVISIBLE
@@ -104,7 +104,7 @@ internal class TodayAmPmAdapter : RecyclerView.Adapter<TodayAmPmAdapter.ViewHold
         // The felt temperature goes on the top row only when the three other values are all shown
         val windchill = part.windchill
         if (windchill != null) {
-            val temp = WeatherUtils.getFormattedTemperature(context, windchill.toFloat())
+            val temp = WeatherUtils.getFormattedTemperature(context, windchill)
             if (itemCount == 3) {
                 holder.feltTemperatureTop.text = temp
                 (holder.feltTemperatureTop.parent as ViewGroup).show()
