@@ -567,8 +567,7 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
           boolean square;
           Way way = (Way) marker.getData();
           if (way instanceof Slope) {
-            Slope slope = (Slope) way;
-            holder.view.setSlopeStatus(slope);
+            holder.view.setSlopeStatus((Slope) way);
             square = false;
           } else if (way instanceof Lift) {
             holder.view.setLiftStatus((Lift) way);
@@ -860,8 +859,7 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
       if (marker.getData() instanceof Way) {
         Way way = (Way) marker.getData();
         if (way instanceof Slope) {
-          Slope slope = (Slope) way;
-          item.setSlopeStatus(slope);
+          item.setSlopeStatus((Slope) way);
         } else if (way instanceof Lift) {
           item.setLiftStatus((Lift) way);
         } else {

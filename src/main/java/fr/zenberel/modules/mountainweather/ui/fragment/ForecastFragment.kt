@@ -69,8 +69,7 @@ open class ForecastFragment : AbstractModuleFragment() {
             button.setOnClickListener {
                 currentArea = area
                 for (button in buttons) {
-                    val isChecked = button.area == currentArea
-                    button.isChecked = isChecked
+                    button.isChecked = button.area == currentArea
                 }
                 showCurrentArea()
             }
