@@ -425,10 +425,9 @@ public class RunwayMapFragment extends AbstractModuleFragment implements ApiCach
         && map.getState() == UIStateDelegate.UIState.DATA) {
       startUserLocationTracking(false);
     }
-    // This action string is the value of LocationManager.PROVIDERS_CHANGED_ACTION. It is
-    // registered here and unregistered in onPause, so the two must stay paired.
+    // The receiver is registered here and unregistered in onPause, so the two must stay paired.
     requireActivity().registerReceiver(providerChangeReceiver,
-        new IntentFilter("android.location.PROVIDERS_CHANGED"));
+        new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
   }
 
   @Override
