@@ -139,7 +139,7 @@ class MapSelectorFragment : Fragment() {
         const val POP_ON_BACK_KEY = "POP_ON_BACK_KEY"
 
         // True when the map list was skipped and should be popped when coming back to it
-        fun shouldBeDisplayed(backStackEntry: NavBackStackEntry?) =
+        fun shouldBePopped(backStackEntry: NavBackStackEntry?) =
             backStackEntry?.savedStateHandle?.get<Boolean>(POP_ON_BACK_KEY) ?: false
     }
 }

@@ -51,7 +51,7 @@ open class MyFriendsFragment : AbstractModuleFragment() {
                 if (destination == navController.findDestination(R.id.map_list)) {
                     // The list was skipped on the way in, so it is not shown again on the way
                     // back.
-                    if (MapSelectorFragment.shouldBeDisplayed(navController.currentBackStackEntry)) {
+                    if (MapSelectorFragment.shouldBePopped(navController.currentBackStackEntry)) {
                         removeFragment(1)
                     } else if (map != null) {
                         // Flag the list entry before jumping to the preset map, so coming back
