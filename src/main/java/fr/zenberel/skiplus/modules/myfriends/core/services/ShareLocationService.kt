@@ -23,7 +23,6 @@ import fr.zenberel.modules.common.utils.DateUtils
 import fr.zenberel.skiplus.modules.myfriends.R
 import fr.zenberel.skiplus.modules.myfriends.core.model.UserLocation
 import fr.zenberel.skiplus.modules.myfriends.core.rest.MyFriendsRepository
-import java.io.Serializable
 import java.util.concurrent.TimeUnit
 import org.joda.time.DateTime
 
@@ -111,7 +110,7 @@ class ShareLocationService : Service() {
             val sources = Config.getInstance().getSources(ModuleType.SKI_PLUS)
             val build = sources.firstOrNull()?.let { Module(it.id.toInt()) }
 
-            build?.let { putExtra("baseItem", it as Serializable) }
+            build?.let { putExtra("baseItem", it) }
 
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }

@@ -13,7 +13,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -149,7 +148,7 @@ class MapFragment : AbstractModuleFragment(), LocationShareConfigView.OnShareLis
             mapFragment?.setViewModel(mapViewModel)
 
             childFragmentManager.beginTransaction()
-                .replace(R.id.map_container, mapFragment!! as Fragment)
+                .replace(R.id.map_container, mapFragment!!)
                 .commit()
         }
         // Runs on every view creation, because the buttons belong to the new binding and the
