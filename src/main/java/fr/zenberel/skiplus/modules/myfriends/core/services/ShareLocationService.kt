@@ -108,9 +108,9 @@ class ShareLocationService : Service() {
 
             // Open the app on the first SKI_PLUS source, if any
             val sources = Config.getInstance().getSources(ModuleType.SKI_PLUS)
-            val build = sources.firstOrNull()?.let { Module(it.id.toInt()) }
+            val module = sources.firstOrNull()?.let { Module(it.id.toInt()) }
 
-            build?.let { putExtra("baseItem", it) }
+            module?.let { putExtra("baseItem", it) }
 
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         }
