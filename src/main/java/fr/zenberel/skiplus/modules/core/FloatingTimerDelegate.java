@@ -78,7 +78,7 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
         this.activity = activity;
 
         // keep the timer above the navigation bar
-        if (DeviceUtils.isAndroidVersionAtLeast(24)) {
+        if (DeviceUtils.isAndroidVersionAtLeast(Build.VERSION_CODES.N)) {
             final View view = activity.findViewById(R.id.floating_view_relative_layout);
             FrameLayout.LayoutParams layoutParams = ((FrameLayout.LayoutParams) view.getLayoutParams());
 
@@ -141,7 +141,7 @@ public class FloatingTimerDelegate implements Application.ActivityLifecycleCallb
             WindowInsets insets = ctx.getWindow().getDecorView().getRootWindowInsets();
             if(insets != null){
                 int insetBottom;
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     insetBottom = insets.getInsets(WindowInsets.Type.navigationBars()).bottom;
                 }else{
                     insetBottom = insets.getSystemWindowInsetBottom();
