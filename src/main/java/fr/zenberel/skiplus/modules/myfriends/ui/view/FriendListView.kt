@@ -57,13 +57,13 @@ class FriendListView @JvmOverloads constructor(
         override fun onSlide(bottomSheet: View, slideOffset: Float) {
             // Arrow and notch crossfade only over the last tenth of the slide: 0.9 maps to 0 and
             // 1.0 to 1, so 0.95 gives arrow alpha 0.5 and notch 0.5.
-            val halfExpandedRatioTest = if (slideOffset > 0.9) {
+            val arrowAlpha = if (slideOffset > 0.9) {
                 (slideOffset - 0.9f) * 10f
             } else {
                 0f
             }
-            binding.arrow.alpha = halfExpandedRatioTest
-            binding.notch.alpha = 1 - halfExpandedRatioTest
+            binding.arrow.alpha = arrowAlpha
+            binding.notch.alpha = 1 - arrowAlpha
 
             // Background dims linearly up to the cap: offset 0.35 gives 0.35 / 0.7 * 0.3 = 0.15;
             // from 0.7 onward it stays at 0.3.
