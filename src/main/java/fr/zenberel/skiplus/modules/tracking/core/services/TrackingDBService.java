@@ -360,8 +360,8 @@ public class TrackingDBService {
 
                 // An idStation of 0 or less means the badge has no station.
                 if (remoteBadge.getIdStation() > 0) {
-                    Station challengeStation = trackingDBHelper.searchStationWithId(remoteBadge.getIdStation());
-                    badge.setStation(challengeStation);
+                    Station badgeStation = trackingDBHelper.searchStationWithId(remoteBadge.getIdStation());
+                    badge.setStation(badgeStation);
                 }
                 trackingDBHelper.addBadge(badge);
 
@@ -465,8 +465,8 @@ public class TrackingDBService {
                         trackingFile.setDate(track.getTimestamp());
 
                         boolean fileTrackingFind = false;
-                        for (TrackingFile dbTrackingFileFile : statistic.getTrackings()) {
-                            if (trackingFile.getDate() == dbTrackingFileFile.getDate()) {
+                        for (TrackingFile dbTrackingFile : statistic.getTrackings()) {
+                            if (trackingFile.getDate() == dbTrackingFile.getDate()) {
                                 fileTrackingFind = true;
                             }
                         }

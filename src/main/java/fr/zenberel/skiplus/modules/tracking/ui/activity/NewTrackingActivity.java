@@ -736,7 +736,7 @@ public class NewTrackingActivity extends AbstractActivity {
                 float distance = intent.getFloatExtra("INTENT_TRACKING_DATA_DISTANCE_EXTRA", 0) / 1000;
                 double deniveleAltitude = intent.getDoubleExtra("INTENT_TRACKING_DATA_HEIGHT_DIFFERENCE_EXTRA", 0);
                 double altitude = intent.getDoubleExtra("INTENT_TRACKING_DATA_ALTITUDE_EXTRA", 0);
-                float speed = intent.getFloatExtra("INTENT_TRACKING_DATA_MAX_SPEED_EXTRA", 0) * 3.6f;
+                float maxSpeed = intent.getFloatExtra("INTENT_TRACKING_DATA_MAX_SPEED_EXTRA", 0) * 3.6f;
                 int numberOfDowns = intent.getIntExtra("INTENT_TRACKING_DATA_DOWN_EXTRA", 0);
                 double maxAltitude = intent.getDoubleExtra("INTENT_TRACKING_DATA_MAX_ALTITUDE_EXTRA", 0);
 
@@ -748,7 +748,7 @@ public class NewTrackingActivity extends AbstractActivity {
                     deniveleAltitude = DistanceUtils.convertMeterToFeet(deniveleAltitude);
                     altitude = DistanceUtils.convertMeterToFeet(altitude);
                     maxAltitude = DistanceUtils.convertMeterToFeet(maxAltitude);
-                    speed = (float) DistanceUtils.convertKmToMiles(speed);
+                    maxSpeed = (float) DistanceUtils.convertKmToMiles(maxSpeed);
                 }
 
                 // One decimal in the default locale's format, then any '.' is turned into ','. For
@@ -762,7 +762,7 @@ public class NewTrackingActivity extends AbstractActivity {
                 maxAltitudeTextView.setText(String.valueOf(Math.round(maxAltitude)));
                 deniveleTextView.setText(String.valueOf(Math.round(deniveleAltitude)));
                 nbDownTextView.setText(String.valueOf(numberOfDowns));
-                maxSpeedTextView.setText(String.valueOf(Math.round(speed)));
+                maxSpeedTextView.setText(String.valueOf(Math.round(maxSpeed)));
             }
         }
     }
@@ -891,9 +891,9 @@ public class NewTrackingActivity extends AbstractActivity {
     }
 
     private int getTxtAnchorY() {
-        // Anchor Y is the screen height minus the status bar, ScreenUtils.valueToDpi(40), half of
+        // Anchor Y is the screen height minus the status bar, ScreenUtils.dpToPx(40), half of
         // floating_timer_size and 10 px.
-        int anchorY = ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeightInWindow(getWindow()) - ScreenUtils.valueToDpi(getResources(), 40) - (getResources().getDimensionPixelSize(R.dimen.floating_timer_size) / 2) - 10;
+        int anchorY = ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeightInWindow(getWindow()) - ScreenUtils.dpToPx(getResources(), 40) - (getResources().getDimensionPixelSize(R.dimen.floating_timer_size) / 2) - 10;
         return anchorY;
     }
 

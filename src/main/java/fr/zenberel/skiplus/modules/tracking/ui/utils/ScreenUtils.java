@@ -39,7 +39,7 @@ public final class ScreenUtils {
     /**
      * A value in dp, in pixels.
      */
-    public static int valueToDpi(Resources resources, int dp) {
+    public static int dpToPx(Resources resources, int dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 }

@@ -186,14 +186,13 @@ public class TrackingService extends Service {
     public void resendInfo() {
         // Broadcasts current totals with the last fix's altitude and speed, or 0 and 0 when no fix
         // has been accepted.
-        float speed = distance;
         double alt = 0;
-        float nbKm = 0;
+        float speed = 0;
         if (lastLocation != null) {
             alt = lastLocation.getAltitude();
-            nbKm = lastLocation.getSpeed();
+            speed = lastLocation.getSpeed();
         }
-        sendGPSIntent(speed, alt, nbKm, nbDown, heightDifference, maxSpeed, maxAltitude);
+        sendGPSIntent(distance, alt, speed, nbDown, heightDifference, maxSpeed, maxAltitude);
     }
 
     public static boolean isTrackingInProgress() {
@@ -522,13 +521,13 @@ public class TrackingService extends Service {
         sendBroadcast(intent);
     }
 
-    private void sendGPSIntent(float distance, double altitude, float nbKm, int nbDown, double heightDifference, float maxSpeed, double maxAltitude) {
+    private void sendGPSIntent(float distance, double altitude, float speed, int nbDown, double heightDifference, float maxSpeed, double maxAltitude) {
         Logger.debug("sendGPSIntent()");
         if (dataChangeIntent != null) {
             dataChangeIntent.putExtra(INTENT_TRACKING_DATA_DISTANCE_EXTRA, distance);
             dataChangeIntent.putExtra(INTENT_TRACKING_DATA_HEIGHT_DIFFERENCE_EXTRA, heightDifference);
             dataChangeIntent.putExtra(INTENT_TRACKING_DATA_ALTITUDE_EXTRA, altitude);
-            dataChangeIntent.putExtra(INTENT_TRACKING_DATA_SPEED_EXTRA, nbKm);
+            dataChangeIntent.putExtra(INTENT_TRACKING_DATA_SPEED_EXTRA, speed);
             dataChangeIntent.putExtra(INTENT_TRACKING_DATA_MAX_SPEED_EXTRA, maxSpeed);
             dataChangeIntent.putExtra(INTENT_TRACKING_DATA_DOWN_EXTRA, nbDown);
             dataChangeIntent.putExtra(INTENT_TRACKING_DATA_MAX_ALTITUDE_EXTRA, maxAltitude);
