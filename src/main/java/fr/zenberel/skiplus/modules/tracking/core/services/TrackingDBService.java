@@ -91,11 +91,10 @@ public class TrackingDBService {
         final TrackingDBHelper trackingDBHelper = TrackingDBHelper.getInstance(context);
 
 
-        final boolean finalSynchro = synchro;
         // Here we batch update the database
         trackingDBHelper.getStationDao().callBatchTasks(() -> {
 
-            if (finalSynchro) {
+            if (synchro) {
                 trackingDBHelper.forceTrackingFileSynchronization();
             }
             // We update stations, challenges, badges and statistics

@@ -323,8 +323,7 @@ class TrackingSyncWorker(appContext: Context, workerParams: WorkerParameters) :
      */
     private fun obtainedBadge(statistic: Statistic, badge: Badge) {
         // Obtention du badge et ajout des points associés
-        val date = Date()
-        badge.dateObtained = date.time / 1000
+        badge.dateObtained = Date().time / 1000
         badge.isObtained = true
         badge.isSent = false
         TrackingDBHelper.getInstance(applicationContext).updateBadge(badge)

@@ -712,8 +712,7 @@ public class NewTrackingActivity extends AbstractActivity {
     };
 
     protected void updateChrono(long time) {
-        String textTimer = TimeUtils.formatTimeWithMillis(time);
-        timer.setText(textTimer);
+        timer.setText(TimeUtils.formatTimeWithMillis(time));
     }
 
     @Override
@@ -893,14 +892,12 @@ public class NewTrackingActivity extends AbstractActivity {
     private int getTxtAnchorY() {
         // Anchor Y is the screen height minus the status bar, ScreenUtils.dpToPx(40), half of
         // floating_timer_size and 10 px.
-        int anchorY = ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeightInWindow(getWindow()) - ScreenUtils.dpToPx(getResources(), 40) - (getResources().getDimensionPixelSize(R.dimen.floating_timer_size) / 2) - 10;
-        return anchorY;
+        return ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeightInWindow(getWindow()) - ScreenUtils.dpToPx(getResources(), 40) - (getResources().getDimensionPixelSize(R.dimen.floating_timer_size) / 2) - 10;
     }
 
     private int getTxtAnchorX() {
         // Anchor X is the screen width minus half of floating_timer_size and 10 px.
-        int anchorX = ScreenUtils.getScreenWidth(this) - (getResources().getDimensionPixelSize(R.dimen.floating_timer_size) / 2) - 10;
-        return anchorX;
+        return ScreenUtils.getScreenWidth(this) - (getResources().getDimensionPixelSize(R.dimen.floating_timer_size) / 2) - 10;
     }
 
 

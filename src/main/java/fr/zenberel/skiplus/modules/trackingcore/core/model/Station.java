@@ -184,8 +184,7 @@ public class Station implements Serializable{
 
 		// With geodesic set to true, edges follow great circles rather than straight lines on the
 		// map projection.
-		boolean result = PolyUtil.containsLocation(tested_coord, polygon, true);
-		return result;
+		return PolyUtil.containsLocation(tested_coord, polygon, true);
 	}
 
 	public String getAppIdAndroid() {
