@@ -776,9 +776,9 @@ public class NewTrackingActivity extends AbstractActivity {
                 String description = intent.getStringExtra("UPDATE_ALERT_DESCRIPTION_EXTRA");
                 int type = intent.getIntExtra("UPDATE_ALERT_TYPE_EXTRA", 0);
 
-                // Type 1 also stops tracking and resets the display before the alert is shown.
+                // The GPS type also stops tracking and resets the display before the alert is shown.
                 // Every type shows the dialog.
-                if (type == 1) {
+                if (type == TrackingService.UPDATE_ALERT_TYPE_EXTRA_GPS) {
                     recordGoToActivityClicked();
                 }
 
