@@ -97,9 +97,7 @@ public class ModuleSkiPlusFactory extends BaseModuleFactory {
                 int month = Integer.parseInt(matcher.group(2));
                 int day = Integer.parseInt(matcher.group(3));
 
-                TrackingDeepLink deepLink = new TrackingDeepLink(year, month, day);
-
-                return deepLink;
+                return new TrackingDeepLink(year, month, day);
             } catch (Exception ignored) {
             }
         }
@@ -206,7 +204,6 @@ public class ModuleSkiPlusFactory extends BaseModuleFactory {
             Logger.warn("TrackingFileHelper remove all", e);
         }
 
-        TrackingRestService trackingRestService = new TrackingRestService(context);
-        trackingRestService.eraseTmpFiles();
+        new TrackingRestService(context).eraseTmpFiles();
     }
 }

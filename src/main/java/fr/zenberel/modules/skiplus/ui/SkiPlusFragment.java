@@ -94,13 +94,13 @@ public class SkiPlusFragment extends AbstractModuleFragment {
         // Precedence: a tracking deep link wins over a friends map, which wins over the configured
         // mode. configuration must be non-null for the deep link branch and the mode branch.
         if (tracking != null) {
-            DetailActivityFragment_.FragmentBuilder_ builder = DetailActivityFragment_.builder()
+            fragment = DetailActivityFragment_.builder()
                     .shouldDisplaySpeed(configuration.shouldDisplaySpeed())
                     .arg("DATE_YEAR_KEY", tracking.getYear())
                     .arg("DATE_MONTH_KEY", tracking.getMonth())
                     .arg("DATE_DAY_KEY", tracking.getDay())
-                    .arg("ONLY_SHOW_MAP", true);
-            fragment = builder.build();
+                    .arg("ONLY_SHOW_MAP", true)
+                    .build();
         } else if (friendsMap != null) {
             fragment = MyFriendsFragment_.builder()
                     .configuration(configuration)

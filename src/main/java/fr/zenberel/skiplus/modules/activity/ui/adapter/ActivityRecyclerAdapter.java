@@ -176,10 +176,7 @@ public class ActivityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
         } else if (position == mPointsIndex) {
             ((CellViewHolder) holder).setTitleAndValue(mContext.getString(R.string.fragment_activity_points), mStatistics != null ? mPoints + "" : "-");
             ((CellViewHolder) holder).hideValue(false);
-            ((CellViewHolder) holder).setOnClickListener(v -> {
-                PointsListActivityFragment_.FragmentBuilder_ builder = PointsListActivityFragment_.builder();
-                mActivityFragment.startFragment(builder);
-            });
+            ((CellViewHolder) holder).setOnClickListener(v -> mActivityFragment.startFragment(PointsListActivityFragment_.builder()));
         } else if (position == mNbDaysIndex) {
             ((CellViewHolder) holder).setTitleAndValue(mContext.getString(R.string.fragment_activity_days), mStatistics != null ? mNbDays + "" : "-");
             ((CellViewHolder) holder).hideValue(false);
@@ -199,32 +196,20 @@ public class ActivityRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             ((CellViewHolder) holder).setTitleAndValue(mContext.getString(R.string.fragment_activity_challenges), nbBadgeWon + "");
             ((CellViewHolder) holder).hideValue(false);
-            ((CellViewHolder) holder).setOnClickListener(v -> {
-                fr.zenberel.skiplus.modules.challenge.ui.fragment.ChallengesFragment_.FragmentBuilder_ builder = ChallengesFragment_.builder();
-                mActivityFragment.startFragment(builder);
-            });
+            ((CellViewHolder) holder).setOnClickListener(v -> mActivityFragment.startFragment(ChallengesFragment_.builder()));
         } else if (position == mStationsPhotosIndex) {
             ((CellViewHolder) holder).setTitleAndValue(mContext.getString(R.string.fragment_activity_pictures), SkiPassManager.getInstance(mContext).getCurrentSkiPassMediaDisplayCount(MediaType.Photo));
             ((CellViewHolder) holder).hideValue(false);
-            ((CellViewHolder) holder).setOnClickListener(v -> {
-                fr.zenberel.skiplus.modules.activity.ui.fragment.PhotosFragment_.FragmentBuilder_ builder = PhotosFragment_.builder();
-                mActivityFragment.startFragment(builder);
-            });
+            ((CellViewHolder) holder).setOnClickListener(v -> mActivityFragment.startFragment(PhotosFragment_.builder()));
         } else if (position == mStationsMoviesIndex) {
             ((CellViewHolder) holder).setTitleAndValue(mContext.getString(R.string.fragment_activity_movies), SkiPassManager.getInstance(mContext).getCurrentSkiPassMediaDisplayCount(MediaType.Video));
             ((CellViewHolder) holder).hideValue(false);
-            ((CellViewHolder) holder).setOnClickListener(v -> {
-                fr.zenberel.skiplus.modules.activity.ui.fragment.MoviesFragment_.FragmentBuilder_ builder = MoviesFragment_.builder();
-                mActivityFragment.startFragment(builder);
-            });
+            ((CellViewHolder) holder).setOnClickListener(v -> mActivityFragment.startFragment(MoviesFragment_.builder()));
         } else if(position == mRossignolIndex){
             ((CellViewHolder) holder).setTitleAndValue(mContext.getString(R.string.lp_sp_rossignol_title),"");
             ((CellViewHolder) holder).hideValue(true);
             ((CellViewHolder) holder).setIcon(R.drawable.lp_sp_rossignol_logo);
-            ((CellViewHolder) holder).setOnClickListener(v -> {
-                fr.zenberel.skiplus.modules.rossignol.ui.fragment.ConfigurationFragment_.FragmentBuilder_ builder = ConfigurationFragment_.builder();
-                mActivityFragment.startFragment(builder);
-            });
+            ((CellViewHolder) holder).setOnClickListener(v -> mActivityFragment.startFragment(ConfigurationFragment_.builder()));
         }
     }
 

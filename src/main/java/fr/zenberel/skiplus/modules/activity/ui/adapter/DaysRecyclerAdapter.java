@@ -91,8 +91,7 @@ public class DaysRecyclerAdapter extends StatisticsRecyclerAdapter {
 
         switch (viewType) {
             case NUMBERS_HEADER: {
-                List<Statistic> heartHeaderStatistics = seasonStatisticForPosition(position);
-                ((NumbersViewHolder) holder).setStatistics(heartHeaderStatistics, true);
+                ((NumbersViewHolder) holder).setStatistics(seasonStatisticForPosition(position), true);
             }
             break;
             case CELL: {

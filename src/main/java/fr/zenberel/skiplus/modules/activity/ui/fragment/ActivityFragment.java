@@ -128,8 +128,7 @@ public class ActivityFragment extends AbstractModuleFragment
     }
 
     public void afterViews() {
-        RunRepository runRepository = new RunRepository(requireContext());
-        runRepository.analyseAllRuns();
+        new RunRepository(requireContext()).analyseAllRuns();
         // Setup the start session button
         mStartSessionButton.setOnClickListener(new View.OnClickListener() {
             @Override

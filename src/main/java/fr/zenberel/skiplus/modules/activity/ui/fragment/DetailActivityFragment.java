@@ -302,8 +302,7 @@ public class DetailActivityFragment extends AbstractModuleFragment implements Ar
             binding.bottomSheet.setVisibility(View.VISIBLE);
             // The map is padded by the peek height so its content is not covered by the collapsed
             // sheet.
-            int peekHeight = bottomSheetBehavior.getPeekHeight();
-            displayMap(peekHeight);
+            displayMap(bottomSheetBehavior.getPeekHeight());
         }
 
         binding.progress.setVisibility(View.GONE);
