@@ -20,8 +20,6 @@ import fr.zenberel.skiplus.modules.trackingcore.core.model.UserHelper
 import fr.zenberel.skiplus.modules.trackingcore.core.services.TrackingService
 import fr.zenberel.skiplus.modules.trackingcore.core.services.TrackingService_
 
-import java.io.Serializable
-
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.DateTimeFormatter
@@ -91,7 +89,7 @@ class SkiPlusJavascriptInterface(
                         val trackingService = Intent(fragmentContext, TrackingService_::class.java).apply {
                                 putExtra(
                                     "SYNC_WORKER_EXTRA",
-                                    TrackingSyncWorker::class.java as Serializable
+                                    TrackingSyncWorker::class.java
                                 )
                         }
                         // The service is started with the context captured when startTracking was

@@ -2,7 +2,6 @@ package fr.zenberel.modules.skiplus.core;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.text.InputType;
 import android.widget.Button;
 import android.widget.EditText;
@@ -127,7 +126,7 @@ public class SkiPlusManager {
         builder.setView(edittext);
         // Null listener here, with the real one installed in the show listener, because the
         // default handler would dismiss the dialog even for an invalid address.
-        builder.setPositiveButton(R.string.lp_skiplus_missing_email_done_btn, (DialogInterface.OnClickListener) null);
+        builder.setPositiveButton(R.string.lp_skiplus_missing_email_done_btn, null);
         // Both this button and back reach the cancel listener, so either ends the flow with
         // onCanceled.
         builder.setNegativeButton(R.string.lp_skiplus_missing_email_cancel_btn, (dialog, which) -> dialog.cancel());
