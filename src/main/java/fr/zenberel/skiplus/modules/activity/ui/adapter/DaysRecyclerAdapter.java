@@ -53,8 +53,7 @@ public class DaysRecyclerAdapter extends StatisticsRecyclerAdapter {
         this.mListener = listener;
         this.mStatistics = new ArrayList<>();
         this.mStatisticsBySeason = new LinkedHashMap<>();
-        // Two header rows per season. This must match the factor of 2 in getItemCount() and the
-        // header checks in getItemViewType().
+        // Two header rows per season. This must match the header checks in getItemViewType().
         mHeadersNumber = 2;
     }
 
@@ -159,7 +158,7 @@ public class DaysRecyclerAdapter extends StatisticsRecyclerAdapter {
         // Count is the day cells plus two header rows per season. Example: 5 days over 2 seasons
         // gives 5 + 4 = 9.
         int currentCount = mStatistics.size();
-        currentCount += (mStatisticsBySeason.size() * 2);
+        currentCount += (mStatisticsBySeason.size() * mHeadersNumber);
 
         return currentCount;
     }
