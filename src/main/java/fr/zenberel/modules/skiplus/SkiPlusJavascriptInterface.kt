@@ -40,7 +40,7 @@ class SkiPlusJavascriptInterface(
             if (TrackingService.isTrackingServiceRunning(context)) {
                 // A running service is reported as tracking without syncing user data again. This
                 // reply uses the shared "startTracking" callback.
-                callStarTrackingCallback(true)
+                callStartTrackingCallback(true)
             }
             else {
                 // Tracking needs location permission. Refusal is reported as not tracking.
@@ -52,7 +52,7 @@ class SkiPlusJavascriptInterface(
                             askGPS(context)
                         }
                     }else{
-                        callStarTrackingCallback(false)
+                        callStartTrackingCallback(false)
                     }
                 }
             }
@@ -69,7 +69,7 @@ class SkiPlusJavascriptInterface(
                 // user turns on location.
                 webViewFragment.startActivity(intent)
             }.setNegativeButton(android.R.string.cancel) { dialog, _ ->
-                callStarTrackingCallback(false)
+                callStartTrackingCallback(false)
                 dialog.dismiss()
             }.show()
     }
@@ -95,15 +95,15 @@ class SkiPlusJavascriptInterface(
                         // The service is started with the context captured when startTracking was
                         // called.
                         context.startService(trackingService)
-                        callStarTrackingCallback(true)
+                        callStartTrackingCallback(true)
                     }
                 }
 
                 override fun onCanceled() {
-                    callStarTrackingCallback(false)
+                    callStartTrackingCallback(false)
                 }
                 override fun onFailed() {
-                    callStarTrackingCallback(false)
+                    callStartTrackingCallback(false)
                 }
             }).synchroniseUserData()
     }
@@ -112,7 +112,7 @@ class SkiPlusJavascriptInterface(
     /**
      * The status goes to the callback named "startTracking", which every start outcome shares.
      */
-    private fun callStarTrackingCallback(isRunning: Boolean){
+    private fun callStartTrackingCallback(isRunning: Boolean){
         callCallback("startTracking", TrackingStatus(isRunning))
     }
 

@@ -70,9 +70,9 @@ class BlockDistanceAndDurationDelegate(private var binding: DetailActivityBlockD
         if (!isMetric) {
             distanceInKm = DistanceUtils.convertKmToMiles(distanceInKm)
         }
-        val distanceTime = distanceInKm.roundToInt()
+        val roundedDistance = distanceInKm.roundToInt()
 
-        binding.distanceValue.text =  "$distanceTime"
+        binding.distanceValue.text =  "$roundedDistance"
         if (shouldDisplaySpeed) {
             // Multiplying by 3.6 turns m/s into km/h, so 10 m/s becomes 36 km/h. The miles
             // conversion gives mph.
@@ -80,8 +80,8 @@ class BlockDistanceAndDurationDelegate(private var binding: DetailActivityBlockD
             if (!isMetric) {
                 speedInKm = DistanceUtils.convertKmToMiles(speedInKm)
             }
-            val speedTime = speedInKm.roundToInt()
-            binding.maxSpeedValue.text =  "$speedTime"
+            val roundedSpeed = speedInKm.roundToInt()
+            binding.maxSpeedValue.text =  "$roundedSpeed"
         }
         else {
             binding.maxSpeedGroup.visibility = View.GONE
@@ -148,10 +148,10 @@ class BlockDistanceAndDurationDelegate(private var binding: DetailActivityBlockD
             if (!isMetric) {
                 speedInKm = DistanceUtils.convertKmToMiles(speedInKm)
             }
-            val speedTime = speedInKm.roundToInt()
+            val roundedSpeed = speedInKm.roundToInt()
 
             val measureUnit = DistanceUtils.getMeasureUnit(DistanceUtils.MEASURE_TYPE.SPEED, isMetric)
-            binding.graphCursorValue.text = "$speedTime $measureUnit"
+            binding.graphCursorValue.text = "$roundedSpeed $measureUnit"
 
             val dateFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
            // t is in seconds, scaled to milliseconds for Date. It is shown as HH:mm in the default

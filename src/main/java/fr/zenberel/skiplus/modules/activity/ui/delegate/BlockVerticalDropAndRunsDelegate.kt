@@ -64,8 +64,8 @@ class BlockVerticalDropAndRunsDelegate(private val binding: DetailActivityBlockV
         val measureUnit = DistanceUtils.getMeasureUnit(DistanceUtils.MEASURE_TYPE.DENIVELE, isMetric)
         binding.verticalDropLabel.text = context.getString(R.string.fragment_activity_denivele, measureUnit)
 
-        val measureUnit2 = DistanceUtils.getMeasureUnit(DistanceUtils.MEASURE_TYPE.ALTITUDE, isMetric)
-        binding.altitudeMaxLabel.text = context.getString(R.string.fragment_activity_altitude_max, measureUnit2)
+        val altitudeUnit = DistanceUtils.getMeasureUnit(DistanceUtils.MEASURE_TYPE.ALTITUDE, isMetric)
+        binding.altitudeMaxLabel.text = context.getString(R.string.fragment_activity_altitude_max, altitudeUnit)
 
 
         var verticalDrop = statistic.denivele
