@@ -22,7 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -30,7 +32,9 @@ import java.util.Collections;
 
 import fr.zenberel.app.MainActivity_;
 import fr.zenberel.modules.common.SettingsManager_;
+import fr.zenberel.modules.common.settings.SettingsItemSubListSettings;
 import fr.zenberel.modules.common.settings.SettingsItemSwitch;
+import fr.zenberel.modules.common.settings.SettingsItemText;
 import fr.zenberel.modules.help.ui.HelpListFragment;
 import fr.zenberel.modules.login.AppDriver;
 import fr.zenberel.modules.settings.ui.SettingsAdapter;
@@ -97,5 +101,20 @@ public class SettingsTest {
 
         assertTrue(asked[0]);
         assertFalse(((Switch) switchRow.findViewById(R.id.value)).isChecked());
+    }
+
+    @Test
+    public void aNestedListKeepsItsRowsWhenTheScreenTurns() {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class, activity.getIntent()).setup();
+        SettingsFragment settings = (SettingsFragment) openMenu(controller.get(), "Settings");
+        ((SettingsAdapter) ((RecyclerView) settings.requireView().findViewById(R.id.lp_settings_list)).getAdapter()).replaceAll(Collections.singletonList(
+                new SettingsItemSubListSettings("Maps", Collections.singletonList(new SettingsItemText("Offline maps", "Kept on the phone")))));
+        AppDriver.tap(row(settings, "Maps"));
+
+        controller.recreate();
+
+        SettingsFragment nested = (SettingsFragment) AppDriver.shown(controller.get());
+        assertTrue(row(nested, "Offline maps") != null);
+        assertTrue(row(nested, "Distances") == null);
     }
 }

@@ -28,7 +28,7 @@ import org.androidannotations.annotations.EFragment
 @EFragment
 open class SettingsFragment : AbstractModuleFragment(), SettingsAdapter.Action {
 
-    /** The rows of a nested list; null for the settings screen itself. */
+    /** The rows of a nested list, kept while the screen turns; null for the settings screen itself. */
     private var items: List<SettingsItem>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -85,6 +85,8 @@ open class SettingsFragment : AbstractModuleFragment(), SettingsAdapter.Action {
     override fun onDisplaySubList(title: String, items: List<SettingsItem>) {
         val fragment = SettingsFragment_.builder().overrideTitle(title).build()
         fragment.items = items
+        @Suppress("DEPRECATION")
+        fragment.retainInstance = true
         showUi(fragment, 0)
     }
 }
